@@ -1,0 +1,9 @@
+package com.minevo.xchat_android_core.auth.event;
+
+import lombok.Data;
+
+@Data
+public class LoginEvent  {
+    private long uid;
+
+}

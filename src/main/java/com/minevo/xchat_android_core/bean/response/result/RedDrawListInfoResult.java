@@ -1,0 +1,12 @@
+package com.minevo.xchat_android_core.bean.response.result;
+
+import com.minevo.xchat_android_core.bean.response.ServiceResult;
+import com.minevo.xchat_android_core.redPacket.bean.RedDrawListInfo;
+
+import java.util.List;
+
+/**
+ * Concrete subclass fixes the generic type so responses parse into List<RedDrawListInfo>.
+ */
+public class RedDrawListInfoResult extends ServiceResult<List<RedDrawListInfo>> {
+}
