@@ -5,6 +5,7 @@ base="$1"; kotlinc_cp="$2"; app_cp="$3"; repo="$4"; t="$base/target"
 mapfile -t sources < <(find "$t/build-src" -name '*.kt')
 [ ${#sources[@]} -eq 0 ] && exit 0
 rm -rf "$t/kotlin-classes"
+roots=("$t/build-src" "$t/generated-sources/r"); [ -d "$base/stubs" ] && roots+=("$base/stubs")
 java -cp "$kotlinc_cp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 1.8 -module-name doudou -nowarn \
   -Xallow-kotlin-package -Xskip-metadata-version-check \
@@ -13,5 +14,5 @@ java -cp "$kotlinc_cp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$base/src/main/res" \
   -P plugin:org.jetbrains.kotlin.android:features=views \
   -d "$t/kotlin-classes" -classpath "$app_cp" \
-  "${sources[@]}" "$t/build-src" "$base/stubs" "$t/generated-sources/r"
+  "${sources[@]}" "${roots[@]}"
 cp -r "$t/kotlin-classes/." "$t/classes/"
