@@ -230,9 +230,9 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
 
         // A failed auto login sends the user to the login screen. A successful one is handled by
         // the LoginEvent subscriber.
-        AuthModel.get().autoLogin().d(throwable -> {
+        AuthModel.get().autoLogin().doOnError(throwable -> {
             onAutoLoginError(throwable);
-        }).b();
+        }).subscribe();
 
         initTitleBar(getString(R.string.app_name));
         initViews();
@@ -251,7 +251,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
         // Room events by code: 1 means the current room changed, 2 is a kick-out, 20 tears down
         // room state the same way a qualifying kick-out does, and 36 only redraws the avatar. Null
         // events, code 0 and any other code are ignored.
-        mCompositeDisposable.a(IMNetEaseManager.get().getChatRoomEventObservable().a(new Consumer<RoomEvent>() {
+        mCompositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent roomEvent) throws Exception {
                 onRoomEvent(roomEvent);
@@ -601,7 +601,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
 
 
     public void onLoginSuccess(long uid) {
-        com.orhanobut.logger.f.b("MainActivity", "onLogin Success ~~~~");
+        com.orhanobut.logger.Logger.e("MainActivity", "onLogin Success ~~~~");
         // Crash reports from Bugly are tagged with the uid as a string.
         Bugly.setUserId(this, "" + uid);
 
@@ -642,7 +642,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
      * playback before showing the login screen.
      */
     public void onLogoutSuccess() {
-        com.orhanobut.logger.f.b("MainActivity", "onLogout Success ~~~~");
+        com.orhanobut.logger.Logger.e("MainActivity", "onLogout Success ~~~~");
         getMvpPresenter().exitRoom();
         if (VoicePlayer.isPlaying()) {
             VoicePlayer.stop();
@@ -779,12 +779,12 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
         hideAvatar();
         if (RtcEngineManager.get().isOpenKtv() && roomInfo != null) {
             KtvMusicManager.INSTANCE.deleteUserAllChooseMusic(roomInfo.getUid())
-                    .b();
+                    .subscribe();
             RtcEngineManager.get().closeKtvModel();
         }
         if (AvRoomDataManager.get().isStartCountdown()) {
             // 倒计时没有关闭则关闭
-            AvRoomModel.get().stopCountdown().b();
+            AvRoomModel.get().stopCountdown().subscribe();
         }
         // 如果开箱服务正在运行，则停止
         if (OpenBoxService.running) {
@@ -852,8 +852,8 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
         // the recorder; an error shows its message in a dialog. Any other repeat tap does nothing.
         if (target == 2 && mainPosition == target) {
             StatUtil.onEvent("cutecircle_publish", "蒙圈发布按钮点击数");
-            FCModel.get().worksCheck().a(bindToLifecycle())
-                    .a(this::onFcRecordOpen, this::onFcError);
+            FCModel.get().worksCheck().compose(bindToLifecycle())
+                    .subscribe(this::onFcRecordOpen, this::onFcError);
             return;
         }
         if (mainPosition == target) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.gift.GiftDialog;
@@ -34,9 +34,9 @@ import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 import com.minevo.xchat_android_library.widget.OperationItem;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,12 +87,12 @@ public class UserCardItemFactory {
             // targetAccount must be numeric here, because Long.valueOf throws
             // NumberFormatException otherwise.
             IMNetEaseManager.get().kickMicroPhoneBySdk(Long.valueOf(targetAccount), nick, roomInfo.getRoomId())
-                    .a(new io.reactivex.b.g<ChatRoomMessage>() {
+                    .subscribe(new io.reactivex.functions.Consumer<ChatRoomMessage>() {
                         @Override
                         public void accept(ChatRoomMessage chatRoomMessage) throws Exception {
                             KickModel.get().sendMessage(chatRoomMessage);
                         }
-                    }, new io.reactivex.b.g<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
@@ -139,7 +139,7 @@ public class UserCardItemFactory {
                                 // target leaves the mic even if the kick then fails.
                                 IMNetEaseManager.get().downMicroPhoneBySdk(position, null);
                             }
-                            IMNetEaseManager.get().kickMemberFromRoomBySdk(AccountUtils.toLong(roomUid), AccountUtils.toLong(targetAccount), ext).a(new io.reactivex.b.b<String, Throwable>() {
+                            IMNetEaseManager.get().kickMemberFromRoomBySdk(AccountUtils.toLong(roomUid), AccountUtils.toLong(targetAccount), ext).subscribe(new io.reactivex.functions.BiConsumer<String, Throwable>() {
                                 @Override
                                 public void accept(String s, Throwable throwable) throws Exception {
                                     onKickResult(s, throwable);
@@ -159,18 +159,18 @@ public class UserCardItemFactory {
                                         // nick-carrying call yields the ChatRoomMessage that
                                         // KickModel sends, and then the kicked member is noticed.
                                         IMNetEaseManager.get().kickMemberFromRoomBySdk(Long.valueOf(roomUid), Long.valueOf(targetAccount), nick)
-                                                .a(new io.reactivex.b.g<ChatRoomMessage>() {
+                                                .subscribe(new io.reactivex.functions.Consumer<ChatRoomMessage>() {
                                                     @Override
                                                     public void accept(ChatRoomMessage chatRoomMessage) throws Exception {
                                                         KickModel.get().sendMessage(chatRoomMessage);
                                                     }
-                                                }, new io.reactivex.b.g<Throwable>() {
+                                                }, new io.reactivex.functions.Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
                                                         throwable.printStackTrace();
                                                     }
                                                 });
-                                        f.b("kick out mic and room: " + s);
+                                        Logger.e("kick out mic and room: " + s);
                                         IMNetEaseManager.get().noticeKickOutChatMember(null, targetAccount);
                                     }
                                 }
@@ -230,20 +230,20 @@ public class UserCardItemFactory {
                             // target's seat only when it runs, so it uses the seat held at that
                             // moment. The second request, with nick, produces the ChatRoomMessage
                             // that KickModel sends.
-                            IMNetEaseManager.get().markBlackListBySdk(roomUid, targetMember.getAccount(), true).a(new h<String, ac<String>>() {
+                            IMNetEaseManager.get().markBlackListBySdk(roomUid, targetMember.getAccount(), true).flatMap(new Function<String, SingleSource<String>>() {
                                 @Override
-                                public ac<String> apply(String s) throws Exception {
+                                public SingleSource<String> apply(String s) throws Exception {
                                     int micPosition = AvRoomDataManager.get().getMicPosition(targetMember.getAccount());
                                     return IMNetEaseManager.get().downMicroPhoneBySdk(micPosition);
                                 }
-                            }).b();
+                            }).subscribe();
                             IMNetEaseManager.get().markBlackListBySdk(roomUid, targetMember.getAccount(), true, nick)
-                                    .a(new io.reactivex.b.g<ChatRoomMessage>() {
+                                    .subscribe(new io.reactivex.functions.Consumer<ChatRoomMessage>() {
                                         @Override
                                         public void accept(ChatRoomMessage chatRoomMessage) throws Exception {
                                             KickModel.get().sendMessage(chatRoomMessage);
                                         }
-                                    }, new io.reactivex.b.g<Throwable>() {
+                                    }, new io.reactivex.functions.Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
                                             throwable.printStackTrace();
@@ -375,18 +375,18 @@ public class UserCardItemFactory {
         }
         // Look up the room the user is in and enter it if it is valid
         AvRoomModel.get().getUserRoom(uid)
-                .a(new h<RoomResult, ac<RoomInfo>>() {
+                .flatMap(new Function<RoomResult, SingleSource<RoomInfo>>() {
                     @Override
-                    public ac<RoomInfo> apply(RoomResult roomResult) throws Exception {
+                    public SingleSource<RoomInfo> apply(RoomResult roomResult) throws Exception {
                         // Only a successful result with data is passed on as the room. Otherwise
                         // the server's error message is wrapped in a Throwable.
                         if (roomResult.isSuccess() && roomResult.getData() != null) {
-                            return y.a(roomResult.getData());
+                            return Single.just(roomResult.getData());
                         }
-                        return y.a(new Throwable(roomResult.getErrorMessage()));
+                        return Single.error(new Throwable(roomResult.getErrorMessage()));
                     }
                 })
-                .e(new io.reactivex.b.g<RoomInfo>() {
+                .subscribe(new io.reactivex.functions.Consumer<RoomInfo>() {
                     @Override
                     public void accept(RoomInfo roomInfo) throws Exception {
                         enterRoom(context, roomInfo);
@@ -412,7 +412,7 @@ public class UserCardItemFactory {
     }
 
     private static void requestClearGiftValue(long uid) {
-        GiftValueModel.get().clearSingleMicValue(uid).a(new DontWarnObserver<RoomGiftValue>() {
+        GiftValueModel.get().clearSingleMicValue(uid).subscribe(new DontWarnObserver<RoomGiftValue>() {
             @Override
             public void accept(RoomGiftValue roomGiftValue, String error) {
                 onGiftValueCleared(roomGiftValue, error);

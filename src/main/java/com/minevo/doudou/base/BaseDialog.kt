@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentActivity
 import android.view.Gravity
 import android.view.ViewGroup
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
-import com.trello.rxlifecycle2.components.support.a
+import com.trello.rxlifecycle2.components.support.RxDialogFragment
 
-open class BaseDialog : a() {
+open class BaseDialog : RxDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Runs in onStart because the dialog window exists by then. It sets the width from

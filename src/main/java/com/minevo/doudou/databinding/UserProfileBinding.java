@@ -42,7 +42,7 @@ public class UserProfileBinding extends DialogUserInfoBinding {
         viewsWithIds.put(R.id.flexbox, 21);
         // This id is read from a different package's R class than the others. If it does not match
         // the layout's recycler view id, slot 22 is not filled.
-        viewsWithIds.put(com.xuanyi.sweetvoice.R.id.recyclerView, 22);
+        viewsWithIds.put(com.minevo.doudou.R.id.recyclerView, 22);
         viewsWithIds.put(R.id.line_2, 23);
         viewsWithIds.put(R.id.lly_attention, 24);
     }

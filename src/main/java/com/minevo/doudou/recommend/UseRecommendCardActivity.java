@@ -121,8 +121,8 @@ public class UseRecommendCardActivity extends BaseActivity implements OnDateSetL
     private void loadStockRecommend() {
         RecommendModel.get()
                 .getStockRecommend(selectedTime)
-                .a(bindToLifecycle())
-                .e(this::showRemainingHint);
+                .compose(bindToLifecycle())
+                .subscribe(this::showRemainingHint);
     }
 
     private void showRemainingHint(String stockCount) throws Exception {
@@ -145,9 +145,9 @@ public class UseRecommendCardActivity extends BaseActivity implements OnDateSetL
                 // the throwable's message is toasted and the screen stays open.
                 RecommendModel.get()
                         .applyRecommend(recommendCard.getValidStartTime(), recommendCard.getValidEndTime(), selectedTime)
-                        .a(bindToLifecycle())
-                        .d(UseRecommendCardActivity::showErrorToast)
-                        .e(this::onApplySuccess);
+                        .compose(bindToLifecycle())
+                        .doOnError(UseRecommendCardActivity::showErrorToast)
+                        .subscribe(this::onApplySuccess);
                 break;
         }
     }

@@ -83,9 +83,9 @@ public class OpenBoxService extends Service {
         // The first openBox request fires at once, then one every 2 seconds until the subscription
         // is disposed or an error ends the stream.
         timer = Observable.interval(0, 2, TimeUnit.SECONDS)
-                .a((Function<Long, ObservableSource<OpenBoxResult>>) aLong -> BoxModel.get().openBox(1, autoOpen, boxType).d())
+                .flatMap((Function<Long, ObservableSource<OpenBoxResult>>) aLong -> BoxModel.get().openBox(1, autoOpen, boxType).toObservable())
                 .doOnError(this::onOpenFailed)
-                .d(OpenBoxService::onBoxOpened);
+                .subscribe(OpenBoxService::onBoxOpened);
         // 适配安卓8.0，设置为前台Service
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String packageName = getPackageName();

@@ -35,7 +35,7 @@ import com.minevo.xchat_android_core.user.bean.UserRankInfo;
 import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public class UserInfoFragment extends BaseMvpFragment<UserGiftWallView, UserInfo
     /**
      * 设置排行榜信息
      */
-    public void setRankList(w<UserRankInfo> userRankInfos) {
+    public void setRankList(RealmList<UserRankInfo> userRankInfos) {
         // With no entries, the list is hidden, the hint is shown and the adapter is emptied so
         // that old rows do not linger.
         if (CollectionUtils.isEmpty(userRankInfos)) {

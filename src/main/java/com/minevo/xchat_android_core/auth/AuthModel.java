@@ -157,10 +157,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
             } else {
                 return Single.error(new Throwable(result.getMessage()));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).flatMap(token -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(token -> {
             return imLogin(currentAccountInfo);
-        }).c(emitter -> {
-            EventBus.getDefault().c(new LoginEvent());
+        }).doOnSuccess(emitter -> {
+            EventBus.getDefault().post(new LoginEvent());
         });
     }
 
@@ -176,8 +176,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 .compose(handleLogin())
                 .compose(RxHelper.handleSchedulers()).flatMap(token -> {
                     return imLogin(currentAccountInfo);
-                }).c(emitter -> {
-                    EventBus.getDefault().c(new LoginEvent());
+                }).doOnSuccess(emitter -> {
+                    EventBus.getDefault().post(new LoginEvent());
                 });
     }
 
@@ -203,7 +203,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                     String sex = platform.getDb().getUserGender();
                                     String userName = platform.getDb().getUserName();
                                     String userIcon = platform.getDb().getUserIcon();
-                                    Logger.c(platform.getDb().getUserGender()
+                                    Logger.i(platform.getDb().getUserGender()
                                             + "----openid"
                                             + openId
                                             + "unionid"
@@ -242,9 +242,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return thirdLogin(platform.getDb().getUserId(), platform.getDb().get("unionid"), TYPE_WECHAT_LOGIN);
                 }).flatMap(token -> {
                     return imLogin(currentAccountInfo);
-                }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread()).c(emitter -> {
-                    EventBus.getDefault().c(new LoginEvent());
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSuccess(emitter -> {
+                    EventBus.getDefault().post(new LoginEvent());
                 });
     }
 
@@ -270,7 +270,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                         String sex = platform.getDb().getUserGender();
                                         String userName = platform.getDb().getUserName();
                                         String userIcon = platform.getDb().getUserIcon();
-                                        Logger.c("openid:" + platform.getDb().getUserId()
+                                        Logger.i("openid:" + platform.getDb().getUserId()
                                                 + "    unionid:"
                                                 + platform.getDb().get("unionid")
                                                 + platform.getDb().getUserIcon());
@@ -303,9 +303,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return this.thirdLogin(platform.getDb().getUserId(), platform.getDb().get("unionid"), TYPE_QQ_LOGIN);
                 }).flatMap(token -> {
                     return imLogin(currentAccountInfo);
-                }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread()).c(emitter -> {
-                    EventBus.getDefault().c(new LoginEvent());
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSuccess(emitter -> {
+                    EventBus.getDefault().post(new LoginEvent());
                 });
     }
 
@@ -349,7 +349,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             if (result.isSuccess()) {
                 currentAccountInfo = result.getData();
                 DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                EventBus.getDefault().c(new GetCurrentUidEvent(true));
+                EventBus.getDefault().post(new GetCurrentUidEvent(true));
                 return requestTicket();
             } else if (result.getCode() == CODE_BAN_ACCOUNT
                     || result.getCode() == CODE_BAN_DEVICE) {
@@ -501,7 +501,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     emitter.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -518,7 +518,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return Single.error(new Throwable(serviceResult.getMessage()));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -532,7 +532,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             } else {
                 return Single.error(new Throwable(result.getMessage()));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -551,15 +551,15 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return Single.error(new Throwable(registerResult.getMessage()));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<String> logout() {
-        Logger.c("logout ~~ ");
+        Logger.i("logout ~~ ");
         reset();
         NIMClient.getService(AuthService.class).logout();
-        EventBus.getDefault().c(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         return Single.just("登出成功");
     }
 
@@ -627,19 +627,19 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void onEvent(StatusCode code) {
                 statusCode = code;
-                Logger.c("User status changed to: " + code);
+                Logger.i("User status changed to: " + code);
                 if (code.wontAutoLogin()) {
                     switch (code) {
                         case KICKOUT:
                         case KICK_BY_OTHER_CLIENT:
                             //被踢
-                            EventBus.getDefault().c(new KickOutEvent());
+                            EventBus.getDefault().post(new KickOutEvent());
                             break;
                         case FORBIDDEN:
-                            Logger.b("被服务器禁止登录");
+                            Logger.e("被服务器禁止登录");
                             break;
                         case PWD_ERROR:
-                            Logger.b("用户名或密码错误");
+                            Logger.e("用户名或密码错误");
                             break;
                         default:
                             break;
@@ -647,7 +647,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     logout();
                 } else if (code.shouldReLogin()) {
                     if (currentAccountInfo.getUid() != 0) {
-                        imLogin(currentAccountInfo).b();
+                        imLogin(currentAccountInfo).subscribe();
                         IMNetEaseManager.get().noticeImNetReLogin(null);
                     }
 
@@ -661,7 +661,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         if (accountInfo == null) {
             return Single.error(new Throwable("没有账户信息"));
         }
-        Logger.c("account:" + accountInfo.getUid());
+        Logger.i("account:" + accountInfo.getUid());
         // 云信只提供消息通道，并不包含用户资料逻辑。开发者需要在管理后台或通过服务器接口将用户帐号和token同步到云信服务器。
         // 在这里直接使用同步到云信服务器的帐号和token登录。
         final LoginInfo info = new LoginInfo(String.valueOf(accountInfo.getUid()), accountInfo.getNetEaseToken());
@@ -682,13 +682,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
                                     @Override
                                     public void onFailed(int code) {
-                                        Logger.b(TAG, "失败错误码：" + code);
+                                        Logger.e(TAG, "失败错误码：" + code);
                                         emitter.onError(new Throwable("IM登录失败错误码：" + code));
                                     }
 
                                     @Override
                                     public void onException(Throwable exception) {
-                                        Logger.b(TAG, "失败异常信息：" + exception.toString());
+                                        Logger.e(TAG, "失败异常信息：" + exception.toString());
                                         emitter.onError(new Throwable("IM登录失败异常信息：" + exception.toString()));
                                     }
 
@@ -697,8 +697,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         NIMClient.getService(AuthService.class).login(info).setCallback(callback);
 
                     }
-                }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

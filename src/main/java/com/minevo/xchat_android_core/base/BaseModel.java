@@ -37,7 +37,7 @@ public abstract class BaseModel implements IModel{
         // Unchecked cast so the wildcard type can be subscribed as ServiceResult<T>; only getData
         // is used as T.
         Observable<ServiceResult<T>> o = ((Observable<ServiceResult<T>>) (Observable<?>) observable);//1.用来做类型转换的
-        o.subscribe(new io.reactivex.observers.a<ServiceResult<T>>() {
+        o.subscribe(new io.reactivex.observers.DisposableObserver<ServiceResult<T>>() {
             @Override
             public void onNext(ServiceResult<T> accountInfoServiceResult) {
                 // A null result and a failed result both reach onFail with code -1; the server
@@ -200,8 +200,8 @@ public abstract class BaseModel implements IModel{
         @Override
         public SingleSource<T> apply(Single<T> upstream) {
             return upstream
-                    .b(io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.minevo.xchat_android_core.bills;
 
 import com.google.gson.Gson;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
@@ -16,12 +16,12 @@ import com.minevo.xchat_android_library.net.http.HttpRequestBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Bill queries for the logged-in user. The uid is read from AuthModel each time a request is
@@ -41,29 +41,29 @@ public class BillModel extends BaseModel implements IBillModel {
         return Helper.INSTANCE;
     }
 
-    public y<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
+    public Single<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
         return loadNobleBillRecords(uid, date, pageNo);
     }
 
     @Override
-    public y<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo) {
+    public Single<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo) {
         // The uid always comes from the current account. handleBeanData unwraps the ServiceResult,
         // so subscribers receive NobleBillListInfo directly.
         return api.loadNobleBillRecords(AuthModel.get().getCurrentUid(), date, pageNo)
-                .b(io.reactivex.e.a.b()).c(io.reactivex.e.a.b()).a(RxHelper.handleBeanData()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(RxHelper.handleBeanData()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<List<GiveGoldBillItem>> getGiveGoldHistory(int pageSize, String createTime, String lastId) {
+    public Single<List<GiveGoldBillItem>> getGiveGoldHistory(int pageSize, String createTime, String lastId) {
         // Cursor paging: the createTime and lastId of the previous page's last item select the
         // next page, not a page number.
         return api.getGiveGoldHistory(pageSize, createTime, lastId)
-            .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+            .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     @Override
-    public y<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long date) {
         // Type 2 selects the record kind for this method. The bill methods use types 1 to 5, one
         // each. Every value is sent as a string, e.g. pageNo 3 and pageSize 20 become "3" and
         // "20".
@@ -71,106 +71,106 @@ public class BillModel extends BaseModel implements IBillModel {
                 , String.valueOf(pageNo)
                 , String.valueOf(pageSize)
                 , String.valueOf(date)
-                , String.valueOf(2)).a((Function) ((Function<ServiceResult, y>) result->{
-            // The data arrives only as an untyped Gson j. The whole result is written back to JSON
+                , String.valueOf(2)).flatMap((Function) ((Function<ServiceResult, Single>) result->{
+            // The data arrives only as an untyped Gson JsonElement. The whole result is written back to JSON
             // and parsed again into IncomedResult to get typed fields.
             String json = new Gson().toJson(result);
-            y<IncomedResult> just = y.a((IncomedResult) new Gson().fromJson(json, IncomedResult.class));
+            Single<IncomedResult> just = Single.just((IncomedResult) new Gson().fromJson(json, IncomedResult.class));
             return just;
-        })).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long date) {
+    public Single<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long date) {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid())
                 , String.valueOf(pageNo)
                 , String.valueOf(pageSize)
                 , String.valueOf(date)
-                , String.valueOf(1)).a((Function) ((Function<ServiceResult, y>) result->{
+                , String.valueOf(1)).flatMap((Function) ((Function<ServiceResult, Single>) result->{
             // Type 1 uses the same JSON round trip, parsed into ExpendResult.
             String json = new Gson().toJson(result);
-            y<ExpendResult> just = y.a((ExpendResult) new Gson().fromJson(json, ExpendResult.class));
+            Single<ExpendResult> just = Single.just((ExpendResult) new Gson().fromJson(json, ExpendResult.class));
             return just;
-        })).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long date) {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid())
                 , String.valueOf(pageNo)
                 , String.valueOf(pageSize)
                 , String.valueOf(date)
-                , String.valueOf(5)).a((Function) ((Function<ServiceResult, y>) result->{
+                , String.valueOf(5)).flatMap((Function) ((Function<ServiceResult, Single>) result->{
             // Type 5 is parsed into IncomedResult, the same shape as the gift income list.
             String json = new Gson().toJson(result);
-            y<IncomedResult> just = y.a((IncomedResult) new Gson().fromJson(json, IncomedResult.class));
+            Single<IncomedResult> just = Single.just((IncomedResult) new Gson().fromJson(json, IncomedResult.class));
             return just;
-        })).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long data) {
+    public Single<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long data) {
         // Unlike the getBillRecord calls, this has no handleBeanData step. The server's result is
         // passed through as sent, so failure checks fall to the caller.
         return api.getWithdrawRedBills(String.valueOf(AuthModel.get().getCurrentUid())
                 ,String.valueOf(pageNo)
                 ,String.valueOf(pageSize)
-                , String.valueOf(data)).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+                , String.valueOf(data)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<IncomedResult> getChatBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getChatBills(int pageNo, int pageSize, long date) {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid())
                 , String.valueOf(pageNo)
                 , String.valueOf(pageSize)
                 , String.valueOf(date)
-                , String.valueOf(3)).a((Function) ((Function<ServiceResult, y>) result->{
+                , String.valueOf(3)).flatMap((Function) ((Function<ServiceResult, Single>) result->{
             // Type 3 is parsed into IncomedResult.
             String json = new Gson().toJson(result);
-            y<IncomedResult> just = y.a((IncomedResult) new Gson().fromJson(json, IncomedResult.class));
+            Single<IncomedResult> just = Single.just((IncomedResult) new Gson().fromJson(json, IncomedResult.class));
             return just;
-        })).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<ChargeResult> getChargeBills(int pageNo, int pageSize, long date) {
+    public Single<ChargeResult> getChargeBills(int pageNo, int pageSize, long date) {
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid())
                 , String.valueOf(pageNo)
                 , String.valueOf(pageSize)
                 , String.valueOf(date)
-                , String.valueOf(4)).a((Function) ((Function<ServiceResult, y>) result->{
+                , String.valueOf(4)).flatMap((Function) ((Function<ServiceResult, Single>) result->{
             // Type 4 is parsed into ChargeResult.
             String json = new Gson().toJson(result);
-            y<ChargeResult> just = y.a((ChargeResult) new Gson().fromJson(json, ChargeResult.class));
+            Single<ChargeResult> just = Single.just((ChargeResult) new Gson().fromJson(json, ChargeResult.class));
             return just;
-        })).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<RedBagResult> getRedBagBills(int pageNo, int pageSize, long date) {
+    public Single<RedBagResult> getRedBagBills(int pageNo, int pageSize, long date) {
         // Red packet records come from their own endpoint. Like getWithdrawRedBills, they reach
         // the caller unwrapped.
         return api.getPacketRecord(String.valueOf(AuthModel.get().getCurrentUid())
                 ,String.valueOf(pageNo)
                 ,String.valueOf(pageSize)
-                ,String.valueOf(date)).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+                ,String.valueOf(date)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     interface Api {
 
-        @f(a = "noble/record/get")
-        y<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(@t(a = "uid") long uid, @t(a = "date") long date, @t(a = "pageNo") int pageNo);
+        @GET(value = "noble/record/get")
+        Single<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(@Query(value = "uid") long uid, @Query(value = "date") long date, @Query(value = "pageNo") int pageNo);
 
         /**
          * One endpoint serves all these bill lists. The type parameter selects which list, and
          * every query value is a string.
          */
-        @f(a = "/billrecord/get")
-        y<ServiceResult<j>> getBillRecord(@t(a = "uid") String uid,
-                                          @t(a = "pageNo") String pageNo,
-                                          @t(a = "pageSize") String pageSize,
-                                          @t(a = "date") String date,
-                                          @t(a = "type") String type);
+        @GET(value = "/billrecord/get")
+        Single<ServiceResult<JsonElement>> getBillRecord(@Query(value = "uid") String uid,
+                                          @Query(value = "pageNo") String pageNo,
+                                          @Query(value = "pageSize") String pageSize,
+                                          @Query(value = "date") String date,
+                                          @Query(value = "type") String type);
 
         /**
          * 获取赠送的金币列表
@@ -179,22 +179,22 @@ public class BillModel extends BaseModel implements IBillModel {
          * @param createTime 创建时间，用于分页查询
          * @param lastId     此分页的最后一条记录的id，用于分页查询
          */
-        @f(a = "/user/gold/give/history")
-        y<ServiceResult<List<GiveGoldBillItem>>> getGiveGoldHistory(@t(a = "pageSize") int pageSize,
-                                                                    @t(a = "createTime") String createTime,
-                                                                    @t(a = "lastId") String lastId);
+        @GET(value = "/user/gold/give/history")
+        Single<ServiceResult<List<GiveGoldBillItem>>> getGiveGoldHistory(@Query(value = "pageSize") int pageSize,
+                                                                    @Query(value = "createTime") String createTime,
+                                                                    @Query(value = "lastId") String lastId);
 
-        @f(a = "/packetrecord/get")
-        y<RedBagResult> getPacketRecord(@t(a = "uid") String uid,
-                                        @t(a = "pageNo") String pageNo,
-                                        @t(a = "pageSize") String pageSize,
-                                        @t(a = "date") String date);
+        @GET(value = "/packetrecord/get")
+        Single<RedBagResult> getPacketRecord(@Query(value = "uid") String uid,
+                                        @Query(value = "pageNo") String pageNo,
+                                        @Query(value = "pageSize") String pageSize,
+                                        @Query(value = "date") String date);
 
-        @f(a = "/packetrecord/deposit")
-        y<RedBagResult> getWithdrawRedBills(@t(a = "uid") String uid,
-                                            @t(a = "pageNo") String pageNo,
-                                            @t(a = "pageSize") String pageSize,
-                                            @t(a = "date") String date);
+        @GET(value = "/packetrecord/deposit")
+        Single<RedBagResult> getWithdrawRedBills(@Query(value = "uid") String uid,
+                                            @Query(value = "pageNo") String pageNo,
+                                            @Query(value = "pageSize") String pageSize,
+                                            @Query(value = "date") String date);
     }
 
     private static final class Helper {

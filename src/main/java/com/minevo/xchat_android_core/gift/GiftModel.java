@@ -42,10 +42,10 @@ import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.http.HttpRequestBuilder;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         api = HttpRequestBuilder.create(Api.class);
         giftQueue = new ArrayList<>();
         giftListInfo = DemoCache.readGiftList();
-        requestGiftInfos().b();
+        requestGiftInfos().subscribe();
         // Handler() binds to the Looper of the constructing thread, so the first call to get()
         // must come from a thread that has one.
         handler = new UiHandler(this);
@@ -115,9 +115,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * The cached list and the disk copy are replaced only on a successful result. Failures change
      * nothing here.
      */
-    private y<ServiceResult<GiftListInfo>> requestGiftInfos() {
-        return api.requestGiftInfos().a(new Transformer<>())
-                .c(new Consumer<ServiceResult<GiftListInfo>>() {
+    private Single<ServiceResult<GiftListInfo>> requestGiftInfos() {
+        return api.requestGiftInfos().compose(new Transformer<>())
+                .doOnSuccess(new Consumer<ServiceResult<GiftListInfo>>() {
                     @Override
                     public void accept(ServiceResult<GiftListInfo> giftListInfoServiceResult) throws Exception {
                         if (giftListInfoServiceResult.isSuccess()) {
@@ -129,9 +129,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
     }
 
     @Override
-    public y<ServiceResult<List<GiftInfo>>> requestBagGiftInfos() {
+    public Single<ServiceResult<List<GiftInfo>>> requestBagGiftInfos() {
         long uid = AuthModel.get().getCurrentUid();
-        return api.getGiftBagList(uid + "").a(new Transformer<>());
+        return api.getGiftBagList(uid + "").compose(new Transformer<>());
     }
 
     /**
@@ -141,7 +141,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
     @Override
     public List<GiftInfo> getGiftInfosByType() {
         if (giftListInfo == null || giftListInfo.getGift() == null || giftListInfo.getGift().size() <= 0) {
-            requestGiftInfos().b();
+            requestGiftInfos().subscribe();
             return new ArrayList<>();
         }
 
@@ -162,7 +162,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
     @Override
     public List<GiftInfo> getGiftInfosByType(int giftType) {
         if (giftListInfo == null || giftListInfo.getGift() == null || giftListInfo.getGift().size() <= 0) {
-            requestGiftInfos().b();
+            requestGiftInfos().subscribe();
             return new ArrayList<>();
         }
         List<GiftInfo> giftInfoList = new ArrayList<>();
@@ -348,7 +348,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
         IMNetEaseManager.get().addMessages(chatRoomMessage);
         onSendRoomMessageSuccess(chatRoomMessage);
-        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).b();
+        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).subscribe();
     }
 
     /**
@@ -356,19 +356,19 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * gift to the room. On failure it hands the code to handleErr.
      */
     @Override
-    public y<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long roomId, int num, int tabType, String msg, boolean isBag) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long roomId, int num, int tabType, String msg, boolean isBag) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         final int goldPrice = giftInfo.getGoldPrice();
         final int giftType = giftInfo.getGiftType();
         final int giftId = giftInfo.getGiftId();
-        y<ServiceResult<GiftReceiveInfo>> observable = api.sendGift(giftType, giftId, targetUid, currentUid, num, ticket, tabType, roomId, msg);
+        Single<ServiceResult<GiftReceiveInfo>> observable = api.sendGift(giftType, giftId, targetUid, currentUid, num, ticket, tabType, roomId, msg);
         // The bag endpoint replaces the normal one. Both requests take the same arguments.
         if (isBag) {
             observable = api.sendBagGift(giftType, giftId, targetUid, currentUid, num, ticket, tabType, roomId, msg);
         }
-        return observable.a(new Transformer<>())
-                .c(new Consumer<ServiceResult<GiftReceiveInfo>>() {
+        return observable.compose(new Transformer<>())
+                .doOnSuccess(new Consumer<ServiceResult<GiftReceiveInfo>>() {
                     @Override
                     public void accept(ServiceResult<GiftReceiveInfo> serviceResult) throws Exception {
                         if (serviceResult.isSuccess()) {
@@ -402,30 +402,30 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * codes are turned into errors for the caller.
      */
     @Override
-    public y<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftId, int giftType, long uid, int giftNum, String tabType, boolean isBag) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftId, int giftType, long uid, int giftNum, String tabType, boolean isBag) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // Type 5 with the public chat hall uid as roomUid. Long.parseLong throws
         // NumberFormatException if that uid is not numeric. The tabType argument travels in the
         // msg field.
-        y observable = api.sendGift(giftId, giftType, uid, currentUid, giftNum, ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), tabType);
+        Single observable = api.sendGift(giftId, giftType, uid, currentUid, giftNum, ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), tabType);
         if (isBag) {
             observable = api.sendBagGift(giftId, giftType, uid, currentUid, giftNum, ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), tabType);
         }
-        return observable.a(new Transformer<>())
-                .a(new Function<ServiceResult, ac<? extends ServiceResult>>() {
+        return observable.compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {
                     @Override
-                    public ac<? extends ServiceResult> apply(ServiceResult o) throws Exception {
+                    public SingleSource<? extends ServiceResult> apply(ServiceResult o) throws Exception {
                         // 2103 becomes BalanceNotEnoughExeption, 8000 becomes
                         // GiftOutOfDateException, and any other failure becomes UnKnowException.
                         if (o.isSuccess()) {
-                            return y.a(o);
+                            return Single.just(o);
                         } else if (o.getCode() == 2103) {
-                            return y.a(new BalanceNotEnoughExeption(o.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(o.getMessage()));
                         } else if (o.getCode() == 8000) {
-                            return y.a(new GiftOutOfDateException(o.getMessage()));
+                            return Single.error(new GiftOutOfDateException(o.getMessage()));
                         }
-                        return y.a(new UnKnowException());
+                        return Single.error(new UnKnowException());
                     }
                 });
     }
@@ -434,7 +434,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * An empty or null target list is rejected up front with an error, before any request.
      */
     @Override
-    public y<ServiceResult<MultiGiftReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> targetUids, long roomId, int num, int goldPrice, String tabType, boolean isBag) {
+    public Single<ServiceResult<MultiGiftReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> targetUids, long roomId, int num, int goldPrice, String tabType, boolean isBag) {
         if (targetUids != null && targetUids.size() > 0) {
             long currentUid = AuthModel.get().getCurrentUid();
             String ticket = AuthModel.get().getTicket();
@@ -450,12 +450,12 @@ public class GiftModel extends BaseModel implements IGiftModel {
             // empty here because the list was checked above.
             tartgerUidsStr.deleteCharAt(tartgerUidsStr.length() - 1);
 
-            y<ServiceResult<MultiGiftReceiveInfo>> observable = api.sendMultiGift(giftId, tartgerUidsStr.toString(), currentUid, num, ticket, roomId, tabType);
+            Single<ServiceResult<MultiGiftReceiveInfo>> observable = api.sendMultiGift(giftId, tartgerUidsStr.toString(), currentUid, num, ticket, roomId, tabType);
             if (isBag) {
                 observable = api.sendMultiBagGift(giftId, tartgerUidsStr.toString(), currentUid, num, ticket, roomId, tabType);
             }
-            return observable.a(new Transformer<>())
-                    .c(new Consumer<ServiceResult<MultiGiftReceiveInfo>>() {
+            return observable.compose(new Transformer<>())
+                    .doOnSuccess(new Consumer<ServiceResult<MultiGiftReceiveInfo>>() {
                         @Override
                         public void accept(ServiceResult<MultiGiftReceiveInfo> serviceResult) throws Exception {
                             if (serviceResult.isSuccess()) {
@@ -479,7 +479,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         }
                     });
         } else {
-            return y.a(new Throwable("targetUids is useless"));
+            return Single.error(new Throwable("targetUids is useless"));
         }
     }
 
@@ -487,7 +487,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * Has no bag variant, so success always deducts gold: price × giftNum × number of targets.
      */
     @Override
-    public y<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(int giftId, List<Long> targetUids, long roomId, int giftNum, int goldPrice) {
+    public Single<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(int giftId, List<Long> targetUids, long roomId, int giftNum, int goldPrice) {
         if (targetUids != null && targetUids.size() > 0) {
             long currentUid = AuthModel.get().getCurrentUid();
 
@@ -501,8 +501,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
             String ticket = AuthModel.get().getTicket();
             return api.sendLuckyBagToWholeMicro(giftId, tartgerUidsStr.toString(), currentUid, giftNum, ticket, roomId)
-                    .a(new Transformer<>())
-                    .c(new Consumer<ServiceResult<List<MultiLuckyGiftReceiveInfo>>>() {
+                    .compose(new Transformer<>())
+                    .doOnSuccess(new Consumer<ServiceResult<List<MultiLuckyGiftReceiveInfo>>>() {
                         @Override
                         public void accept(ServiceResult<List<MultiLuckyGiftReceiveInfo>> serviceResult) throws Exception {
                             if (serviceResult.isSuccess()) {
@@ -517,7 +517,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         }
                     });
         } else {
-            return y.a(new Throwable("targetUids is useless"));
+            return Single.error(new Throwable("targetUids is useless"));
         }
     }
 
@@ -525,7 +525,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * Sends the gift from a box message. No local balance is deducted on success.
      */
     @Override
-    public y<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(ChatRoomMessage msg, List<Long> targetUids, long roomId, String tabType) {
+    public Single<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(ChatRoomMessage msg, List<Long> targetUids, long roomId, String tabType) {
         if (targetUids != null && targetUids.size() > 0) {
             long currentUid = AuthModel.get().getCurrentUid();
             String ticket = AuthModel.get().getTicket();
@@ -543,8 +543,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
             RoomBoxGiftAttachment attachment = (RoomBoxGiftAttachment) msg.getAttachment();
             return api.sendWholeMicroGift(tartgerUidsStr.toString(), currentUid, attachment.getCode(),
                     attachment.getRecordId(), roomId, ticket, tabType)
-                    .a(new Transformer<>())
-                    .c(new Consumer<ServiceResult<MultiGiftReceiveInfo>>() {
+                    .compose(new Transformer<>())
+                    .doOnSuccess(new Consumer<ServiceResult<MultiGiftReceiveInfo>>() {
                         @Override
                         public void accept(ServiceResult<MultiGiftReceiveInfo> serviceResult) throws Exception {
                             if (serviceResult.isSuccess()) {
@@ -556,7 +556,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         }
                     });
         } else {
-            return y.a(new Throwable("targetUids is useless"));
+            return Single.error(new Throwable("targetUids is useless"));
         }
     }
 
@@ -571,7 +571,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         } else if (serviceResult.getCode() == 8000) {
             IMNetEaseManager.get().getChatRoomEventObservable()
                     .onNext(new RoomEvent().setEvent(54));
-            requestGiftInfos().b();
+            requestGiftInfos().subscribe();
         } else {
             Toast.makeText(BasicConfig.INSTANCE.getAppContext(), serviceResult.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -583,28 +583,28 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * handleErr.
      */
     @Override
-    public y<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftId, int giftType, long targetUid, int giftNum, String tabType, boolean isBag) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftId, int giftType, long targetUid, int giftNum, String tabType, boolean isBag) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // The normal endpoint takes a boxed Long, so roomUid can be null. The bag endpoint's
         // roomUid is a primitive long and gets 0L instead.
-        y observable = api.sendGift(giftId, giftType, targetUid, currentUid, giftNum, ticket, 2, null, tabType);
+        Single observable = api.sendGift(giftId, giftType, targetUid, currentUid, giftNum, ticket, 2, null, tabType);
         if (isBag) {
             observable = api.sendBagGift(giftId, giftType, targetUid, currentUid, giftNum, ticket, 2, 0L, tabType);
         }
-        return observable.a(new Transformer<>())
-                .a(new Function<ServiceResult, ac<? extends ServiceResult>>() {
+        return observable.compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {
                     @Override
-                    public ac<? extends ServiceResult> apply(ServiceResult o) throws Exception {
+                    public SingleSource<? extends ServiceResult> apply(ServiceResult o) throws Exception {
                         if (o.isSuccess()) {
                             StatUtil.onEvent(" privatechat_gift", "私聊_送礼物");
-                            return y.a(o);
+                            return Single.just(o);
                         } else if (o.getCode() == 2103) {
-                            return y.a(new BalanceNotEnoughExeption(o.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(o.getMessage()));
                         } else if (o.getCode() == 8000) {
-                            return y.a(new GiftOutOfDateException(o.getMessage()));
+                            return Single.error(new GiftOutOfDateException(o.getMessage()));
                         }
-                        return y.a(new UnKnowException());
+                        return Single.error(new UnKnowException());
                     }
                 });
     }
@@ -628,24 +628,24 @@ public class GiftModel extends BaseModel implements IGiftModel {
     }
 
     @Override
-    public y<RankGiftPanelInfo> getRankGiftPanel(long uid) {
+    public Single<RankGiftPanelInfo> getRankGiftPanel(long uid) {
         return api.getRankGiftPanel(UserUtils.getCurrentRoomUid())
-                .a(RxHelper.<RankGiftPanelInfo>handleSchedulers())
-                .a(RxHelper.<RankGiftPanelInfo>handleBeanData());
+                .compose(RxHelper.<RankGiftPanelInfo>handleSchedulers())
+                .compose(RxHelper.<RankGiftPanelInfo>handleBeanData());
     }
 
 
     private interface Api {
         @GET("/hit-call/giftPanel")
-        y<ServiceResult<RankGiftPanelInfo>> getRankGiftPanel(
+        Single<ServiceResult<RankGiftPanelInfo>> getRankGiftPanel(
                 @Query("roomUid") long roomId);
 
         @GET("/gift/v2/list")
-        y<ServiceResult<GiftListInfo>> requestGiftInfos();
+        Single<ServiceResult<GiftListInfo>> requestGiftInfos();
 
         @POST("/gift/v2/send")
         @FormUrlEncoded
-        y<ServiceResult<GiftReceiveInfo>> sendGift(@Field("giftType") int giftType,
+        Single<ServiceResult<GiftReceiveInfo>> sendGift(@Field("giftType") int giftType,
                                                    @Field("giftId") int giftId,
                                                    @Field("targetUid") long targetUid,
                                                    @Field("uid") long uid,
@@ -657,7 +657,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
         @POST("/gift/v2/sendBackpackGift")
         @FormUrlEncoded
-        y<ServiceResult<GiftReceiveInfo>> sendBagGift(@Field("giftType") int giftType,
+        Single<ServiceResult<GiftReceiveInfo>> sendBagGift(@Field("giftType") int giftType,
                                                       @Field("giftId") int giftId,
                                                       @Field("targetUid") long targetUid,
                                                       @Field("uid") long uid,
@@ -669,7 +669,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
         @POST("/gift/v2/sendWholeMicroGift")
         @FormUrlEncoded
-        y<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(@Field("targetUids") String targetUid,
+        Single<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(@Field("targetUids") String targetUid,
                                                                   @Field("uid") long uid,
                                                                   @Field("code") String type,
                                                                   @Field("recordId") long recordId,
@@ -679,7 +679,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
         @POST("gift/v2/sendWholeMicro")
         @FormUrlEncoded
-        y<ServiceResult<MultiGiftReceiveInfo>> sendMultiGift(@Field("giftId") int giftId,
+        Single<ServiceResult<MultiGiftReceiveInfo>> sendMultiGift(@Field("giftId") int giftId,
                                                              @Field("targetUids") String targetUid,
                                                              @Field("uid") long uid,
                                                              @Field("giftNum") int giftNum,
@@ -689,7 +689,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
         @POST("/gift/v2/sendBackpackGiftToWholeMicro")
         @FormUrlEncoded
-        y<ServiceResult<MultiGiftReceiveInfo>> sendMultiBagGift(@Field("giftId") int giftId,
+        Single<ServiceResult<MultiGiftReceiveInfo>> sendMultiBagGift(@Field("giftId") int giftId,
                                                                 @Field("targetUids") String targetUid,
                                                                 @Field("uid") long uid,
                                                                 @Field("giftNum") int giftNum,
@@ -699,7 +699,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
         @POST("gift/v2/sendLuckyBagToWholeMicro")
         @FormUrlEncoded
-        y<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(@Field("giftId") int giftId,
+        Single<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(@Field("giftId") int giftId,
                                                                                    @Field("targetUids") String targetUid,
                                                                                    @Field("uid") long uid,
                                                                                    @Field("giftNum") int giftNum,
@@ -707,7 +707,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                                                                                    @Field("roomUid") long roomUid);
 
         @GET("backpack/listUserBackpack")
-        y<ServiceResult<List<GiftInfo>>> getGiftBagList(@Query("uid") String uid);
+        Single<ServiceResult<List<GiftInfo>>> getGiftBagList(@Query("uid") String uid);
     }
 
     /**

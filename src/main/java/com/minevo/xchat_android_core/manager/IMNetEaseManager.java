@@ -246,7 +246,7 @@ public final class IMNetEaseManager {
 
                 } else if (first == 45) {
                     //更新个人信息
-                    UserModel.get().updateCurrentUserInfo().b();
+                    UserModel.get().updateCurrentUserInfo().subscribe();
                 }
 
             }
@@ -372,7 +372,7 @@ public final class IMNetEaseManager {
             return;
         }
 
-        UserModel.get().getUserInfo(currentUid, true).a(new Function<UserInfo, SingleSource>() {
+        UserModel.get().getUserInfo(currentUid, true).flatMap(new Function<UserInfo, SingleSource>() {
             @Override
             public SingleSource apply(UserInfo data) throws Exception {
                 if (data == null) {
@@ -435,7 +435,7 @@ public final class IMNetEaseManager {
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
-        }).b();
+        }).subscribe();
     }
 
     /*****************************注册房间信息****************************************************************/
@@ -460,7 +460,7 @@ public final class IMNetEaseManager {
                 return;
             }
 
-            Logger.b(TAG, "收到踢人信息");
+            Logger.e(TAG, "收到踢人信息");
             Map<String, Object> extension = chatRoomKickOutEvent.getExtension();
             String reason = null;
             String account = null;
@@ -484,7 +484,7 @@ public final class IMNetEaseManager {
             // mCurrentRoomInfo, so release() must run last, after the kick notice.
             if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                 // 已经退出聊天室了 所以这里也要退出房间
-                model.quitUserRoom().k();
+                model.quitUserRoom().subscribe();
             }
 
             noticeKickOutChatMember(chatRoomKickOutEvent, account);
@@ -761,7 +761,7 @@ public final class IMNetEaseManager {
                     addMessages(chatRoomMessage);
                 }
 
-                Logger.c("自定义消息:" + customAttachment);
+                Logger.i("自定义消息:" + customAttachment);
 
                 int second = customAttachment.getSecond();
                 switch (customAttachment.getFirst()) {
@@ -847,7 +847,7 @@ public final class IMNetEaseManager {
                         break;
                     case 16:
                         // 魔法表情
-                        MagicModel.get().getLocalMagicList().b();
+                        MagicModel.get().getLocalMagicList().subscribe();
 
                         // The handleMagicGiftValue call after this branch runs for every second
                         // under first 16, not only 161 and 162.
@@ -1273,7 +1273,7 @@ public final class IMNetEaseManager {
         if (roomInfo != null) {
             long myUid = AuthModel.get().getCurrentUid();
             model.userRoomIn(String.valueOf(myUid), roomInfo.getUid())
-                    .a(new BiConsumer<ServiceResult<RoomInfo>, Throwable>() {
+                    .subscribe(new BiConsumer<ServiceResult<RoomInfo>, Throwable>() {
                         @Override
                         public void accept(ServiceResult<RoomInfo> roomInfoServiceResult, Throwable throwable) throws Exception {
                             if (throwable != null) {
@@ -1398,7 +1398,7 @@ public final class IMNetEaseManager {
     public Flowable<ChatRoomMessage> getChatRoomMsgFlowable() {
         return getChatRoomMsgPublisher()
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .f()
+                .onBackpressureBuffer()
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1556,7 +1556,7 @@ public final class IMNetEaseManager {
                 //如果是自己
                 if (AvRoomDataManager.get().isStartCountdown()) {
                     //如果开启了倒计时
-                    AvRoomModel.get().stopCountdown().b();
+                    AvRoomModel.get().stopCountdown().subscribe();
                 }
                 RtcEngineManager.get().setRole(2);
             }

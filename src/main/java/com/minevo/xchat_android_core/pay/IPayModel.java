@@ -2,14 +2,14 @@ package com.minevo.xchat_android_core.pay;
 
 import android.content.Context;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.pay.bean.ChargeBean;
 import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.pay.bean.WxPayType;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -31,31 +31,31 @@ public interface IPayModel extends IModel {
     /**
      * The header argument names a Cache-Control strategy, one of the PayModel constants.
      */
-    y<WalletInfo> getWalletInfo(long uid, String header);
+    Single<WalletInfo> getWalletInfo(long uid, String header);
 
-    y<WalletInfo> getWalletInfo(long uid);
+    Single<WalletInfo> getWalletInfo(long uid);
 
-    y<List<ChargeBean>> getChargeList(int chargeType);
+    Single<List<ChargeBean>> getChargeList(int chargeType);
 
-    y<WxPayType> getWxpayType();
+    Single<WxPayType> getWxpayType();
 
-    y<l> requestCharge(Context context, String chargeType, String channel);
+    Single<JsonObject> requestCharge(Context context, String chargeType, String channel);
 
-    y<Integer> requestCDKeyCharge(String key);
+    Single<Integer> requestCDKeyCharge(String key);
 
-    y<WalletInfo> exchangeGold(int amount, String password);
+    Single<WalletInfo> exchangeGold(int amount, String password);
 
     void changeGiftBagMsg(int giftId, int giftNum);
 
-    y<ServiceResult<String>> getCode(String mobile, boolean checkExists, long uid, String ticket, String type);
+    Single<ServiceResult<String>> getCode(String mobile, boolean checkExists, long uid, String ticket, String type);
 
-    y<String> verifyCode(String mobile, String code);
+    Single<String> verifyCode(String mobile, String code);
 
-    y<ServiceResult<String>> bindPhone(String uid, String mobile, String code, String ticket);
+    Single<ServiceResult<String>> bindPhone(String uid, String mobile, String code, String ticket);
 
-    y<String> getSmsBindAli();
+    Single<String> getSmsBindAli();
 
-    y<String> giveGold(long uid, String goldNum, String paymentPassword);
+    Single<String> giveGold(long uid, String goldNum, String paymentPassword);
 
     void requestChargeOrOrderInfo();
 

@@ -2,7 +2,7 @@ package com.minevo.xchat_android_core.pay;
 
 import android.content.Context;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.auth.event.LoginEvent;
 import com.minevo.xchat_android_core.base.BaseModel;
@@ -21,21 +21,21 @@ import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.http.HttpRequestBuilder;
 import com.minevo.xchat_android_library.utils.NetworkUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Single holder of the current user's cached wallet. Network results that carry a wallet overwrite
@@ -65,22 +65,22 @@ public class PayModel extends BaseModel implements IPayModel {
          * @param ticket  用户ticket
          * @param cache   Cache策略，用于决定是否使用缓存
          */
-        @f(a = "/purse/query")
-        y<ServiceResult<WalletInfo>> getMyWallet(@t(a = "uid") long uid, @t(a = "ticket") String ticket, @retrofit2.b.i(a = "Cache-Control") String cache);
+        @GET(value = "/purse/query")
+        Single<ServiceResult<WalletInfo>> getMyWallet(@Query(value = "uid") long uid, @Query(value = "ticket") String ticket, @retrofit2.http.Header(value = "Cache-Control") String cache);
 
         /**
          * 获取充值列表
          *
          * @param channelType 充值渠道类型
          */
-        @f(a = "/chargeprod/list")
-        y<ChargeListResult> getChargeList(@t(a = "channelType") String channelType);
+        @GET(value = "/chargeprod/list")
+        Single<ChargeListResult> getChargeList(@Query(value = "channelType") String channelType);
 
         /**
          * 获取微信充值类型
          */
-        @f(a = "/charge/wxpay/type")
-        y<ServiceResult<WxPayType>> getWxpayType();
+        @GET(value = "/charge/wxpay/type")
+        Single<ServiceResult<WxPayType>> getWxpayType();
 
         /**
          * 充值申请
@@ -90,8 +90,8 @@ public class PayModel extends BaseModel implements IPayModel {
          * @param uid          用户ID
          * @param ticket       用户凭证信息
          */
-        @o(a = "/charge/apply")
-        y<ServiceResult<l>> requestCharge(@t(a = "uid") String uid, @t(a = "chargeProdId") String chargeProdId, @t(a = "payChannel") String payChannel, @t(a = "clientIp") String address, @t(a = "ticket") String ticket);
+        @POST(value = "/charge/apply")
+        Single<ServiceResult<JsonObject>> requestCharge(@Query(value = "uid") String uid, @Query(value = "chargeProdId") String chargeProdId, @Query(value = "payChannel") String payChannel, @Query(value = "clientIp") String address, @Query(value = "ticket") String ticket);
 
         /**
          * CD-KEY充值申请
@@ -99,8 +99,8 @@ public class PayModel extends BaseModel implements IPayModel {
          * @param cdKey 充值码
          * @param uid   用户ID
          */
-        @o(a = "/redeemcode/use")
-        y<WalletInfoResult> requestCDKeyCharge(@t(a = "uid") String uid, @t(a = "code") String cdKey, @t(a = "ticket") String ticket);
+        @POST(value = "/redeemcode/use")
+        Single<WalletInfoResult> requestCDKeyCharge(@Query(value = "uid") String uid, @Query(value = "code") String cdKey, @Query(value = "ticket") String ticket);
 
         /**
          * 兑换金币
@@ -110,8 +110,8 @@ public class PayModel extends BaseModel implements IPayModel {
          * @param paymentPwd  提现密码
          * @param ticket      用户凭证信息
          */
-        @o(a = "/change/gold")
-        y<WalletInfoResult> changeGold(@t(a = "uid") String uid, @t(a = "diamondNum") String diamondNum, @t(a = "paymentPwd") String paymentPwd, @t(a = "ticket") String ticket);
+        @POST(value = "/change/gold")
+        Single<WalletInfoResult> changeGold(@Query(value = "uid") String uid, @Query(value = "diamondNum") String diamondNum, @Query(value = "paymentPwd") String paymentPwd, @Query(value = "ticket") String ticket);
 
         /**
          * @param mobile      注册 => 手机号，其它（忘记密码，默认给予手机用户） => 用户id
@@ -119,21 +119,21 @@ public class PayModel extends BaseModel implements IPayModel {
          * @param uid         忘记密码时，提交用户id
          * @param type        0=>手机用户 1=>其它'
          */
-        @o(a = "sms/getCode")
-        y<ServiceResult<String>> getCode(@t(a = "mobile") String mobile, @t(a = "checkExists") boolean checkExists, @t(a = "uid") long uid, @t(a = "ticket") String ticket, @t(a = "type") String type);
+        @POST(value = "sms/getCode")
+        Single<ServiceResult<String>> getCode(@Query(value = "mobile") String mobile, @Query(value = "checkExists") boolean checkExists, @Query(value = "uid") long uid, @Query(value = "ticket") String ticket, @Query(value = "type") String type);
 
-        @f(a = "sms/verify")
-        y<ServiceResult<String>> verifyCode(@t(a = "mobile") String mobile, @t(a = "code") String code);
+        @GET(value = "sms/verify")
+        Single<ServiceResult<String>> verifyCode(@Query(value = "mobile") String mobile, @Query(value = "code") String code);
 
-        @o(a = "withDraw/phone")
-        y<ServiceResult<String>> bindPhone(@t(a = "uid") String uid, @t(a = "phone") String phone, @t(a = "code") String code, @t(a = "ticket") String ticket);
+        @POST(value = "withDraw/phone")
+        Single<ServiceResult<String>> bindPhone(@Query(value = "uid") String uid, @Query(value = "phone") String phone, @Query(value = "code") String code, @Query(value = "ticket") String ticket);
 
-        @o(a = "/withDraw/verification/code")
-        y<ServiceResult<String>> getSmsBindAli(@t(a = "uid") String uid);
+        @POST(value = "/withDraw/verification/code")
+        Single<ServiceResult<String>> getSmsBindAli(@Query(value = "uid") String uid);
 
-        @e
-        @o(a = "/user/gold/give")
-        y<ServiceResult<String>> giveGold(@retrofit2.b.c(a = "toUid") long toUid, @retrofit2.b.c(a = "goldNum") String goldNum, @retrofit2.b.c(a = "password") String password);
+        @FormUrlEncoded
+        @POST(value = "/user/gold/give")
+        Single<ServiceResult<String>> giveGold(@retrofit2.http.Field(value = "toUid") long toUid, @retrofit2.http.Field(value = "goldNum") String goldNum, @retrofit2.http.Field(value = "password") String password);
     }
 
     private Api api;
@@ -157,7 +157,7 @@ public class PayModel extends BaseModel implements IPayModel {
      */
     private PayModel() {
         api = HttpRequestBuilder.create(Api.class);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PayModel extends BaseModel implements IPayModel {
             // balance unchanged and posts nothing.
             if (walletInfo.getGoldNum() > 0 && walletInfo.getGoldNum() >= price) {
                 walletInfo.setGoldNum(goldNum - price);
-                c.a().c(new UpdateWalletInfoEvent());
+                EventBus.getDefault().post(new UpdateWalletInfoEvent());
             }
         }
     }
@@ -184,28 +184,28 @@ public class PayModel extends BaseModel implements IPayModel {
         this.walletInfo = walletInfo;
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // Refreshes the cache for the account that just logged in, so the previous user's balance
         // is not shown.
-        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).b();
+        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe();
     }
 
     /**
      * 获取个人钱包信息
      */
     @Override
-    public y<WalletInfo> getWalletInfo(long uid, String cacheStrategy) {
+    public Single<WalletInfo> getWalletInfo(long uid, String cacheStrategy) {
         // The cacheStrategy argument does not reach this call; the request always carries
         // max-stale.
         return api.getMyWallet(uid, AuthModel.get().getTicket(), CACHE_STRATEGY_MAX_STALE)
-                .a(RxHelper.<WalletInfo>handleBeanData())
-                .a(RxHelper.<WalletInfo>handleSchedulers())
-                .c(walletInfo1 -> {
+                .compose(RxHelper.<WalletInfo>handleBeanData())
+                .compose(RxHelper.<WalletInfo>handleSchedulers())
+                .doOnSuccess(walletInfo1 -> {
                     // Writes the cache before posting the event, so GetWalletInfoEvent handlers
                     // read the new wallet.
                     walletInfo = walletInfo1;
-                    c.a().c(new GetWalletInfoEvent());
+                    EventBus.getDefault().post(new GetWalletInfoEvent());
                 });
     }
 
@@ -213,7 +213,7 @@ public class PayModel extends BaseModel implements IPayModel {
      * 获取钱包信息
      */
     @Override
-    public y<WalletInfo> getWalletInfo(long uid) {
+    public Single<WalletInfo> getWalletInfo(long uid) {
         return getWalletInfo(uid, CACHE_STRATEGY_NO_CACHE);
     }
 
@@ -223,17 +223,17 @@ public class PayModel extends BaseModel implements IPayModel {
      * @param channelType 充值渠道类型
      */
     @Override
-    public y<List<ChargeBean>> getChargeList(int channelType) {
+    public Single<List<ChargeBean>> getChargeList(int channelType) {
         // The channel type is sent as its decimal string, e.g. 2 becomes "2".
-        return api.getChargeList(String.valueOf(channelType)).a(RxHelper.<List<ChargeBean>>handleBeanData()).a(RxHelper.<List<ChargeBean>>handleSchedulers());
+        return api.getChargeList(String.valueOf(channelType)).compose(RxHelper.<List<ChargeBean>>handleBeanData()).compose(RxHelper.<List<ChargeBean>>handleSchedulers());
     }
 
     /**
      * 获取微信充值类型
      */
     @Override
-    public y<WxPayType> getWxpayType() {
-        return api.getWxpayType().a(RxHelper.<WxPayType>handleBeanData()).a(RxHelper.<WxPayType>handleSchedulers());
+    public Single<WxPayType> getWxpayType() {
+        return api.getWxpayType().compose(RxHelper.<WxPayType>handleBeanData()).compose(RxHelper.<WxPayType>handleSchedulers());
     }
 
     /**
@@ -243,12 +243,12 @@ public class PayModel extends BaseModel implements IPayModel {
      * @param payChannel   充值渠道
      */
     @Override
-    public y<l> requestCharge(Context context, String chargeProdId, String payChannel) {
+    public Single<JsonObject> requestCharge(Context context, String chargeProdId, String payChannel) {
         // Sends the device IP from context along with uid and ticket. The server payload is passed
         // on unchanged for the payment SDK to consume.
         return api.requestCharge(String.valueOf(AuthModel.get().getCurrentUid()), chargeProdId, String.valueOf(payChannel), NetworkUtils.getIpAddress(context), AuthModel.get().getTicket())
-                .a(RxHelper.<l>handleBeanData())
-                .a(RxHelper.<l>handleSchedulers());
+                .compose(RxHelper.<JsonObject>handleBeanData())
+                .compose(RxHelper.<JsonObject>handleSchedulers());
     }
 
     /**
@@ -257,17 +257,17 @@ public class PayModel extends BaseModel implements IPayModel {
      * @param cdKey 充值码
      */
     @Override
-    public y<Integer> requestCDKeyCharge(String cdKey) {
+    public Single<Integer> requestCDKeyCharge(String cdKey) {
         return api.requestCDKeyCharge(String.valueOf(AuthModel.get().getCurrentUid()), cdKey, AuthModel.get().getTicket())
-                .a(RxHelper.<WalletInfo>handleBeanData())
-                .a(RxHelper.<WalletInfo>handleSchedulers())
-                .a(new h<WalletInfo, ac<? extends Integer>>() {
+                .compose(RxHelper.<WalletInfo>handleBeanData())
+                .compose(RxHelper.<WalletInfo>handleSchedulers())
+                .flatMap(new Function<WalletInfo, SingleSource<? extends Integer>>() {
                     @Override
-                    public ac<? extends Integer> apply(WalletInfo walletInfo) throws Exception {
+                    public SingleSource<? extends Integer> apply(WalletInfo walletInfo) throws Exception {
                         // Replaces the cache with the wallet from the redeem response but posts no
                         // update event, unlike exchangeGold. Only the amount reaches the caller.
                         PayModel.this.walletInfo = walletInfo;
-                        return y.a(walletInfo.getAmount());
+                        return Single.just(walletInfo.getAmount());
                     }
                 });
     }
@@ -279,15 +279,15 @@ public class PayModel extends BaseModel implements IPayModel {
      * @param paymentPwd 提现密码
      */
     @Override
-    public y<WalletInfo> exchangeGold(int diamondNum, String paymentPwd) {
+    public Single<WalletInfo> exchangeGold(int diamondNum, String paymentPwd) {
         return api.changeGold(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(diamondNum), paymentPwd, AuthModel.get().getTicket())
-                .a(RxHelper.<WalletInfo>handleBeanData())
-                .a(RxHelper.<WalletInfo>handleSchedulers())
-                .c(walletInfo1 -> {
+                .compose(RxHelper.<WalletInfo>handleBeanData())
+                .compose(RxHelper.<WalletInfo>handleSchedulers())
+                .doOnSuccess(walletInfo1 -> {
                     // Exchange responses carry the new wallet, so the cache is updated without
                     // another query.
                     walletInfo = walletInfo1;
-                    c.a().c(new UpdateWalletInfoEvent());
+                    EventBus.getDefault().post(new UpdateWalletInfoEvent());
                 });
     }
 
@@ -296,50 +296,50 @@ public class PayModel extends BaseModel implements IPayModel {
      */
     @Override
     public void changeGiftBagMsg(int giftId, int giftNum) {
-        c.a().c(new RecieveGiftBagMsgEvent(giftId, giftNum));
+        EventBus.getDefault().post(new RecieveGiftBagMsgEvent(giftId, giftNum));
     }
 
     @Override
-    public y<ServiceResult<String>> getCode(String mobile, boolean checkExists, long uid, String ticket, String type) {
+    public Single<ServiceResult<String>> getCode(String mobile, boolean checkExists, long uid, String ticket, String type) {
         // Returns the raw ServiceResult; callers must check isSuccess themselves.
-        return api.getCode(mobile, checkExists, uid, ticket, type).a(RxHelper.<ServiceResult<String>>handleSchedulers());
+        return api.getCode(mobile, checkExists, uid, ticket, type).compose(RxHelper.<ServiceResult<String>>handleSchedulers());
     }
 
     @Override
-    public y<String> verifyCode(String mobile, String code) {
-        return api.verifyCode(mobile, code).a(new h<ServiceResult<String>, ac<String>>() {
+    public Single<String> verifyCode(String mobile, String code) {
+        return api.verifyCode(mobile, code).flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
             @Override
-            public ac<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
+            public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                 // Turns a non-success result into an error carrying the server message. On success
                 // the payload is dropped and a fixed string is emitted.
                 if (stringServiceResult.isSuccess()) {
-                    return y.a("成功");
+                    return Single.just("成功");
                 } else {
-                    return y.a(new Throwable(stringServiceResult.getMessage()));
+                    return Single.error(new Throwable(stringServiceResult.getMessage()));
                 }
             }
-        }).a(RxHelper.<String>handleSchedulers());
+        }).compose(RxHelper.<String>handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<String>> bindPhone(String uid, String phone, String code, String ticket) {
+    public Single<ServiceResult<String>> bindPhone(String uid, String phone, String code, String ticket) {
         // Raw ServiceResult here too; the uid and ticket come from the caller, not AuthModel.
-        return api.bindPhone(uid, phone, code, ticket).a(RxHelper.<ServiceResult<String>>handleSchedulers());
+        return api.bindPhone(uid, phone, code, ticket).compose(RxHelper.<ServiceResult<String>>handleSchedulers());
     }
 
     @Override
-    public y<String> getSmsBindAli() {
+    public Single<String> getSmsBindAli() {
         // Same success or error mapping as verifyCode; the uid is always the logged-in user's.
-        return api.getSmsBindAli(String.valueOf(AuthModel.get().getCurrentUid())).a(new h<ServiceResult<String>, ac<String>>() {
+        return api.getSmsBindAli(String.valueOf(AuthModel.get().getCurrentUid())).flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
             @Override
-            public ac<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
+            public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                 if (stringServiceResult.isSuccess()) {
-                    return y.a("成功");
+                    return Single.just("成功");
                 } else {
-                    return y.a(new Throwable(stringServiceResult.getMessage()));
+                    return Single.error(new Throwable(stringServiceResult.getMessage()));
                 }
             }
-        }).a(RxHelper.<String>handleSchedulers());
+        }).compose(RxHelper.<String>handleSchedulers());
     }
 
     /**
@@ -365,18 +365,18 @@ public class PayModel extends BaseModel implements IPayModel {
         }
     }
 
-    public y<WalletInfo> getMyLocalWalletInfo() {
+    public Single<WalletInfo> getMyLocalWalletInfo() {
         // May return a stale cached wallet; only an empty cache triggers a fetch.
         if (null != walletInfo) {
-            return y.a(walletInfo);
+            return Single.just(walletInfo);
         }
         return getMyRemoteWalletInfo();
     }
 
-    public y<WalletInfo> getMyRemoteWalletInfo() {
+    public Single<WalletInfo> getMyRemoteWalletInfo() {
         // getWalletInfo has already cached the result; this consumer writes the same object
         // through both setters.
-        return getWalletInfo(AuthModel.get().getCurrentUid()).c(new g<WalletInfo>() {
+        return getWalletInfo(AuthModel.get().getCurrentUid()).doOnSuccess(new Consumer<WalletInfo>() {
             @Override
             public void accept(WalletInfo walletInfo) throws Exception {
                 compatOtherWalletInfo(walletInfo);
@@ -397,10 +397,10 @@ public class PayModel extends BaseModel implements IPayModel {
     /*************************************兼容本地用户的walletInfo代码***********************************************/
 
     @Override
-    public y<String> giveGold(long uid, String goldNum, String paymentPassword) {
+    public Single<String> giveGold(long uid, String goldNum, String paymentPassword) {
         // Does not change the cached wallet; callers must refresh or deduct locally after a gift
         // succeeds.
-        return api.giveGold(uid, goldNum, paymentPassword).a(RxHelper.<String>handleStringData()).a(RxHelper.<String>handleSchedulers());
+        return api.giveGold(uid, goldNum, paymentPassword).compose(RxHelper.<String>handleStringData()).compose(RxHelper.<String>handleSchedulers());
     }
 
     public void onRecieveGiftBagMsg() {

@@ -24,7 +24,7 @@ import com.minevo.xchat_android_core.pay.model.wechatpay.WeChatPayModel;
 import com.minevo.xchat_android_core.pay.view.IPaymentView;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.b.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.Map;
 
@@ -117,7 +117,7 @@ public class PaymentActivity extends Activity implements IPaymentView, IWXAPIEve
         if (isPaySupported) {
             // When the installed WeChat lacks support, no request is made and the activity stays
             // open.
-            WeChatPayModel.get().requestWeChatPay(context, chargeProdId, api).a(new b<Boolean, Throwable>() {
+            WeChatPayModel.get().requestWeChatPay(context, chargeProdId, api).subscribe(new BiConsumer<Boolean, Throwable>() {
                 @Override
                 public void accept(Boolean result, Throwable throwable) throws Exception {
                     if (throwable == null) {
@@ -161,7 +161,7 @@ public class PaymentActivity extends Activity implements IPaymentView, IWXAPIEve
 
     @SuppressLint("CheckResult")
     public void requestAliPay(Activity context, String chargeProdId) {
-        AliPayModel.get().requestAliPay(context, chargeProdId).a(new b<Map<String, String>, Throwable>() {
+        AliPayModel.get().requestAliPay(context, chargeProdId).subscribe(new BiConsumer<Map<String, String>, Throwable>() {
             @Override
             public void accept(Map<String, String> result, Throwable throwable) throws Exception {
                 if (throwable == null) {

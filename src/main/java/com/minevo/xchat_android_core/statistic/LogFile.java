@@ -45,7 +45,7 @@ final class LogFile {
         final File file = new File(BasicConfig.INSTANCE.getAppLogDir(), getLogStrFile());
         if (!file.exists()) {
             boolean isCreate = file.createNewFile();
-            Logger.a("创建日志文件:" + file.getAbsolutePath() + (isCreate?"成功":"失败"));
+            Logger.d("创建日志文件:" + file.getAbsolutePath() + (isCreate?"成功":"失败"));
         }
 
         return file;
@@ -93,7 +93,7 @@ final class LogFile {
                 if (f.exists()) {
                     isDelete = f.delete();
                     if (isDelete) {
-                        Logger.a("删除多余7个日志记录文件成功：" + f.getAbsolutePath());
+                        Logger.d("删除多余7个日志记录文件成功：" + f.getAbsolutePath());
                     }
                     break;
                 }

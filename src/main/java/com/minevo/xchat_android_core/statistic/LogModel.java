@@ -68,11 +68,11 @@ class LogModel {
         } else {
             HttpRequestBuilder.create(Api.class)
                     .getAliyunToken()
-                    .b(Schedulers.b())
-                    .b((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData)
-                    .a((Predicate<AliyunLogToken>) token -> token != null)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(token -> asyncUploadAliyunLog(token, logWrapper));
+                    .subscribeOn(Schedulers.io())
+                    .map((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData)
+                    .filter((Predicate<AliyunLogToken>) token -> token != null)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(token -> asyncUploadAliyunLog(token, logWrapper));
         }
     }
 
@@ -115,13 +115,13 @@ class LogModel {
                         public void onSuccess(com.aliyun.sls.android.sdk.b.a request,
                                               com.aliyun.sls.android.sdk.c.a result) {
                             if (result.a() == 200) {
-                                Logger.c("发送阿里云日志成功:" + result);
+                                Logger.i("发送阿里云日志成功:" + result);
                             }
                         }
 
                         @Override
                         public void onFailure(com.aliyun.sls.android.sdk.b.a request, LogException exception) {
-                            Logger.c("发送阿里云日志失败:" + exception);
+                            Logger.i("发送阿里云日志失败:" + exception);
                             exception.printStackTrace();
                         }
                     });
@@ -183,30 +183,30 @@ class LogModel {
         Single.create(e -> {
             try {
                 LogFile.writeLog(logItem);
-                Logger.a("写入日志成功:" + logItem);
+                Logger.d("写入日志成功:" + logItem);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-        }).b(Schedulers.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
     void sortLogFileByLastModified() {
         Single.create(e -> {
             LogFile.sortLogFileByLastModified();
-        }).b(Schedulers.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     Single<String> zipLogFiles() {
         return Single.<String>create(e -> {
             e.onSuccess(LogFile.zipLogFiles());
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     Single<Boolean> deleteLogFiles() {
         return Single.<Boolean>create(e -> {
             e.onSuccess(LogFile.deleteLogFiles());
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     Single<java.lang.Object> sendStatisticToService(Map<String, String> params) {
@@ -218,9 +218,9 @@ class LogModel {
         return AvRoomModel.get()
                 .getmRoomService()
                 .sendStatisticToService(params)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a((Function<ServiceResult<Object>, SingleSource<? extends Object>>) result -> {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap((Function<ServiceResult<Object>, SingleSource<? extends Object>>) result -> {
                     // A null result fails with SERVICE_ERROR, and an unsuccessful one fails with
                     // the server's message.
                     if (result == null || !result.isSuccess()) {
@@ -258,7 +258,7 @@ class LogModel {
 
     interface Api {
 
-        @retrofit2.b.f(a = "aliyun/log/gettoken")
+        @retrofit2.http.GET(value = "aliyun/log/gettoken")
         Single<ServiceResult<AliyunLogToken>> getAliyunToken();
     }
 }

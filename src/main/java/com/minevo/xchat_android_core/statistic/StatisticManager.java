@@ -87,12 +87,12 @@ public class StatisticManager {
     public void sendStatisticToService(Map<String, String> params) {
         // The outcome is only logged; failures are printed and not passed back to the caller.
         mLogModel.sendStatisticToService(params)
-                .a((o, throwable) -> {
+                .subscribe((o, throwable) -> {
                     if (throwable != null) {
-                        Logger.b("向服务端发送日志失败....");
+                        Logger.e("向服务端发送日志失败....");
                         throwable.printStackTrace();
                     } else {
-                        Logger.c("向服务端发送日志成功:%s", params.toString());
+                        Logger.i("向服务端发送日志成功:%s", params.toString());
                     }
                 });
     }
@@ -121,16 +121,16 @@ public class StatisticManager {
          // zip path is empty or the file is missing, and afterwards the file at the path the
          // upload emits is deleted.
          mLogModel.zipLogFiles()
-                .a((Predicate<String>) s -> !TextUtils.isEmpty(s) && new File(s).exists())
-                .b()
-                .a((Function<String, SingleSource<String>>) s -> FileModel.get().uploadFile(s))
-                .a(s -> {
-                            Logger.c("上传七牛日志成功回调：" + s);
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s) && new File(s).exists())
+                .toSingle()
+                .flatMap((Function<String, SingleSource<String>>) s -> FileModel.get().uploadFile(s))
+                .subscribe(s -> {
+                            Logger.i("上传七牛日志成功回调：" + s);
                             File file = new File(s);
                             if (file.exists()) {
                                 boolean isDelete = file.delete();
                                 if (isDelete) {
-                                    Logger.b("删除上传日志本地文件成功!");
+                                    Logger.e("删除上传日志本地文件成功!");
                                 }
                             }
                         },

@@ -568,7 +568,7 @@ public class UserModel extends BaseModel implements IUserModel {
                                     @Override
                                     public void accept(UserRecommendRoomInfo userRecommendRoomInfo, Throwable throwable) throws Exception {
                                         if (throwable != null) {
-                                            Logger.b(throwable.getMessage());
+                                            Logger.e(throwable.getMessage());
                                         } else if (userRecommendRoomInfo.getRecommendRoomUid() > 0) {
                                             EventBus.getDefault().post(userRecommendRoomInfo);
                                         }

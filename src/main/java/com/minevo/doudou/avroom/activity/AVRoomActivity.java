@@ -57,7 +57,7 @@ import com.minevo.xchat_android_core.utils.StringUtils;
 import com.minevo.xchat_android_library.base.factory.PresenterBinding;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -163,8 +163,8 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         GiftModel.get().getGiftInfosByType();
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(event -> handleRoomEvent(event));
+                .compose(bindToLifecycle())
+                .subscribe(event -> handleRoomEvent(event));
 
         binding.revealCover.postDelayed(() -> setReady(), 4000);
 
@@ -209,7 +209,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 break;
             case 2:
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(event.getAccount())) {
-                    this.clearDragonBar2().e(result -> handleRoomEventFailure(event, result));
+                    this.clearDragonBar2().subscribe(result -> handleRoomEventFailure(event, result));
                 } else {
                     handleKickOut(event.getReason());
                 }
@@ -606,7 +606,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     private void confirmLeaveParty() {
-        clearDragonBar2().e(result -> goHomeParty(result));
+        clearDragonBar2().subscribe(result -> goHomeParty(result));
     }
 
 
@@ -642,11 +642,11 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         finish();
     }
 
-    public y<String> clearDragonBar2() {
+    public Single<String> clearDragonBar2() {
         return DragonBallModel.get().clearDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
-                .a(bindToLifecycle())
-                .d(throwable -> showError(throwable))
-                .c(result -> clearDragonFlag(result));
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> showError(throwable))
+                .doOnSuccess(result -> clearDragonFlag(result));
     }
 
     private void showError(Throwable throwable) throws Exception {

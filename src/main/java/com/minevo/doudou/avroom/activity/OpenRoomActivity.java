@@ -269,9 +269,9 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         getDialogManager().showProgressDialog(this, "正在上传请稍后...");
         // upload the picked cover; success gets the file url, failure the error
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(this.bindToLifecycle())
-                .d(url -> onUploadSuccess(url))
-                .e(this::onUploadError);
+                .compose(this.bindToLifecycle())
+                .subscribe(url -> onUploadSuccess(url),
+                        this::onUploadError);
     }
 
     /**

@@ -207,7 +207,7 @@ public class RoomTitleEditActivity extends
     protected void onDestroy() {
         super.onDestroy();
         dialogManager.dismissDialog();
-        disposables.a();
+        disposables.dispose();
     }
 
 }

@@ -30,7 +30,7 @@ import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
@@ -45,12 +45,12 @@ public abstract class MicListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Holds every countdown subscription started by the holders, so release() can stop them all
      * together.
      */
-    protected io.reactivex.disposables.a disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     public abstract void setupRecycler(RecyclerView recyclerView);
 
     public MicListAdapter(Context context) {
-        this.disposables = new io.reactivex.disposables.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.context = context;
     }
 
@@ -215,17 +215,17 @@ public abstract class MicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 ((Disposable) countdownView.getTag()).dispose();
                             }
                             // 每秒刷新麦位倒计时，到期后隐藏
-                            Disposable subscribe = r.a(0, 1, TimeUnit.SECONDS)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b((Predicate<Long>) aLong -> roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0)
-                                    .c(() -> {
+                            Disposable subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .takeUntil((Predicate<Long>) aLong -> roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0)
+                                    .doOnTerminate(() -> {
                                         countdownView.setVisibility(View.GONE);
                                         // Only the client whose own seat expired calls
                                         // stopCountdown; every other client just hides the view.
                                         if (roomMicInfo.getUid() == SessionUtils.getUid()) {
-                                            AvRoomModel.get().stopCountdown().b();
+                                            AvRoomModel.get().stopCountdown().subscribe();
                                         }
-                                    }).d(aLong -> {
+                                    }).subscribe(aLong -> {
                                         // The remaining milliseconds are formatted as a time with
                                         // only the minute and second fields, so no hour is ever
                                         // shown.
@@ -237,7 +237,7 @@ public abstract class MicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             countdownView.setTag(subscribe);
                             // The countdown is also kept in disposables, so release() stops it
                             // even if the view is never bound again.
-                            disposables.a(subscribe);
+                            disposables.add(subscribe);
                         } else {
                             countdownView.setVisibility(View.GONE);
                         }

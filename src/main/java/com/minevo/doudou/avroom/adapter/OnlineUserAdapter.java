@@ -151,7 +151,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
         // Event routing: 8, 6, 35 and 2 reset or remove a member; 11 and 12 are mic state changes;
         // 9 is a member added; 34 is a mic event. Any other code is ignored, and so is a null
         // event.
-        this.chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable().a(new Consumer<RoomEvent>() {
+        this.chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent roomEvent) throws Exception {
                 if (roomEvent == null) {

@@ -219,19 +219,19 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
 
         // All three subscriptions are bound to the fragment lifecycle, so they end with it.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     handleRoomEvent(roomEvent);
                 });
 
         RxBus.get().toObservable(ShowUserInfoDialog.class)
-                .a(bindToLifecycle())
-                .a((Consumer<ShowUserInfoDialog>) showUserInfoDialog -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<ShowUserInfoDialog>) showUserInfoDialog -> {
                     handleUserInfoDialog(showUserInfoDialog);
                 });
         RxBus.get().toObservable(ShowGiftDialogEvent.class)
-                .a(bindToLifecycle())
-                .a((Consumer<ShowGiftDialogEvent>) showGiftDialogEvent -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<ShowGiftDialogEvent>) showGiftDialogEvent -> {
                     handleShowGiftDialog(showGiftDialogEvent);
                 });
         // Only a fragment created from a minimized room refreshes the gift value here.
@@ -270,7 +270,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
                 // before the toast appears.
                 endDragonEvent();
                 if (ktvMode) {
-                    KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().b();
+                    KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe();
                 }
                 ToastUtils.show(mContext.getResources().getString(R.string.kick_mic));
                 break;
@@ -330,7 +330,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
                 if (AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
                     endDragonEvent();
                     if (ktvMode) {
-                        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().b();
+                        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe();
                     }
                     toast(R.string.crowded_down);
                 }
@@ -461,7 +461,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
             // does not clear again.
             AvRoomDataManager.get().haveStartDragon = false;
             ((AVRoomActivity) getActivity()).clearDragonBar2()
-                    .e(m -> onDragonDismissed(m));
+                    .subscribe(m -> onDragonDismissed(m));
         }
     }
 
@@ -516,13 +516,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy. onAntiSpamEvent is this fragment's
         // @Subscribe handler.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -711,7 +711,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
             // result is then sent.
             case R.id.cancel_dragon:
                 ((AVRoomActivity) getActivity()).clearDragonBar2()
-                        .e(m -> {
+                        .subscribe(m -> {
                             binding.ivGift.setImageResource(R.drawable.dragon_three);
                             binding.ivSend.setVisibility(View.GONE);
                             getMvpPresenter().sendDragonResult();
@@ -751,17 +751,17 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         // face sent. The flag flips only inside the success callback.
         if(AvRoomDataManager.get().haveStartDragon){
             DragonBallModel.get().clearDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
-                    .a(bindToLifecycle())
-                    .d(new LoadingTransformer(true))
-                    .e(m -> {
+                    .compose(bindToLifecycle())
+                    .compose(new LoadingTransformer(true))
+                    .subscribe(m -> {
                         onDragonEnd(m);
                     });
         }else{
             FaceInfo temp = dragon;
             DragonBallModel.get().getDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
-                    .a(bindToLifecycle())
-                    .d(new LoadingTransformer(true))
-                    .e(new Consumer<DragonBarInfo>() {
+                    .compose(bindToLifecycle())
+                    .compose(new LoadingTransformer(true))
+                    .subscribe(new Consumer<DragonBarInfo>() {
                         @Override
                         public void accept(DragonBarInfo dragonBarInfo) {
                             getMvpPresenter().sendFace(temp, dragonBarInfo.getValue(), dragonBarInfo.isIsGen());
@@ -821,18 +821,18 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
             getMvpPresenter().sendText(content);
             // 3-second countdown on the send button
             Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
-                    .d(4L)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> {
+                    .take(4L)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> {
                         binding.tvSendText.setText("发送");
                         binding.tvSendText.setClickable(true);
                     })
-                    .c(disposable -> {
+                    .doOnSubscribe(disposable -> {
                         binding.tvSendText.setClickable(false);
                     })
-                    .a((Function<Long, ObservableSource<Long>>) aLong -> Observable.just(3L - aLong))
-                    .d(aLong -> {
+                    .flatMap((Function<Long, ObservableSource<Long>>) aLong -> Observable.just(3L - aLong))
+                    .subscribe(aLong -> {
                         binding.tvSendText.setText(aLong + "");
 
                     });
@@ -869,10 +869,10 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         // The type argument is 1 when the target is the room owner and 3 otherwise.
         GiftModel.get().sendRoomGift(giftInfo, targetUid, roomInfo.getUid(), giftNum, targetUid == roomInfo
                 .getUid() ? 1 : 3, comboId, continuous)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
@@ -891,13 +891,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         // lifecycle.
         if (giftInfo.getGiftType() == 3) {
             GiftModel.get().sendLuckyBagToWholeMicro(giftInfo.getGiftId(), targetUids, roomInfo.getUid(),
-                    giftNum, giftInfo.getGoldPrice()).b();
+                    giftNum, giftInfo.getGoldPrice()).subscribe();
         } else {
             GiftModel.get().sendRoomMultiGift(giftInfo.getGiftId(), targetUids, roomInfo.getUid(), giftNum,
-                    giftInfo.getGoldPrice(), comboId, continuous).a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b();
+                    giftInfo.getGoldPrice(), comboId, continuous).compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         }
     }
 
@@ -1077,8 +1077,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
                     // stat is logged.
                     boolean open = !AvRoomDataManager.get().isShowGiftValue();
                     GiftValueModel.get().openGiftValue(open)
-                            .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String s, String s1) {
                                     super.accept(s, s1);
@@ -1243,7 +1243,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
 
     private void sendAfterDragonClear(int position, String targetUid, boolean needOpenMic, RoomInfo info) {
         ((AVRoomActivity) getActivity()).clearDragonBar2()
-                .e(m -> sendDragonResultAfterClear(m));
+                .subscribe(m -> sendDragonResultAfterClear(m));
         // Going up the mic does not wait for the dragon bar clear. Only the result message waits
         // for it.
         getMvpPresenter().handleUpMic(position, targetUid, needOpenMic, info);
@@ -1261,7 +1261,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
     private void clearKtvSongsThenSendAction(int position, String targetUid, boolean needOpenMic, RoomInfo info) {
         // Here the mic move waits until the user's songs have been deleted. If deletion fails, the
         // move never happens.
-        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().e(m->sendToMicAfterKtvClear(position, targetUid, needOpenMic, info, m));
+        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe(m->sendToMicAfterKtvClear(position, targetUid, needOpenMic, info, m));
     }
 
     private void sendToMicAfterKtvClear(int position, String targetUid, boolean needOpenMic, RoomInfo info, String m) throws Exception {
@@ -1322,13 +1322,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
 
     private void switchKtvMode() {
         StatUtil.onEvent("room_switch_ktv_click", "语音房_切换KTV模式");
-        getMvpPresenter().openKtv().a(bindToLifecycle()).e(m -> onKtvSwitch(m));
+        getMvpPresenter().openKtv().compose(bindToLifecycle()).subscribe(m -> onKtvSwitch(m));
     }
 
     private void onKtvSwitch(String m) throws Exception {
         enterKtvMode();
         // onKtvSwitch enters KTV mode locally only after the server call succeeds.
-        KtvHelper.sendMusicInfoMessage(2712, new MusicInfo()).e(m2 -> addMessage(m2));
+        KtvHelper.sendMusicInfoMessage(2712, new MusicInfo()).subscribe(m2 -> addMessage(m2));
     }
 
     private static void addMessage(ChatRoomMessage message) throws Exception {
@@ -1359,13 +1359,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         // Only KtvEvent type 1 passes the filter. It closes KTV on the server and deletes all room
         // songs.
         ktvSubscription = RxBus.get().toObservable(KtvEvent.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a((Predicate<KtvEvent>) event -> isKtvEventType(event))
-                .a((Consumer<KtvEvent>) event -> onKtvEvent(event));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .filter((Predicate<KtvEvent>) event -> isKtvEventType(event))
+                .subscribe((Consumer<KtvEvent>) event -> onKtvEvent(event));
         RxBus.get().toObservable(MusicCountEvent.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<MusicCountEvent>) event -> onMusicCount(event));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<MusicCountEvent>) event -> onMusicCount(event));
         if (musicPlayerView != null) {
             musicPlayerView.setVisibility(View.GONE);
             // The background player is paused only in state 1. Its view is hidden either way.
@@ -1394,8 +1394,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
     }
 
     private void clearRoomSongs() {
-        getMvpPresenter().closeKtv().a(bindToLifecycle()).e(m -> onRoomSongsCleared(m));
-        KtvMusicManager.INSTANCE.deleteRoomAllChooseMusic().b();
+        getMvpPresenter().closeKtv().compose(bindToLifecycle()).subscribe(m -> onRoomSongsCleared(m));
+        KtvMusicManager.INSTANCE.deleteRoomAllChooseMusic().subscribe();
     }
 
     private void onRoomSongsCleared(String m) throws Exception {
@@ -1510,13 +1510,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
             getDialogManager().showOkCancelDialog("KTV模式下下麦会移除您已点的所有歌曲,确定进行此操作?", false,
                     () -> {
                         downMic();
-                        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().e(m -> onIgnored(m));
+                        KtvMusicManager.INSTANCE.deleteUserAllChooseMusic().subscribe(m -> onIgnored(m));
                     });
         } else if (AvRoomDataManager.get().haveStartDragon) {
             getDialogManager().showOkCancelDialog("你打开了一瓶能量，此操作会导致你打开的能量自动被储存，确定继续此操作？", false,
                     () -> {
                         ((AVRoomActivity) getActivity()).clearDragonBar2()
-                                .e(m -> getMvpPresenter().sendDragonResult());
+                                .subscribe(m -> getMvpPresenter().sendDragonResult());
                         checkGiftValueThenDownMic();
                     });
         } else {

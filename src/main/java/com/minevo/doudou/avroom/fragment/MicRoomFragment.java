@@ -186,7 +186,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
         }
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
-                .a(roomEvent -> {
+                .subscribe(roomEvent -> {
                     if (roomEvent == null) {
                         return;
                     }
@@ -221,7 +221,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
                                 }
                             }
                             if (micUids.size() > 0) {
-                                GiftModel.get().sendWholeMicroGift(roomEvent.getChatRoomMessage(), micUids, SessionUtils.getSessionId(), "").b();
+                                GiftModel.get().sendWholeMicroGift(roomEvent.getChatRoomMessage(), micUids, SessionUtils.getSessionId(), "").subscribe();
                             }
                         }
                         break;
@@ -275,7 +275,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
             binding.tvRoomId.setText("ID:" + roomOwnerInfo.getErbanNo());
             binding.ivPrettyNumber.setVisibility(roomOwnerInfo.isHasPrettyErbanNo() ? View.VISIBLE : View.GONE);
         } else {
-            UserModel.get().requestUserInfo(roomInfo.getUid()).b();
+            UserModel.get().requestUserInfo(roomInfo.getUid()).subscribe();
         }
         binding.setRoomInfo(roomInfo);
         binding.setGiftEffect(AvRoomDataManager.get().mIsNeedGiftEffect);
@@ -321,7 +321,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
             UserModel.get()
                     .getUserInfo(Long.valueOf(uid), true)
                     .compose(bindToLifecycle())
-                    .e(userInfo -> {
+                    .subscribe(userInfo -> {
                         handleCarInfo(userInfo);
                     });
         } else {
@@ -354,7 +354,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
             }
             //发送座驾播放消息
             IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.getCarInfo(), userInfo.getUid(), userInfo.getNick())
-                    .b();
+                    .subscribe();
         }
     }
 
@@ -408,7 +408,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
                         @Override
                         public void onOk() {
                             ((AVRoomActivity) getActivity()).clearDragonBar2().compose(bindToLifecycle())
-                                    .e(result -> {
+                                    .subscribe(result -> {
                                         new HomePartyPresenter().sendDragonResult();
                                         getActivity().finish();
                                     });
@@ -506,7 +506,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
     @SuppressLint("CheckResult")
     private void exitRoomAfterDragon() {
         ((AVRoomActivity)getActivity()).clearDragonBar2()
-                .e(result -> exitRoomAfterPresenter(result));
+                .subscribe(result -> exitRoomAfterPresenter(result));
     }
 
     private void exitRoomAfterPresenter(String result) throws Exception {
@@ -542,7 +542,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
                 AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(),
                 !AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .a((r, e) -> {
+            .subscribe((r, e) -> {
                 onCloseScreenResult(r, e);
             });
     }
@@ -551,7 +551,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
         // Only a successful change is broadcast, using the room info the server returned. A
         // failure changes nothing.
         if (e == null) {
-            IMNetEaseManager.get().closeOpenScreen(r.getRoomId(), r).b();
+            IMNetEaseManager.get().closeOpenScreen(r.getRoomId(), r).subscribe();
         }
     }
 
@@ -563,8 +563,8 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
             // The toast shows either the string returned on success or the error message.
             ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(() -> {dismissShareDialog();})
-                    .a(new SingleObserver<String>() {
+                    .doFinally(() -> {dismissShareDialog();})
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -677,10 +677,10 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
             boxNotifyShowing = true;
             //每6秒展示一条宝箱消息，展示前移除上一条
             boxNotifyDisposable = Observable.interval(0, 6, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(this::removeFirstBoxMessage)
-                    .c(this::hasBoxMessages)
-                    .d(this::showBoxMessage);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(this::removeFirstBoxMessage)
+                    .takeWhile(this::hasBoxMessages)
+                    .subscribe(this::showBoxMessage);
         }
     }
 

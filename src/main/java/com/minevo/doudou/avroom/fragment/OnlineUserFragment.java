@@ -216,7 +216,7 @@ public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, H
 
     @Override
     public void onLoadMembersFail(String errorMsg, int page) {
-        com.orhanobut.logger.f.c("获取到数据失败,page=" + page);
+        com.orhanobut.logger.Logger.i("获取到数据失败,page=" + page);
         // The failed page is kept and not advanced, so the next load-more asks for the same page
         // again.
         mPage = page;

@@ -175,7 +175,7 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
                         6,
                         null,
                         false
-                    ).b()
+                    ).subscribe()
                 }
             }
 

@@ -29,9 +29,9 @@ public class BoxHelpFragment extends BaseBindingFragment<ContentScrollBaseBindin
         // runs. Its result is the image URL for the rules.
         BoxModel.get()
                 .getRule()
-                .a(bindToLifecycle())
-                .d(new LoadingTransformer(true))
-                .e(url -> loadRuleImage(url));
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer(true))
+                .subscribe(url -> loadRuleImage(url));
     }
 
     private void loadRuleImage(ConfigImgUrl url) throws Exception {

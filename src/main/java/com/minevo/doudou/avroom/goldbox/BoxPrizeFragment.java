@@ -52,9 +52,9 @@ public class BoxPrizeFragment extends BaseBindingFragment<RecyclerRefreshBaseBin
 
     private void loadPrizes(boolean isRefresh) {
         this.viewModel.loadData(isRefresh)
-                .a(bindToLifecycle())
-                .a(() -> updateEmptyState())
-                .b();
+                .compose(bindToLifecycle())
+                .doFinally(() -> updateEmptyState())
+                .subscribe();
     }
 
     /**

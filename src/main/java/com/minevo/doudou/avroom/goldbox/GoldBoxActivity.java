@@ -212,9 +212,9 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         rgCount.setOnCheckedChangeListener(this::onOpenCountChanged);
 
         BoxModel.get().getKeyInfo(boxType)
-                .a(bindToLifecycle())
-                .d(new LoadingTransformer())
-                .e(this::onKeyInfoLoaded);
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer())
+                .subscribe(this::onKeyInfoLoaded);
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(PrizeRecordFragment.newInstance("time"));
@@ -451,9 +451,9 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         // Notices are requested only when the page was not opened from the find page (where the
         // checkbox is hidden) and the box is unchecked.
         BoxModel.get().openBox(times, !startFromFind && !cbNotShow.isChecked(), boxType)
-                .a(bindToLifecycle())
-                .d(this::onOpenBoxError)
-                .e(this::onOpenBoxSuccess);
+                .compose(bindToLifecycle())
+                .doOnError(this::onOpenBoxError)
+                .subscribe(this::onOpenBoxSuccess);
     }
 
     private void onOpenBoxError(Throwable throwable) throws Exception {
@@ -527,13 +527,13 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
     @SuppressLint("CheckResult")
     private void subscribeEvents() {
         RxBus.get().toObservable(OpenBoxResult.class)
-                .a(bindToLifecycle())
-                .a((Predicate<OpenBoxResult>) this::matchesBoxType)
-                .a((Consumer<OpenBoxResult>) this::onOpenBoxResult);
+                .compose(bindToLifecycle())
+                .filter((Predicate<OpenBoxResult>) this::matchesBoxType)
+                .subscribe((Consumer<OpenBoxResult>) this::onOpenBoxResult);
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Consumer<RoomEvent>) this::onRoomEvent);
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) this::onRoomEvent);
     }
 
     /**

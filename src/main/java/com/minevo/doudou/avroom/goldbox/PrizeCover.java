@@ -19,7 +19,7 @@ import com.minevo.xchat_android_library.utils.CollectionUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,10 +71,10 @@ public class PrizeCover extends View {
      * prize off the front. Errors restart the timer so the queue keeps draining.
      */
     private void startTimer() {
-        timer = r.a(0L, 200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<Long>) l -> hasPendingPrizes(l))
-                .a(l -> showNextPrize(l), e -> onTimerError(e));
+        timer = Observable.interval(0L, 200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Long>) l -> hasPendingPrizes(l))
+                .subscribe(l -> showNextPrize(l), e -> onTimerError(e));
     }
 
     private boolean hasPendingPrizes(Long l) throws Exception {

@@ -41,7 +41,7 @@ public class PrizeRecordFragment extends BaseBindingFragment<RecyclerListBinding
         // Bound to the lifecycle, so bus events stop reloading the list once the fragment is gone.
         RxBus.get().toObservable(PrizeRefreshEvent.class)
                 .compose(bindToLifecycle())
-                .a((Consumer<PrizeRefreshEvent>) this::onPrizeRefreshed);
+                .subscribe((Consumer<PrizeRefreshEvent>) this::onPrizeRefreshed);
     }
 
     private void onPrizeRefreshed(PrizeRefreshEvent event) throws Exception {
@@ -51,8 +51,8 @@ public class PrizeRecordFragment extends BaseBindingFragment<RecyclerListBinding
     private void requestData(boolean loadMore) {
         viewModel.loadData(loadMore)
                 .compose(bindToLifecycle())
-                .a(this::updateEmptyState)
-                .b();
+                .doFinally(this::updateEmptyState)
+                .subscribe();
     }
 
     /**

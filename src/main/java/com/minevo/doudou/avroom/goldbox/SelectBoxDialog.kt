@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.trello.rxlifecycle2.components.support.a
+import com.trello.rxlifecycle2.components.support.RxDialogFragment
 import com.minevo.doudou.R
 import com.minevo.xchat_android_core.room.box.BoxModel
 import com.minevo.xchat_android_core.statistic.StatUtil
 import kotlinx.android.synthetic.main.layout_select_box.*
 
-class SelectBoxDialog : a() {
+class SelectBoxDialog : RxDialogFragment() {
 
     override fun onStart() {
         super.onStart()
@@ -57,8 +57,8 @@ class SelectBoxDialog : a() {
         // Bound to the lifecycle so the handler cannot touch views after the dialog is gone. Only
         // the success case is handled, so on failure the diamond box stays disabled and the time
         // label is unchanged.
-        boxModel.getBoxOpenStatusInfo().a(bindToLifecycle())
-            .e { boxOpenStatusInfo ->
+        boxModel.getBoxOpenStatusInfo().compose(bindToLifecycle())
+            .subscribe { boxOpenStatusInfo ->
                 tvTimeLimit.text =
                     "限时" + boxOpenStatusInfo.startTime + "-" + boxOpenStatusInfo.endTime
                 llDiamondBox.isEnabled = boxOpenStatusInfo.isOpening

@@ -62,7 +62,7 @@ public enum KtvMusicManager {
         // The old subscription is disposed first, so repeated resets do not stack event handlers.
         dispose(ktvDisposable);
         ktvDisposable = RxBus.get().toObservable(KtvEvent.class)
-                .a((Consumer<KtvEvent>) this::handleKtvEvent);
+                .subscribe((Consumer<KtvEvent>) this::handleKtvEvent);
         initData();
     }
 
@@ -73,16 +73,16 @@ public enum KtvMusicManager {
         // are empty, so results and errors are dropped.
         dataDisposable = KtvModel.get()
                 .getRoomMusic(SessionUtils.getRoomUid())
-                .a(RxHelper.handleBeanData())
-                .c(this::setData)
-                .a((Predicate<RoomMusicInfo>) roomMusicInfo -> !AvRoomDataManager.get().isOwnerOnMic() && !CollectionUtils.isEmpty(roomMusicInfo.getUserChooseMusicVos()))
-                .g_()
-                .a((Function<RoomMusicInfo, ObservableSource<MusicInfo>>) roomMusicInfo -> Observable.a(roomMusicInfo.getUserChooseMusicVos()))
-                .a((Predicate<MusicInfo>) musicInfo -> musicInfo.getUid() == SessionUtils.getUid())
-                .c()
-                .b()
-                .a((Function<MusicInfo, SingleSource<String>>) musicInfo -> deleteUserAllChooseMusic())
-                .a(s -> {
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(this::setData)
+                .filter((Predicate<RoomMusicInfo>) roomMusicInfo -> !AvRoomDataManager.get().isOwnerOnMic() && !CollectionUtils.isEmpty(roomMusicInfo.getUserChooseMusicVos()))
+                .toObservable()
+                .flatMap((Function<RoomMusicInfo, ObservableSource<MusicInfo>>) roomMusicInfo -> Observable.fromIterable(roomMusicInfo.getUserChooseMusicVos()))
+                .filter((Predicate<MusicInfo>) musicInfo -> musicInfo.getUid() == SessionUtils.getUid())
+                .firstElement()
+                .toSingle()
+                .flatMap((Function<MusicInfo, SingleSource<String>>) musicInfo -> deleteUserAllChooseMusic())
+                .subscribe(s -> {
                 }, throwable -> {
                 });
     }
@@ -173,19 +173,19 @@ public enum KtvMusicManager {
         dispose(startDisposable);
         // Starts at -1, so the stall check needs two polls that read the same position.
         currPlayPos = -1;
-        startDisposable = Observable.a(0)
-                .b(Schedulers.b())
-                .c(2L, TimeUnit.SECONDS)
-                .b((Predicate<Integer>) integer -> !KtvView.prepareShowing || SessionUtils.getUid() != getCurrMusic().getUid())
+        startDisposable = Observable.just(0)
+                .subscribeOn(Schedulers.io())
+                .delay(2L, TimeUnit.SECONDS)
+                .takeUntil((Predicate<Integer>) integer -> !KtvView.prepareShowing || SessionUtils.getUid() != getCurrMusic().getUid())
                 // 开始播放
-                .b((Consumer<Integer>) integer -> RtcEngineManager.get().startMv(item.getMusicUrl()))
+                .doOnNext((Consumer<Integer>) integer -> RtcEngineManager.get().startMv(item.getMusicUrl()))
                 // 轮询播放进度
-                .a((Function<Integer, ObservableSource<Long>>) integer -> Observable.a(0L, 1L, TimeUnit.SECONDS))
-                .b((Predicate<Long>) tick1 -> !RtcEngineManager.get().isPush())
-                .a((Predicate<Long>) tick -> RtcEngineManager.get().getPlayPos() > 0.99
+                .flatMap((Function<Integer, ObservableSource<Long>>) integer -> Observable.interval(0L, 1L, TimeUnit.SECONDS))
+                .takeUntil((Predicate<Long>) tick1 -> !RtcEngineManager.get().isPush())
+                .filter((Predicate<Long>) tick -> RtcEngineManager.get().getPlayPos() > 0.99
                         || RtcEngineManager.get().getPlayPos() > 0.94 && RtcEngineManager.get().isPlaying() && currPlayPos == (currPlayPos = RtcEngineManager.get().getPlayPos()))
-                .d(1L)
-                .d(tick -> switchSong(false));
+                .take(1L)
+                .subscribe(tick -> switchSong(false));
     }
 
     public Single<String> addMusic(MusicInfo music) {
@@ -235,7 +235,7 @@ public enum KtvMusicManager {
         return KtvModel.get()
                 .deleteUserAllChooseMusic(SessionUtils.getUid(), roomUid)
 
-                .c(s -> KtvHelper.sendMusicInfoMessage(273, null).e(imMessage -> RxBus.get().post(KtvEvent.newInstance(6, null))));
+                .doOnSuccess(s -> KtvHelper.sendMusicInfoMessage(273, null).subscribe(imMessage -> RxBus.get().post(KtvEvent.newInstance(6, null))));
     }
 
     /**
@@ -249,8 +249,8 @@ public enum KtvMusicManager {
         // Only the latest switch request is kept, so one call adds at most one message.
         dispose(switchDisposable);
         switchDisposable = INSTANCE.switchMusic()
-                .a((Function<String, SingleSource<ChatRoomMessage>>) s -> KtvHelper.sendMusicInfoMessage(useLocalMessage ? 279 : 2710, lastSong))
-                .a(imMessage -> {
+                .flatMap((Function<String, SingleSource<ChatRoomMessage>>) s -> KtvHelper.sendMusicInfoMessage(useLocalMessage ? 279 : 2710, lastSong))
+                .subscribe(imMessage -> {
                     IMNetEaseManager.get().addMessages(imMessage);
                 }, throwable -> ToastUtils.show(throwable.getMessage()));
     }

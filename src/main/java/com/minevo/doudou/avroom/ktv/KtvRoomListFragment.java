@@ -104,10 +104,10 @@ public class KtvRoomListFragment extends BaseFragment
         // page is read when this call is made, so callers must update page before calling. Each
         // request asks for 20 rooms.
         KtvModel.get().getKtvRooms(roomType, page, 20)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
-                .d(throwable -> onLoadError(refresh, throwable))
-                .e(ktvRoomInfoList -> onLoadSuccess(refresh, ktvRoomInfoList));
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .doOnError(throwable -> onLoadError(refresh, throwable))
+                .subscribe(ktvRoomInfoList -> onLoadSuccess(refresh, ktvRoomInfoList));
     }
 
     /**

@@ -93,9 +93,9 @@ public class KtvSearchSongActivity extends BaseBindingActivity<SearchListBinding
         // The subscription is tied to the lifecycle. Only events that pass isCloseEvent finish
         // this screen.
         EventBus.get().toObservable(KtvEvent.class)
-                .a(bindToLifecycle())
-                .a((Predicate<KtvEvent>) KtvSearchSongActivity::isCloseEvent)
-                .a((Consumer<KtvEvent>) this::onCloseEvent);
+                .compose(bindToLifecycle())
+                .filter((Predicate<KtvEvent>) KtvSearchSongActivity::isCloseEvent)
+                .subscribe((Consumer<KtvEvent>) this::onCloseEvent);
     }
 
     private static boolean isCloseEvent(KtvEvent event) throws Exception {

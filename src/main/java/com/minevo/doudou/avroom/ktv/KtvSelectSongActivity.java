@@ -69,9 +69,9 @@ public class KtvSelectSongActivity extends BaseBindingActivity<TitleListBinding>
         // the main thread.
         mBinding.actionText.setText("已点" + KtvMusicManager.INSTANCE.getMusicList().size() + "首");
         EventBus.get().toObservable(MusicCountEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<MusicCountEvent>) this::onMusicCountChanged);
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<MusicCountEvent>) this::onMusicCountChanged);
     }
 
     private void onMusicCountChanged(MusicCountEvent event) throws Exception {

@@ -66,9 +66,9 @@ public class KtvSongListActivity extends BaseBindingActivity<KtvListBinding>
         songAdapter.setOnItemChildClickListener(this::onSongChildClick);
         // Lives until DESTROY. Every event type except 11 triggers a refresh.
         EventBus.get().toObservable(KtvEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a((Predicate<KtvEvent>) KtvSongListActivity::isOtherKtvEvent)
-                .a((Consumer<KtvEvent>) this::onKtvEvent);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .filter((Predicate<KtvEvent>) KtvSongListActivity::isOtherKtvEvent)
+                .subscribe((Consumer<KtvEvent>) this::onKtvEvent);
     }
 
     private void onSongChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -83,14 +83,14 @@ public class KtvSongListActivity extends BaseBindingActivity<KtvListBinding>
                 // The local list changes only after deleteUserChooseMusic succeeds. A failure only
                 // shows a toast.
                 KtvMusicManager.INSTANCE.deleteUserChooseMusic(musicInfo)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(s -> removeSong(adapter, position, musicInfo, s), KtvSongListActivity::showDeleteError);
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(s -> removeSong(adapter, position, musicInfo, s), KtvSongListActivity::showDeleteError);
                 break;
             case R.id.stv_top:
                 // The song is moved locally only after popMusic succeeds.
                 KtvMusicManager.INSTANCE.popMusic(musicInfo)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(s -> moveSongToTop(position, adapter, musicInfo, s), KtvSongListActivity::showTopError);
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(s -> moveSongToTop(position, adapter, musicInfo, s), KtvSongListActivity::showTopError);
                 break;
         }
     }
@@ -103,7 +103,7 @@ public class KtvSongListActivity extends BaseBindingActivity<KtvListBinding>
             Collections.swap(adapter.getData(), i, i - 1);
         }
         // After the local move, the message is sent and then added to the local message list.
-        KtvHelper.sendMusicInfoMessage(275, musicInfo).e(KtvSongListActivity::sendTopMessage);
+        KtvHelper.sendMusicInfoMessage(275, musicInfo).subscribe(KtvSongListActivity::sendTopMessage);
     }
 
     private static void sendTopMessage(ChatRoomMessage message) throws Exception {
@@ -118,7 +118,7 @@ public class KtvSongListActivity extends BaseBindingActivity<KtvListBinding>
         adapter.remove(position);
         // Keeps the selected count in step with the adapter after the removal.
         songListHelper.selectedCount.set(adapter.getItemCount());
-        KtvHelper.sendMusicInfoMessage(272, musicInfo).e(KtvSongListActivity::sendDeleteMessage);
+        KtvHelper.sendMusicInfoMessage(272, musicInfo).subscribe(KtvSongListActivity::sendDeleteMessage);
     }
 
     private static void sendDeleteMessage(ChatRoomMessage message) throws Exception {

@@ -108,12 +108,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
         // chain, including the "-1101" errors from loadRoomExtension, ends in handleEnterError.
         // The chain is bound to the presenter's DESTROY event.
         roomModel.enterRoom(roomInfo.getRoomId(), 3, roomType, password)
-                .a(this.<EnterChatRoomResultData>bindUntilEvent(PresenterEvent.DESTROY))
-                .a((Function<EnterChatRoomResultData, ObservableSource<List<Entry<String, String>>>>) this::loadRoomExtension)
-                .b((Function<List<Entry<String, String>>, List<String>>) this::parseMicQueueUids)
-                .a((Function<List<String>, ObservableSource<SparseArray<RoomQueueInfo>>>) this::fetchMicQueueMembers)
-                .a(AndroidSchedulers.mainThread())
-                .a(queueInfoMap -> AvRoomPresenter.this.onEnterRoomSuccess(roomInfo, queueInfoMap)
+                .compose(this.<EnterChatRoomResultData>bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap((Function<EnterChatRoomResultData, ObservableSource<List<Entry<String, String>>>>) this::loadRoomExtension)
+                .map((Function<List<Entry<String, String>>, List<String>>) this::parseMicQueueUids)
+                .flatMap((Function<List<String>, ObservableSource<SparseArray<RoomQueueInfo>>>) this::fetchMicQueueMembers)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(queueInfoMap -> AvRoomPresenter.this.onEnterRoomSuccess(roomInfo, queueInfoMap)
                         , throwable -> AvRoomPresenter.this.handleEnterError(throwable));
     }
 
@@ -204,10 +204,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
             return Observable.just(AvRoomDataManager.get().mMicQueueMemberMap);
         } else {
             return IMNetEaseManager.get().fetchRoomMembersByIds(micQueueUids)
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) AvRoomPresenter::refreshQueueMembers)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) AvRoomPresenter::refreshQueueMembers)
 
-                    .d();
+                    .toObservable();
         }
     }
 
@@ -241,7 +241,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
                 if (queueInfo == null) {
                     continue;
                 }
-                JsonObject json = jsonParser.parse(e.value).k();
+                JsonObject json = jsonParser.parse(e.value).getAsJsonObject();
                 if (json == null) {
                     continue;
                 }
@@ -251,19 +251,19 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
                 // with account "1001" and returns ["1001"].
                 ChatRoomMember chatRoomMember = new ChatRoomMember();
 
-                if (json.a("uid")) {
-                    int uid = json.b("uid").e();
+                if (json.has("uid")) {
+                    int uid = json.get("uid").getAsInt();
                     uids.add(String.valueOf(uid));
                     chatRoomMember.setAccount(String.valueOf(uid));
                 }
-                if (json.a("nick")) {
-                    chatRoomMember.setNick(json.b("nick").b());
+                if (json.has("nick")) {
+                    chatRoomMember.setNick(json.get("nick").getAsString());
                 }
-                if (json.a("avatar")) {
-                    chatRoomMember.setAvatar(json.b("avatar").b());
+                if (json.has("avatar")) {
+                    chatRoomMember.setAvatar(json.get("avatar").getAsString());
                 }
-                if (json.a("gender")) {
-                    queueInfo.gender = json.b("gender").e();
+                if (json.has("gender")) {
+                    queueInfo.gender = json.get("gender").getAsInt();
                 }
                 queueInfo.mChatRoomMember = chatRoomMember;
                 AvRoomDataManager.get().mMicQueueMemberMap.put(key, queueInfo);
@@ -438,7 +438,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
     private void startOnlineNumberTimer() {
         // Polls every 10 seconds, with the first tick after 10 seconds, for as long as the
         // presenter lives.
-        Observable.interval(10, 10, TimeUnit.SECONDS, Schedulers.b())
+        Observable.interval(10, 10, TimeUnit.SECONDS, Schedulers.io())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -469,9 +469,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
                         // The result is handled on the main thread. The request is also bound to
                         // DESTROY, so a pending one is dropped together with the presenter.
                         roomModel.startGetOnlineMemberNumberJob(roomInfo.getRoomId())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(AvRoomPresenter.this.<ChatRoomInfo>bindUntilEvent(PresenterEvent.DESTROY))
-                                .d(new Consumer<ChatRoomInfo>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(AvRoomPresenter.this.<ChatRoomInfo>bindUntilEvent(PresenterEvent.DESTROY))
+                                .subscribe(new Consumer<ChatRoomInfo>() {
                                     @Override
                                     public void accept(ChatRoomInfo object) throws Exception {
                                         onOnlineCountLoaded(object);

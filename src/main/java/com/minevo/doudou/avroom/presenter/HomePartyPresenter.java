@@ -46,7 +46,7 @@ import com.minevo.xchat_android_library.widget.OperationItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,14 +135,14 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                 String.valueOf(uid), AuthModel.get().getTicket(), new RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        Logger.c("用户%1$s锁坑成功: %2$s",
+                        Logger.i("用户%1$s锁坑成功: %2$s",
                                 String.valueOf(uid), data);
                         lockInProgress = true;
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        Logger.c("用户%1$s锁坑失败: %2$s",
+                        Logger.i("用户%1$s锁坑失败: %2$s",
                                 String.valueOf(uid), error);
                         lockInProgress = true;
                     }
@@ -172,17 +172,17 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                 || AvRoomDataManager.get().isRoomOwner(myUid)) {
             homePartyModel.unLockMicroPhone(micPosition,
                     myUid, AuthModel.get().getTicket())
-                    .a(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String data) throws Exception {
-                            Logger.c("用户%1$s解麦成功: %2$s",
+                            Logger.i("用户%1$s解麦成功: %2$s",
                                     String.valueOf(myUid), data);
                             unlockInProgress = true;
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Logger.c("用户%1$s解麦失败: %2$s",
+                            Logger.i("用户%1$s解麦失败: %2$s",
                                     String.valueOf(myUid), throwable.getMessage());
                             unlockInProgress = true;
                         }
@@ -203,7 +203,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
         homePartyModel.downMicroPhone(index, new RequestCallback2<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s下麦成功：%2$s", downUid, data);
+                Logger.i("用户%1$s下麦成功：%2$s", downUid, data);
                 // When quitting the room, the view is not told about a successful down-mic.
                 if (!isQuitRoom) {
                     if (getMvpView() != null) {
@@ -214,7 +214,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s下麦失败：%2$s----", downUid, error);
+                Logger.i("用户%1$s下麦失败：%2$s----", downUid, error);
             }
         });
     }
@@ -257,7 +257,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                 if (AvRoomDataManager.get().isStartCountdown()) {
                     AvRoomModel.get()
                             .stopCountdown()
-                            .b();
+                            .subscribe();
                 }
             }
 
@@ -317,12 +317,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                         if (isQuitRoom) {
                             GiftValueMrg.get().updateRoomGiftValue(true);
                         }
-                        Logger.c("用户%1$s上麦成功：%2$s", uid, data);
+                        Logger.i("用户%1$s上麦成功：%2$s", uid, data);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        Logger.c("用户%1$s上麦失败：%2$s----", uid, error);
+                        Logger.i("用户%1$s上麦失败：%2$s----", uid, error);
                     }
                 });
     }
@@ -342,11 +342,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
             handleUpMic(micPosition, String.valueOf(uid), true);
         } else {
             homePartyModel.inviteMicroPhone(uid, micPosition)
-                    .a(((message, throwable) -> {
+                    .subscribe(((message, throwable) -> {
                         if (throwable != null) {
-                            Logger.c("邀请用户" + "%d上麦失败!!!" + uid);
+                            Logger.i("邀请用户" + "%d上麦失败!!!" + uid);
                         } else {
-                            Logger.c("邀请用户" + "%d上麦成功!!!" + uid);
+                            Logger.i("邀请用户" + "%d上麦成功!!!" + uid);
                         }
                     }));
         }
@@ -533,13 +533,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                 new RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()),
+                        Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()),
                                 data);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()),
+                        Logger.i("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()),
                                 error);
                     }
                 });
@@ -554,13 +554,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                 new RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()),
+                        Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()),
                                 data);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()),
+                        Logger.i("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()),
                                 error);
                     }
                 });
@@ -576,20 +576,20 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
             return;
         }
         IMNetEaseManager.get().sendTextMsg(currentRoomInfo.getRoomId(), text)
-                .a(((message, throwable) -> {
+                .subscribe(((message, throwable) -> {
                     if (throwable != null ) {
                         // Anti-spam rejections go to the Android log. Other failures go to Logger.
                         // On success the message is put on screen immediately.
                         if(throwable instanceof AntiSpamHitException)
                             Log.e("sendTextMsg",throwable.getMessage());
                         else
-                            Logger.c("发送房间信息失败:" + throwable.getMessage());
+                            Logger.i("发送房间信息失败:" + throwable.getMessage());
 
                     } else {
                         getMvpView().onSendTextSuccess();
                         //add screen
                         IMNetEaseManager.get().addMessagesImmediately(message);
-                        Logger.c("发送房间信息成功:" + message);
+                        Logger.i("发送房间信息成功:" + message);
                     }
                 }));
     }
@@ -604,9 +604,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
             return;
         }
         homePartyModel.queryRoomMicInfo(String.valueOf(currentRoomInfo.getRoomId()))
-                .c(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Entry<String, String>>>() {
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Entry<String, String>>>() {
                     @Override
                     public void accept(List<Entry<String, String>> entries) throws Exception {
                         handleQueue(entries);
@@ -631,17 +631,17 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                                         ChatRoomMember member = new ChatRoomMember();
                                         if (object.has("uid")) {
                                             member.setAccount(
-                                                    String.valueOf(object.b("uid")
-                                                            .e()));
+                                                    String.valueOf(object.get("uid")
+                                                            .getAsInt()));
                                         }
                                         if (object.has("nick")) {
-                                            member.setNick(object.b("nick").getAsString());
+                                            member.setNick(object.get("nick").getAsString());
                                         }
                                         if (object.has("avatar")) {
-                                            member.setAvatar(object.b("avatar").getAsString());
+                                            member.setAvatar(object.get("avatar").getAsString());
                                         }
                                         if (object.has("gender")) {
-                                            info.gender = object.b("gender").e();
+                                            info.gender = object.get("gender").getAsInt();
                                         }
                                         // A new ChatRoomMember replaces the old one. Any of uid,
                                         // nick or avatar missing from the JSON is left unset
@@ -689,10 +689,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                                 dispatchUpMic(roomQueueInfo.mRoomMicInfo.getPosition(), uid, true,
                                         true, false);
                             } else {
-                                Logger.c("原来的坑被占用了" + entries);
+                                Logger.i("原来的坑被占用了" + entries);
                             }
                         }
-                        Logger.c("断网重连获取队列信息成功...." + entries);
+                        Logger.i("断网重连获取队列信息成功...." + entries);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -702,7 +702,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
 
                     public void handleError(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        Logger.c("断网重连获取队列信息失败....");
+                        Logger.i("断网重连获取队列信息失败....");
                     }
                 });
     }
@@ -720,9 +720,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
         // The current user's uid is reported together with the room's uid, and the result is
         // discarded.
         avRoomModel.userRoomIn(String.valueOf(uid), roomInfo.getUid())
-                .b(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -788,14 +788,14 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                     251);
 
            IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                   .a((message, throwable) -> dispatchFaceEvent(message));
+                   .subscribe((message, throwable) -> dispatchFaceEvent(message));
         } else {
             ChatRoomMessage chatRoomMessage = buildFaceMessage(roomInfo,
                     parseFaceIndexes(faceInfo, result),
                     254);
 
            IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                   .a((message, throwable) -> {
+                   .subscribe((message, throwable) -> {
                            dispatchFaceEvent(message);
                            //add screen
                            IMNetEaseManager.get().addMessages(message);
@@ -812,7 +812,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
         ChatRoomMessage chatRoomMessage = buildFaceMessage(roomInfo, AvRoomDataManager.get().dragons,
                 252);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                .a(((message, throwable) -> onDragonsSent(message, throwable)));
+                .subscribe(((message, throwable) -> onDragonsSent(message, throwable)));
     }
 
     /**
@@ -836,7 +836,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
         ChatRoomMessage chatRoomMessage = buildFaceMessage(roomInfo, AvRoomDataManager.get().dragons,
                 253);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                .a(((message, throwable) -> onDragonResultSent(message, throwable)));
+                .subscribe(((message, throwable) -> onDragonResultSent(message, throwable)));
     }
 
     private static void onDragonResultSent(ChatRoomMessage message, Throwable t) throws Exception {
@@ -911,7 +911,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
     /**
      * 开启 ktv
      */
-    public y<String> openKtv() {
+    public Single<String> openKtv() {
         // mCurrentRoomInfo is dereferenced without a check, so these may only be called while in a
         // room. closeKtv has the same requirement.
         return KtvModel.get()
@@ -921,7 +921,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
     /**
      * 关闭 ktv
      */
-    public y<String> closeKtv() {
+    public Single<String> closeKtv() {
         return KtvModel.get()
                 .closeKtvMode(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
     }

@@ -28,11 +28,11 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<IHomePartyUserL
      */
     public void loadPageMembers(final int page, long roomId, List<OnlineChatMember> members) {
         model.getPageMembers(page, roomId, members, true)
-                .a(mChatRoomMembers -> onPageLoaded(page, mChatRoomMembers), e -> onPageLoadError(page, e));
+                .subscribe(mChatRoomMembers -> onPageLoaded(page, mChatRoomMembers), e -> onPageLoadError(page, e));
     }
 
     private void onPageLoaded(int page, List mChatRoomMembers) throws Exception {
-        Logger.c("第%1d页成员人数:%2d", page, mChatRoomMembers.size());
+        Logger.i("第%1d页成员人数:%2d", page, mChatRoomMembers.size());
         if (getMvpView() != null) {
             getMvpView().onPageMembersLoaded(mChatRoomMembers, page);
         }
@@ -40,7 +40,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<IHomePartyUserL
 
     private void onPageLoadError(int page, Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        Logger.c("第%d页成员人数失败:%s", page, throwable.getMessage());
+        Logger.i("第%d页成员人数失败:%s", page, throwable.getMessage());
         if (getMvpView() != null) {
             getMvpView().onPageMembersLoadFail(throwable.getMessage(), page);
         }
@@ -60,9 +60,9 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<IHomePartyUserL
         }
         loading = true;
         Single.timer(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(this.<Long>bindUntilEvent(PresenterEvent.DESTROY))
-                .a((Long aLong) -> HomePartyUserListPresenter.this.onRefreshDelayDone(aLong)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Long>bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((Long aLong) -> HomePartyUserListPresenter.this.onRefreshDelayDone(aLong)
                         , e -> HomePartyUserListPresenter.this.onRefreshError(e));
     }
 
@@ -87,7 +87,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<IHomePartyUserL
     public void onMemberMicChanged(String account, boolean up, List<OnlineChatMember> members, int page) {
         // The model's updated list is shown as the data for the given page.
         model.onMemberDownUpMic(account, up, members)
-                .e(mChatRoomMembers -> onMicMembersUpdated(page, mChatRoomMembers));
+                .subscribe(mChatRoomMembers -> onMicMembersUpdated(page, mChatRoomMembers));
     }
 
     private void onMicMembersUpdated(int page, List mChatRoomMembers) throws Exception {
@@ -100,7 +100,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<IHomePartyUserL
         // Adds or removes the account as manager in the list, then shows the result as the given
         // page.
         model.onUpdateMemberManager(account, add, members)
-                .e(mChatRoomMembers -> onManagerListUpdated(page, mChatRoomMembers));
+                .subscribe(mChatRoomMembers -> onManagerListUpdated(page, mChatRoomMembers));
     }
 
     private void onManagerListUpdated(int page, List mChatRoomMembers) throws Exception {

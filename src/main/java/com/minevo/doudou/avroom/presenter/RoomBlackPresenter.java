@@ -29,9 +29,9 @@ public class RoomBlackPresenter extends BaseMvpPresenter<IRoomBlackView> {
         // Queries the blacklist members, then loads user info for their accounts. The view
         // receives the user info list, not the members. Any error shows a generic blacklist error.
         model.queryBlackList(type)
-                .a((Function<List, SingleSource>) list -> loadBlackListUserInfo(list))
-                .a(AndroidSchedulers.mainThread())
-                .a(list -> showBlackList((List) list)
+                .flatMap((Function<List, SingleSource>) list -> loadBlackListUserInfo(list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showBlackList((List) list)
                         , e -> onBlackListError(e));
     }
 

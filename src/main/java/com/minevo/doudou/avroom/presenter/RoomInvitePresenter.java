@@ -26,7 +26,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<IRoomInviteView> {
 
     public void loadInviteMembers(final int page, long roomId) {
         model.getPageMembers(page, roomId)
-                .b(new Function<List, List>() {
+                .map(new Function<List, List>() {
 
                     @Override
                     public List apply(List t) throws Exception {
@@ -64,8 +64,8 @@ public class RoomInvitePresenter extends BaseMvpPresenter<IRoomInviteView> {
                         return chatRoomMembers;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List t) throws Exception {
                         showInviteMembers(t);

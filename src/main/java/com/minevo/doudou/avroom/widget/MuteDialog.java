@@ -265,7 +265,7 @@ public class MuteDialog extends DialogFragment implements View.OnClickListener {
                     // 2592000 s.
                     long duration_fin = (long) (duration * 60 * 60);           // 单位：秒
                     PublicChatHallModel.get().addMute(roomUid, AuthModel.get().getCurrentUid(), targetUid, duration_fin, reasonEdit.getText().toString())
-                            .a(new SingleObserver<ServiceResult<Boolean>>() {
+                            .subscribe(new SingleObserver<ServiceResult<Boolean>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 

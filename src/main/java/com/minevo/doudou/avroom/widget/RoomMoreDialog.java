@@ -28,13 +28,13 @@ import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -120,9 +120,9 @@ public class RoomMoreDialog extends BottomSheetDialog {
      */
     private void loadBackgrounds() {
         Disposable disposable = BackgroundModel.get().getBgListCanUse(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
-                .a(RxHelper.handleBeanData())
-                .e(bgInfos -> addDefaultBackground(bgInfos));
-        disposables.a(disposable);
+                .compose(RxHelper.handleBeanData())
+                .subscribe(bgInfos -> addDefaultBackground(bgInfos));
+        disposables.add(disposable);
     }
 
     /**
@@ -138,7 +138,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
     }
 
     private void initViews() {
-        recyclerView = findViewById(com.xuanyi.sweetvoice.R.id.recyclerView);
+        recyclerView = findViewById(com.minevo.doudou.R.id.recyclerView);
         audioView = findViewById(R.id.tv_audio);
         menuLayout = findViewById(R.id.ll_menu);
         ktvView = findViewById(R.id.tv_ktv);
@@ -183,20 +183,20 @@ public class RoomMoreDialog extends BottomSheetDialog {
             if (themeAdapter.getData().get(position).isUsed()) {
                 // 点击的是取消，取消当前使用的
                 Disposable disposable = BackgroundModel.get().cancelBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", themeAdapter.getData().get(position).getId() + "")
-                        .a(new Function<ServiceResult<String>, ac<String>>() {
+                        .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
-                            public ac<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
+                            public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                                 // A response whose isSuccess is false becomes an error carrying
                                 // the server message, so the consumer at the end runs only on
                                 // success.
                                 if (stringServiceResult.isSuccess()) {
-                                    return y.a("取消使用背景成功！");
+                                    return Single.just("取消使用背景成功！");
                                 } else {
-                                    return y.a(new Throwable(stringServiceResult.getMessage()));
+                                    return Single.error(new Throwable(stringServiceResult.getMessage()));
                                 }
                             }
                         })
-                        .b(new Consumer() {
+                        .doOnSubscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // The loading dialog appears on subscribe. The action below
@@ -205,7 +205,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 loadingDialog.show();
                             }
                         })
-                        .a(new Action() {
+                        .doFinally(new Action() {
                             @Override
                             public void run() throws Exception {
                                 if (loadingDialog != null) {
@@ -214,30 +214,30 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 }
                             }
                         })
-                        .d(new LoadingTransformer(true))
-                        .e(s -> dismissAfterCancelBg(s));
-                disposables.a(disposable);
+                        .compose(new LoadingTransformer(true))
+                        .subscribe(s -> dismissAfterCancelBg(s));
+                disposables.add(disposable);
             } else {
                 // 点击的是使用，使用当前背景图片
                 Disposable disposable  = BackgroundModel.get().userBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", themeAdapter.getData().get(position).getId() + "")
-                        .a(new Function<ServiceResult<String>, ac<String>>() {
+                        .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
-                            public ac<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
+                            public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                                 if (stringServiceResult.isSuccess()) {
-                                    return y.a("使用背景成功！");
+                                    return Single.just("使用背景成功！");
                                 } else {
-                                    return y.a(new Throwable(stringServiceResult.getMessage()));
+                                    return Single.error(new Throwable(stringServiceResult.getMessage()));
                                 }
                             }
                         })
-                        .b(new Consumer() {
+                        .doOnSubscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 loadingDialog = new LoadingDialog(getContext());
                                 loadingDialog.show();
                             }
                         })
-                        .a(new Action() {
+                        .doFinally(new Action() {
                             @Override
                             public void run() throws Exception {
                                 if (loadingDialog != null) {
@@ -246,8 +246,8 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 }
                             }
                         })
-                        .e(s -> dismissAfterSetBg(s));
-                disposables.a(disposable);
+                        .subscribe(s -> dismissAfterSetBg(s));
+                disposables.add(disposable);
             }
         }
     }

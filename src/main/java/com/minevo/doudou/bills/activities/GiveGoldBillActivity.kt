@@ -144,11 +144,11 @@ class GiveGoldBillActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // Further pages continue from the id of the last loaded item
         val todayParam = if (refresh) null else adapter.data.last().id
         billModel.getGiveGoldHistory(pageSize, selectedDate, todayParam)
-            .a(bindToLifecycle())
-            .d {
+            .compose(bindToLifecycle())
+            .doOnError {
                 rvDelegate.showLoadResult(refresh)
             }
-            .e {
+            .subscribe {
                 // refresh tells the delegate whether this result is a first page or a further one.
                 rvDelegate.updateData(it, refresh)
                 tvTime.visibility = View.GONE

@@ -121,9 +121,9 @@ public class BgShopFragment extends BaseBindingFragment<FragmentRexylerviewBindB
         // setChecked is not used by the view model. It is only carried through to onDataLoaded
         // after the page arrives.
         viewModel.loadData(isLoadMore)
-                .a(this.bindToLifecycle())
-                .a((Consumer<List>) list-> onDataLoaded(setChecked,list))
-                .b();
+                .compose(this.bindToLifecycle())
+                .doAfterSuccess((Consumer<List>) list-> onDataLoaded(setChecked,list))
+                .subscribe();
     }
 
     /**

@@ -123,9 +123,9 @@ public class CarShopFragment extends BaseBindingFragment<FragmentRexylerviewBind
         // This completion callback receives no list, unlike the background and headwear shops. The
         // loaded data is read back from the adapter instead.
         viewModel.loadData(isLoadMore)
-                .a(this.bindToLifecycle())
-                .a(() -> onDataLoaded(setChecked))
-                .b();
+                .compose(this.bindToLifecycle())
+                .doFinally(() -> onDataLoaded(setChecked))
+                .subscribe();
     }
 
     /**

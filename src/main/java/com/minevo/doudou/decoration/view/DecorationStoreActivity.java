@@ -153,8 +153,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
     @SuppressLint("CheckResult")
     private void loadUserInfo() {
         UserModel.get().getUserInfo(this.userId, true)
-                .a(bindToLifecycle())
-                .a((userInfo, throwable) -> onUserInfoLoaded(userInfo, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((userInfo, throwable) -> onUserInfoLoaded(userInfo, throwable));
     }
 
     private void onUserInfoLoaded(UserInfo userInfo, Throwable throwable) throws Exception {
@@ -236,8 +236,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                 // same 1/2/3 numbering as checkSelectionAndPurchase.
                 if (isGift) {
                     DecorationSender.getInstance().sendGift(tabType, decorationController.headWearInfo, decorationController.carInfo, decorationController.bgInfo, userId + "")
-                            .a(bindToLifecycle())
-                            .a((result, throwable) -> onGiftSent(result, throwable));
+                            .compose(bindToLifecycle())
+                            .subscribe((result, throwable) -> onGiftSent(result, throwable));
                 } else if (tabType == 1) {
                     buyHeadwear();
                 } else if (tabType == 2) {
@@ -272,8 +272,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
     @SuppressLint("CheckResult")
     private void buyBackground() {
         decorationController.buyBg2()
-                .a(bindToLifecycle())
-                .a((result, throwable) -> onBackgroundBought(result, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> onBackgroundBought(result, throwable));
     }
 
     private void onBackgroundBought(String result, Throwable throwable) throws Exception {
@@ -375,8 +375,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
     @SuppressLint("CheckResult")
     private void buyHeadwear() {
         decorationController.buyHeadwear(decorationController.headWearInfo.getHeadwearId() + "", "1")
-                .a(bindToLifecycle())
-                .a((result, throwable) -> onHeadwearBought(result, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> onHeadwearBought(result, throwable));
     }
 
     private void onHeadwearBought(String result, Throwable throwable) throws Exception {
@@ -412,7 +412,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
     private void buyCar(CarInfo carInfo) {
         getDialogManager().showLoading(this, "加载中...", true);
         CarModel.get().buyThisCar(carInfo.getCarId())
-                .a((result, throwable) -> onCarBought(carInfo, result, throwable));
+                .subscribe((result, throwable) -> onCarBought(carInfo, result, throwable));
     }
 
     /**

@@ -88,7 +88,7 @@ public class HeadWearFragment extends BaseBindingFragment<RecyclerListModelBindi
                 showBuyDialog(headWearInfo);
                 return;
             }
-            headWearPresenter.wearHeadwear(""+headWearInfo.getHeadwearId()).a((result, throwable) -> {
+            headWearPresenter.wearHeadwear(""+headWearInfo.getHeadwearId()).subscribe((result, throwable) -> {
                 // Matches by headwearId, marking the clicked item used and every other item
                 // unused, so the grid shows a single worn item.
                 for (int i = 0; i < adapter.getData().size(); i++) {
@@ -101,7 +101,7 @@ public class HeadWearFragment extends BaseBindingFragment<RecyclerListModelBindi
                 adapter.notifyDataSetChanged();
                 activity.showHeadWearInfo(headWearInfo);
                 //刷新用户数据
-                UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).b();
+                UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid()).subscribe();
             });
 
         });
@@ -124,8 +124,8 @@ public class HeadWearFragment extends BaseBindingFragment<RecyclerListModelBindi
 
     private void requestData(boolean more) {
         headWearPresenter.loadData(more)
-                .a(this.bindToLifecycle())
-                .a(()-> {
+                .compose(this.bindToLifecycle())
+                .doFinally(()-> {
                     // After loading, show the empty state when there are no items. Then re-run the
                     // visibility logic so the preview matches the new data.
                     if (CollectionUtils.isEmpty(adapter.getData())) {
@@ -133,7 +133,7 @@ public class HeadWearFragment extends BaseBindingFragment<RecyclerListModelBindi
                     }
                     setUserVisibleHint(visible);
                 })
-                .b();
+                .subscribe();
     }
 
     public void showBuyDialog(HeadWearInfo headWearInfo) {
@@ -170,9 +170,9 @@ public class HeadWearFragment extends BaseBindingFragment<RecyclerListModelBindi
                     @Override
                     public void onOk() {
                         HeadwearModel.get().buyHeadWear(headWearInfo.getHeadwearId(),"2")
-                                .d(new LoadingTransformer(true))
-                                .a(HeadWearFragment.this.bindToLifecycle())
-                                .e(o -> {
+                                .compose(new LoadingTransformer(true))
+                                .compose(HeadWearFragment.this.bindToLifecycle())
+                                .subscribe(o -> {
                                     adapter.updateItem(headWearInfo);
                                     // The success message follows the same status 1 split as the
                                     // dialog text.

@@ -120,9 +120,9 @@ public class HeadWearShopFragment extends BaseBindingFragment<FragmentRexylervie
      */
     private void loadData(boolean isLoadMore,boolean setChecked) {
         viewModel.loadData(isLoadMore)
-                .a(this.bindToLifecycle())
-                .a((Consumer<List>) list-> onDataLoaded(setChecked,list))
-                .b();
+                .compose(this.bindToLifecycle())
+                .doAfterSuccess((Consumer<List>) list-> onDataLoaded(setChecked,list))
+                .subscribe();
     }
 
     /**

@@ -110,9 +110,9 @@ public class MyBgFragment extends BaseBindingFragment<FragmentRexylerviewBindBin
      */
     private void loadData(boolean isLoadMore) {
         viewModel.loadData(isLoadMore)
-                .a(this.bindToLifecycle())
-                .a(() -> onDataLoaded())
-                .b();
+                .compose(this.bindToLifecycle())
+                .doFinally(() -> onDataLoaded())
+                .subscribe();
     }
 
     private void onDataLoaded() throws Exception {
@@ -164,9 +164,9 @@ public class MyBgFragment extends BaseBindingFragment<FragmentRexylerviewBindBin
             public void onOk() {
                 // The id is sent as a string.
                 BackgroundModel.get().buyBg(mBgInfo.getId()+"")
-                        .d(new LoadingTransformer(true))
-                        .a(MyBgFragment.this.bindToLifecycle())
-                        .a((result, throwable) -> onBuyResult(mBgInfo,result,throwable));
+                        .compose(new LoadingTransformer(true))
+                        .compose(MyBgFragment.this.bindToLifecycle())
+                        .subscribe((result, throwable) -> onBuyResult(mBgInfo,result,throwable));
             }
 
             /**

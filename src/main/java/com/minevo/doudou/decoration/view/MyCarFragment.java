@@ -112,8 +112,8 @@ public class MyCarFragment extends BaseBindingFragment<FragmentMyCarBinding> {
     @SuppressLint("CheckResult")
     private void loadCars() {
         CarModel.get().getMyCars()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a((serviceResult, throwable) -> onCarsLoaded(serviceResult, throwable));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe((serviceResult, throwable) -> onCarsLoaded(serviceResult, throwable));
     }
 
     private void onCarsLoaded(ServiceResult<List<CarInfo>> serviceResult, Throwable throwable) throws Exception {

@@ -353,7 +353,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
                 public void onClick(CarInfo carInfo) {
                     LoadingDialog loadingDialog = new LoadingDialog(MyDecorationActivity.this);
                     loadingDialog.show();
-                    CarModel.get().buyThisCar(carInfo.getCarId()).a((result, throwable) -> {
+                    CarModel.get().buyThisCar(carInfo.getCarId()).subscribe((result, throwable) -> {
                         // Both dialogs are dismissed before branching, so every outcome, including
                         // errors, closes them.
                         loadingDialog.dismiss();

@@ -286,9 +286,9 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
         // Sends whichever of the three items matches isCar to uid, tied to this activity's
         // lifecycle.
         DecorationSender.getInstance().sendGift(isCar, headWearInfo, carInfo, bgInfo, uid)
-                .a(bindToLifecycle())
-                .c(this::onGiftSent)
-                .b();
+                .compose(bindToLifecycle())
+                .doOnSuccess(this::onGiftSent)
+                .subscribe();
     }
 
     /**

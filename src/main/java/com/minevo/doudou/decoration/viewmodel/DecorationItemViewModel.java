@@ -49,7 +49,7 @@ public class DecorationItemViewModel extends BaseViewModel {
      */
     public Single<String> buyHeadwear(String headwearId, String toUid) {
         return HeadwearModel.get().buyHeadWear(Long.parseLong(headwearId), toUid)
-                .c(this::onHeadwearBought);
+                .doOnSuccess(this::onHeadwearBought);
     }
 
 
@@ -63,7 +63,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     }
 
     public Single<String> buyBg2() {
-        return BackgroundModel.get().buyBg(bgInfo.getId() + "").d(new LoadingTransformer(true));
+        return BackgroundModel.get().buyBg(bgInfo.getId() + "").compose(new LoadingTransformer(true));
     }
 
     /**

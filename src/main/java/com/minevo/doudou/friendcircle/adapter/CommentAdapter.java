@@ -101,7 +101,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
                     // loaded. Examples: 0 loaded asks for page 1, 3 or 4 loaded ask for page 2.
                     int currentPage = repliesAdapter.getItemCount() / pageCount + 1;
                     FCModel.get().getReplyList(item.getId(), currentPage, pageCount)
-                            .e(infos -> appendReplies(currentPage, repliesAdapter, adapter, view, infos));
+                            .subscribe(infos -> appendReplies(currentPage, repliesAdapter, adapter, view, infos));
                 }
                 break;
             case R.id.tv_author_tag:
@@ -169,7 +169,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         switchButton.setEnabled(false);
         switchButton.postDelayed(() -> enableLikeButton(switchButton), 1000);
         FCModel.get().likeComment(commentInfo.getId())
-                .b();
+                .subscribe();
     }
 
     private static void enableLikeButton(FrameLayout switchButton) {

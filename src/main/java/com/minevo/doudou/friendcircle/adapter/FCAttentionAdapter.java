@@ -12,7 +12,7 @@ import com.minevo.xchat_android_core.friendscircle.WorksInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,9 +61,9 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
                 playTimer.dispose();
             }
             // counts down the remaining seconds from the elapsed play time
-            playTimer = r.a((System.currentTimeMillis() - item.getPlayTime()) / 1000, item.getDuration(), 0, 1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(x -> updateDuration(recordTimeText, item, x));
+            playTimer = Observable.intervalRange((System.currentTimeMillis() - item.getPlayTime()) / 1000, item.getDuration(), 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(x -> updateDuration(recordTimeText, item, x));
         } else {
             soundWaveView.stop();
         }

@@ -101,9 +101,9 @@ public class FCCommentMainFragment extends FCMainFragment
     @Override
     protected void loadWorks() {
         FCModel.get().worksGet(worksId)
-                .a(bindToLifecycle())
-                .d(new RetryWithDelay(5, 3000))
-                .e(info -> onWorksLoaded(info));
+                .compose(bindToLifecycle())
+                .retryWhen(new RetryWithDelay(5, 3000))
+                .subscribe(info -> onWorksLoaded(info));
     }
 
 
@@ -161,8 +161,8 @@ public class FCCommentMainFragment extends FCMainFragment
         }
         FCModel.get()
                 .saveComment(worksId, null, content, commentPresenter.getCommentExtra(), 1, worksInfo.getUid())
-                .a(bindToLifecycle())
-                .a(info -> showDanmaku(info), error -> showError(error));
+                .compose(bindToLifecycle())
+                .subscribe(info -> showDanmaku(info), error -> showError(error));
     }
 
     /**

@@ -103,8 +103,8 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
         // Bound to DESTROY so the result callback never runs on a destroyed activity.
         FileModel.get()
                 .uploadFile(voiceUrl)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a((url, throwable) -> onUploadResult(url, throwable));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((url, throwable) -> onUploadResult(url, throwable));
     }
 
     /**
@@ -134,8 +134,8 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
                 null,
                 editContent.getText().toString(),
                 true)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .e(result -> onPublishSuccess(result));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(result -> onPublishSuccess(result));
     }
 
     private void onPublishSuccess(String result) throws Exception {

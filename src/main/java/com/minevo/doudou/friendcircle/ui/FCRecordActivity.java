@@ -28,7 +28,7 @@ import com.minevo.doudou.friendcircle.widget.WaveLineView;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -68,8 +68,8 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
      * Formats a count of milliseconds as minutes:seconds.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
-    private io.reactivex.disposables.b recordDisposable;
-    private io.reactivex.disposables.b waveDisposable;
+    private io.reactivex.disposables.Disposable recordDisposable;
+    private io.reactivex.disposables.Disposable waveDisposable;
     private String tempFilePath;
     private boolean recording;
     private RecordPlayer player;
@@ -157,11 +157,11 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
             recordDisposable.dispose();
         }
         // 每 100ms 计一次，共 600 次
-        recordDisposable = r.a(1, 600, 1, 100, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .b(RecordUtil::stopRecord)
-                .d(seconds -> updateRecordTime(seconds));
+        recordDisposable = Observable.intervalRange(1, 600, 1, 100, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(RecordUtil::stopRecord)
+                .subscribe(seconds -> updateRecordTime(seconds));
     }
 
     // 更新时间
@@ -265,10 +265,10 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
         if (waveDisposable != null) {
             waveDisposable.dispose();
         }
-        waveDisposable = r.a(0, 50, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .d(seconds -> updateWaveVolume(seconds));
+        waveDisposable = Observable.interval(0, 50, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(seconds -> updateWaveVolume(seconds));
     }
 
     private void updateWaveVolume(Long aLong) throws Exception {

@@ -176,8 +176,8 @@ public class AttentionFragment extends BaseFragment {
             // more pages exist.
             AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
                     .compose(bindToLifecycle())
-                    .d(this::onLoadFailed)
-                    .e(this::onLoadSucceeded);
+                    .doOnError(this::onLoadFailed)
+                    .subscribe(this::onLoadSucceeded);
     }
 
     private void onLoadFailed(Throwable throwable) throws Exception {

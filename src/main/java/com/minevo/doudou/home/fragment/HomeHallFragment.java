@@ -363,13 +363,13 @@ public class HomeHallFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // disposables is created only in onFindViews, hence the null check. Disposing ends both
         // family subscriptions.
         if (disposables != null) {

@@ -201,21 +201,21 @@ public class MeFragment extends BaseBindingFragment<FragmentMeBinding> {
         // Reloads user info on every resume, bound to this fragment's lifecycle through
         // bindToLifecycle.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .e(this::onUserInfoLoaded);
+                .compose(bindToLifecycle())
+                .subscribe(this::onUserInfoLoaded);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         LogUtil2.log("onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

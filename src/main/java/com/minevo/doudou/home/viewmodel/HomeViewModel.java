@@ -81,7 +81,7 @@ public class HomeViewModel {
 
         FamilyModel.Instance().loadFamilyRankingList(1, String.valueOf(1), String.valueOf(6))
                 .compose(fragment.bindToLifecycle())
-                .e(this::handleRankingResponse);
+                .subscribe(this::handleRankingResponse);
     }
 
     private void handleFindInfo(FindInfo findInfo) throws Exception {

@@ -189,8 +189,8 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<AitFriendsSear
     public void searchRoom(String keyWord) {
         // handleSearchResult receives either the result or the error, never acting on both.
         ContactModel.get().searchContacts(keyWord)
-                .a(bindToLifecycle())
-                .a(this::handleSearchResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::handleSearchResult);
     }
 
     private void handleSearchResult(ServiceResult<List<SearchRoomInfo>> serviceResult, Throwable throwable) throws Exception {

@@ -343,8 +343,8 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                         if (selectGift == null) return;
                         GiftModel.get()
                                 .sendPersonalGiftInPublicChatHall(selectGift.getGiftType(), selectGift.getGiftId(), target, num, superContent, is_superGift)
-                                .d(throwable -> handleGiftSendError(throwable))
-                                .e(result -> handleGiftSendResult(selectGift, is_superGift, num, result));
+                                .doOnError(throwable -> handleGiftSendError(throwable))
+                                .subscribe(result -> handleGiftSendResult(selectGift, is_superGift, num, result));
                     }
 
                     // Errors other than low balance and an expired gift are ignored without
@@ -380,7 +380,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(PublicChatHallDataManager.get().getPublicChatHallId() + "", giftAttachment);
                         GiftInfo finalGiftSource = giftSource;
                         PublicChatHallModel.get().sendChatRoomMessage(chatRoomMessage, true)
-                                .a((message, throwable) -> {
+                                .subscribe((message, throwable) -> {
                                     if (throwable == null) {
                                         messageListModule.addSentMessage(chatRoomMessage);
                                         // A full-screen animation is posted only when the total
@@ -629,7 +629,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         // Stores the sender's member type in the message's remote extension before sending.
         ChatRoomHelper.buildMemberTypeInRemoteExt(chatRoomMessage, roomId);
         compositeDisposable.add(PublicChatHallModel.get().sendChatRoomMessage(chatRoomMessage, false)
-                .a(AndroidSchedulers.mainThread()).a((message1, throwable) -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((message1, throwable) -> {
                     if (throwable != null) {
                         String text = throwable.getMessage();
                         Toast.makeText(com.netease.nim.uikit.api.NimUIKit.getContext(), text, Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
@@ -206,7 +206,7 @@ public class RoomFragment extends BaseMvpFragment<RoomView, RoomPresenter>
                     GlideApp.with(getActivity()).load(homeRoomList.getAvatar())
                             .dontAnimate()
                             .placeholder(R.drawable.default_cover)
-                            .transforms(new g(),
+                            .transforms(new CenterCrop(),
                                     new RoundedCornersTransformation(ScreenUtil.dip2px(6), 0, RoundedCornersTransformation.CornerType.ALL))
                             .error(R.drawable.default_cover)
                             .into(ivRankAvatar);

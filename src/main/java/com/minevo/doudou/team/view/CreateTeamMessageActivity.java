@@ -175,7 +175,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
             toast(throwable.getMessage());
         } else {
             // The family is resynced from the server before the screen closes.
-            FamilyModel.Instance().syncMyFamilyFromServer().b();
+            FamilyModel.Instance().syncMyFamilyFromServer().subscribe();
             finish();
         }
     }

@@ -165,8 +165,8 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
         pageIndex = page;
         loading = true;
         memberRepository.getMemberList(targetId, String.valueOf(pageIndex))
-                .a(bindToLifecycle())
-                .a((teamMemberInfo, throwable) -> onPageLoaded(teamMemberInfo, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((teamMemberInfo, throwable) -> onPageLoaded(teamMemberInfo, throwable));
 
     }
 
@@ -274,7 +274,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
                 }
                 String[] stringArray = uids.toArray(new String[uids.size()]);
                 memberRepository.addMembers(targetId, stringArray)
-                        .a((result, error) -> onMembersAdded(result, error));
+                        .subscribe((result, error) -> onMembersAdded(result, error));
             }
         }
     }
@@ -332,8 +332,8 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
 
     private void removeMember(TeamMemberInfo item, int index) {
             memberRepository.removeMember(targetId, String.valueOf(item.getUid()))
-                    .a(bindToLifecycle())
-                    .a((result, error) -> onMemberRemoved(index, result, error));
+                    .compose(bindToLifecycle())
+                    .subscribe((result, error) -> onMemberRemoved(index, result, error));
     }
 
     private void onMemberRemoved(int index, String result, Throwable error) throws Exception {
@@ -352,8 +352,8 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
 
     private void setManager(TeamMemberInfo item, boolean setAsManager, int index) {
             memberRepository.setManager(targetId, String.valueOf(item.getUid()), setAsManager)
-                    .a(bindToLifecycle())
-                    .a((result, error) -> onManagerSet(item, setAsManager, index, result, error));
+                    .compose(bindToLifecycle())
+                    .subscribe((result, error) -> onManagerSet(item, setAsManager, index, result, error));
     }
 
     private void onManagerSet(TeamMemberInfo item, boolean setAsManager, int index, String result, Throwable error) throws Exception {
@@ -380,8 +380,8 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
     @SuppressLint("CheckResult")
     private void setMuteState(TeamMemberInfo item, boolean disable, int index) {
             memberRepository.setMemberDisable(targetId, String.valueOf(item.getUid()), disable)
-                    .a(bindToLifecycle())
-                    .a((result, error) -> onMuteStateChanged(item, disable, index, result, error));
+                    .compose(bindToLifecycle())
+                    .subscribe((result, error) -> onMuteStateChanged(item, disable, index, result, error));
     }
 
     private void onMuteStateChanged(TeamMemberInfo item, boolean disable, int index, String result, Throwable error) throws Exception {

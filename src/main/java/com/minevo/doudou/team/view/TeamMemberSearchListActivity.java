@@ -147,8 +147,8 @@ public class TeamMemberSearchListActivity
         showLoading();
         // Always requests page 1.
         memberRepository.searchMember(teamInfo.getId(), keyword, 1)
-                .a(bindToLifecycle())
-                .a((list, throwable) -> onSearchResult(list, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((list, throwable) -> onSearchResult(list, throwable));
         return false;
     }
 
@@ -209,8 +209,8 @@ public class TeamMemberSearchListActivity
      */
     private void removeMember(TeamMemberInfo item) {
         memberRepository.removeMember(teamInfo.getId(), String.valueOf(item.getUid()))
-                .a(bindToLifecycle())
-                .a((result, error) -> onMemberRemoved(item, result, error));
+                .compose(bindToLifecycle())
+                .subscribe((result, error) -> onMemberRemoved(item, result, error));
     }
 
     private void onMemberRemoved(TeamMemberInfo item, String result, Throwable error) throws Exception {
@@ -237,8 +237,8 @@ public class TeamMemberSearchListActivity
 
     private void setManager(TeamMemberInfo item, boolean setAsManager, int index) {
         memberRepository.setManager(teamInfo.getId(), String.valueOf(item.getUid()), setAsManager)
-                .a(bindToLifecycle())
-                .a((result, error) -> onManagerSet(item, setAsManager, index, result, error));
+                .compose(bindToLifecycle())
+                .subscribe((result, error) -> onManagerSet(item, setAsManager, index, result, error));
     }
 
     private void onManagerSet(TeamMemberInfo item, boolean setAsManager, int index, String result, Throwable error) throws Exception {
@@ -265,8 +265,8 @@ public class TeamMemberSearchListActivity
     @SuppressLint("CheckResult")
     private void setMuteState(TeamMemberInfo item, boolean disable, int index) {
         memberRepository.setMemberDisable(teamInfo.getId(), String.valueOf(item.getUid()), disable)
-                .a(bindToLifecycle())
-                .a((result, error) -> onMuteStateChanged(item, disable, index, result, error));
+                .compose(bindToLifecycle())
+                .subscribe((result, error) -> onMuteStateChanged(item, disable, index, result, error));
 
     }
 

@@ -10,9 +10,9 @@ import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 import com.minevo.xchat_android_core.room.face.FaceInfo;
 import com.minevo.xchat_android_core.room.face.FaceReceiveInfo;
 
-import io.reactivex.ab;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +28,15 @@ public class FaceAnimationFactory {
      *
      * @param isPreloadBlank 是否追加透明帧
      */
-    public static y<AnimationDrawable> loadFaceAnimation(final FaceReceiveInfo faceReceiveInfo,
+    public static Single<AnimationDrawable> loadFaceAnimation(final FaceReceiveInfo faceReceiveInfo,
                                                          final Context context,
                                                          final int width, final int height,
                                                          final boolean loadAnimation,
                                                          final boolean loadResult,
                                                          final boolean isPreloadBlank) {
-        return y.a((ab<AnimationDrawable>) emitter ->
+        return Single.create((SingleOnSubscribe<AnimationDrawable>) emitter ->
                 buildFrames(faceReceiveInfo, loadAnimation, context, width, height, loadResult, isPreloadBlank, emitter))
-                .b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -50,7 +50,7 @@ public class FaceAnimationFactory {
                                     int width, int height,
                                     boolean loadResult,
                                     boolean isPreloadBlank,
-                                    z<AnimationDrawable> emitter) throws Exception {
+                                    SingleEmitter<AnimationDrawable> emitter) throws Exception {
         AnimationDrawable animationDrawable = new AnimationDrawable();
 
         FaceInfo faceInfo = DynamicFaceModel.get().findFaceInfoById(faceReceiveInfo.getFaceId());

@@ -6,10 +6,10 @@ import com.minevo.xchat_android_core.msg.sys.ApproveMsgInfo;
 import com.minevo.xchat_android_core.msg.sys.ErbanSysMsgModel;
 import com.minevo.xchat_android_library.net.http.HttpRequestBuilder;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -21,28 +21,28 @@ public class ApproveMessageService {
         approveApi = HttpRequestBuilder.create(ErbanSysMsgModel.Api.class);
     }
 
-    public y<ApproveMsgInfo> fetchApproveInfo(String ticketId, int servantId, Map<String, String> params) {
+    public Single<ApproveMsgInfo> fetchApproveInfo(String ticketId, int servantId, Map<String, String> params) {
         // The uid is read from the session at call time, not at construction.
         String uid = String.valueOf(SessionUtils.getUid());
 
         return approveApi.requestUrl(ticketId, servantId, uid, params)
-                .a(new Function<Object, ac<ApproveMsgInfo>>() {
+                .flatMap(new Function<Object, SingleSource<ApproveMsgInfo>>() {
                     @Override
-                    public ac<ApproveMsgInfo> apply(Object serverResult) throws Exception {
+                    public SingleSource<ApproveMsgInfo> apply(Object serverResult) throws Exception {
                         // The cast is unchecked and assumes the API emits ServiceResult.
                         return toApproveInfo((ServiceResult<ApproveMsgInfo>) serverResult);
                     }
 
-                    private ac<ApproveMsgInfo> toApproveInfo(ServiceResult<ApproveMsgInfo> result) throws Exception {
+                    private SingleSource<ApproveMsgInfo> toApproveInfo(ServiceResult<ApproveMsgInfo> result) throws Exception {
                         // A failed result becomes an error carrying the server message, so
                         // subscribers never see a payload from an unsuccessful response.
                         if (result.isSuccess()) {
-                            return y.a(result.getData());
+                            return Single.just(result.getData());
                         } else {
-                            return y.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
-                }).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

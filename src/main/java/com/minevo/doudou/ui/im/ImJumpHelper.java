@@ -101,11 +101,11 @@ public class ImJumpHelper {
                 // Asynchronous. The jump happens only after withdraw info arrives, and a null
                 // result leads nowhere.
                 WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                        .e(withdrawInfo -> jumpToWithdraw(context, withdrawInfo));
+                        .subscribe(withdrawInfo -> jumpToWithdraw(context, withdrawInfo));
                 break;
             case 17:
                 // A success opens phone verification, and any error opens phone binding.
-                AuthModel.get().isBindPhone().a(new SingleObserver() {
+                AuthModel.get().isBindPhone().subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -94,8 +94,8 @@ public class ImageLoader {
         int round = context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size);
         GlideApp.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new r(round))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new RoundedCorners(round))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
@@ -120,8 +120,8 @@ public class ImageLoader {
         int round = context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size);
         GlideApp.with(context)
                 .load(stringBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new g(), new r(round))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(), new RoundedCorners(round))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
@@ -144,7 +144,7 @@ public class ImageLoader {
         }
         GlideApp.with(context)
                 .load(stringBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -173,8 +173,8 @@ public class ImageLoader {
 
         GlideApp.with(context)
                 .load(stringBuffer.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new g(), new r(round))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(), new RoundedCorners(round))
                 .placeholder(R.drawable.default_cover)
                 .into(imageView);
     }
@@ -189,8 +189,8 @@ public class ImageLoader {
         }
         GlideApp.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new r(round))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new RoundedCorners(round))
                 .placeholder(R.drawable.default_cover)
                 .into(imageView);
     }
@@ -241,7 +241,7 @@ public class ImageLoader {
                 .dontAnimate()
                 .override(75, 75)
                 .centerInside()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -273,7 +273,7 @@ public class ImageLoader {
         GlideApp.with(context)
                 .load(url)
                 .dontAnimate()
-                .transform(new com.bumptech.glide.load.resource.bitmap.i())
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 .error(resourceId)
                 .placeholder(resourceId)
                 .into(imageView);
@@ -321,7 +321,7 @@ public class ImageLoader {
                 .load(url)
                 .error(placeholder)
                 .placeholder(placeholder)
-                .into(new com.bumptech.glide.request.a.g<Drawable>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         setBackgroundDrawable(resource, transition);
@@ -340,7 +340,7 @@ public class ImageLoader {
                 .load(url)
                 .dontAnimate()
                 .placeholder(placeholder)
-                .transforms(new g(), new r(round))
+                .transforms(new CenterCrop(), new RoundedCorners(round))
                 .error(placeholder)
                 .into(imageView);
     }
@@ -374,12 +374,12 @@ public class ImageLoader {
         // The cache lookup runs in loadFrames. The throwable consumer and an empty frame list both
         // fall back to downloadAndSplitFrames. applyFrames touches the view, so it runs after
         // AndroidSchedulers.mainThread().
-        io.reactivex.r.a("")
-                .b((Function<String, List<Drawable>>) t -> loadFrames(key, version, t))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Throwable>) throwable -> retryFrameAnimation(index, key, version, speed, imageView, throwable))
-                .d(frames -> {
+        io.reactivex.Observable.just("")
+                .map((Function<String, List<Drawable>>) t -> loadFrames(key, version, t))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Consumer<Throwable>) throwable -> retryFrameAnimation(index, key, version, speed, imageView, throwable))
+                .subscribe(frames -> {
                     applyFrames(imageView, index, key, speed, version, frames);
                 });
     }

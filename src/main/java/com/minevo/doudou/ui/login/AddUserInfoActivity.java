@@ -152,11 +152,11 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
                     if (compressedFile != null) {
                         getDialogManager().showProgressDialog(this, "正在上传请稍后...");
                         FileModel.get().uploadFile(compressedFile.getAbsolutePath())
-                                .a(this.bindToLifecycle())
-                                .d(throwable -> {
+                                .compose(this.bindToLifecycle())
+                                .doOnError(throwable -> {
                                     onUploadError(throwable);
                                 })
-                                .e(this::onUploadSuccess);
+                                .subscribe(this::onUploadSuccess);
                     } else {
                         // 如果没有修改头像则使用第三方的图片链接
                         if (thirdUserIcon != null) {

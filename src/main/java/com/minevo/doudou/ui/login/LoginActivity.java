@@ -342,7 +342,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
 
-        HomeModel.get().getMainTabData().b();
+        HomeModel.get().getMainTabData().subscribe();
 
         // A LoginEvent from any sender closes this page; when a callback here has already called
         // finish, the second call changes nothing.

@@ -20,7 +20,7 @@ import com.minevo.xchat_android_core.utils.Logger;
 import com.minevo.xchat_android_library.utils.TextUtil;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -154,11 +154,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                     if (validateInput(phone, password)) {
                         getDialogManager().showProgressDialog(this, "正在注册...");
                         AuthModel.get().register(phone, code, password)
-                                .flatMap(new Function<String, ac<String>>() {
+                                .flatMap(new Function<String, SingleSource<String>>() {
                                     @Override
-                                    public ac<String> apply(String response) throws Exception {
+                                    public SingleSource<String> apply(String response) throws Exception {
                                         // 注册成功后再登录
-                                        com.orhanobut.logger.Logger.a(response);
+                                        com.orhanobut.logger.Logger.d(response);
                                         return AuthModel.get().login(phone, password);
                                     }
                                 }).subscribe(new SingleObserver<String>() {
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
                             @Override
                             public void onSuccess(String message) {
-                                com.orhanobut.logger.Logger.a(message);
+                                com.orhanobut.logger.Logger.d(message);
                                 // Reached only when both register and login have succeeded.
                                 onRegisterSuccess();
                             }

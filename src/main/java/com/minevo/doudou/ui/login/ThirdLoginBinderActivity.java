@@ -88,7 +88,7 @@ public class ThirdLoginBinderActivity extends BaseActivity implements TextWatche
     @Override
     protected void onLeftClickListener() {
         // Cancelling the binding logs the user out before the page closes.
-        AuthModel.get().logout().b();
+        AuthModel.get().logout().subscribe();
         finish();
     }
 

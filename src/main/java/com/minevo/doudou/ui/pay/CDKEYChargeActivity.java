@@ -40,8 +40,8 @@ public class CDKEYChargeActivity extends BaseActivity implements View.OnClickLis
         // must reach one of them.
         getDialogManager().showProgressDialog(this,"请稍后");
         PayModel.get().requestCDKeyCharge(codeInput.getText().toString())
-                .a(bindToLifecycle())
-                .a(new BeanObserver(){
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver(){
                     @Override
                     public void onSuccess(Object data) {
                         // The payload must be an Integer. Any other type throws here, and null

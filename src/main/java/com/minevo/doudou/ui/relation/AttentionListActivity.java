@@ -139,7 +139,7 @@ public class AttentionListActivity extends BaseActivity {
 
     private void initViews() {
         activity = this;
-        recyclerView = (RecyclerView) findViewById(com.xuanyi.sweetvoice.R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(com.minevo.doudou.R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }

@@ -181,7 +181,7 @@ public class FansListFragment extends BaseFragment {
             public void onAttentionClick(FansInfo info) {
                 getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
                 PraiseModel.get().praise(info.getUid(), true)
-                        .e(s -> onPraiseSuccess());
+                        .subscribe(s -> onPraiseSuccess());
             }
 
             @Override
@@ -202,8 +202,8 @@ public class FansListFragment extends BaseFragment {
         // Page size 20 must match the size < 20 check in onGetMyFansList that turns off load-more.
         // pageType and pageNum go to the handlers, so a result is dropped when its pageType
         // differs from this fragment's.
-        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), pageNum, 20).a(bindToLifecycle())
-                .a((fansInfoList, throwable) -> {
+        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), pageNum, 20).compose(bindToLifecycle())
+                .subscribe((fansInfoList, throwable) -> {
                     if (throwable != null) {
                         onGetMyFansListFail(throwable.getMessage(), pageType, pageNum);
                     } else {

@@ -64,10 +64,10 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
             } else {
                 AvRoomModel.get()
                         .roomSearch(editable.toString())
-                        .a(InviteSearchActivity.this.bindToLifecycle())
-                        .a(RxHelper.handleBeanData())
-                        .d(e -> onSearchError(e))
-                        .e(searchRoomInfos -> onSearchResult(searchRoomInfos));
+                        .compose(InviteSearchActivity.this.bindToLifecycle())
+                        .compose(RxHelper.handleBeanData())
+                        .doOnError(e -> onSearchError(e))
+                        .subscribe(searchRoomInfos -> onSearchResult(searchRoomInfos));
             }
         }
 

@@ -145,8 +145,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void searchRooms(String name) {
         AvRoomModel.get()
                 .roomSearch(name)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> handleSearchResult(result, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> handleSearchResult(result, throwable));
     }
 
     /**
@@ -273,9 +273,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 carInfo,
                 bgInfo,
                 uid)
-                .a(bindToLifecycle())
-                .c(s -> onGiftSent(s))
-                .b();
+                .compose(bindToLifecycle())
+                .doOnSuccess(s -> onGiftSent(s))
+                .subscribe();
     }
 
     private void onGiftSent(String s) throws Exception {

@@ -43,8 +43,8 @@ public class FeedbackActivity extends BaseActivity {
                     return;
                 }
                 HomeModel.get().commitFeedback(contentInput.getText().toString(), contactInput.getText().toString())
-                        .a(bindToLifecycle())
-                        .a((s, throwable) -> {
+                        .compose(bindToLifecycle())
+                        .subscribe((s, throwable) -> {
                             if (throwable != null) {
                                 showError(throwable.getMessage());
                             } else {

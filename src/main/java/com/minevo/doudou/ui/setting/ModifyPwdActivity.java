@@ -146,19 +146,19 @@ public class ModifyPwdActivity extends BaseBindingActivity<ActivityModifyPwdBind
                     mBinding.etNewPwd.getText());
         } else if (modifyType == 3) {
             single = UserModel.get().setPayPwd(mBinding.etNewPwd.getText())
-                    .a(bindToLifecycle());
+                    .compose(bindToLifecycle());
         } else {
             single = AuthModel.get().setLoginPwd(userInfo.getPhone(), DESAndBase64(mBinding.etNewPwd.getText()));
         }
 
-        single.a(bindToLifecycle()).a(new SingleObserver<String>() {
+        single.compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(String s) {
                 getDialogManager().dismissDialog();
                 UserModel.get()
                         .requestUserInfo(AuthModel.get().getCurrentUid())
-                        .a((e) -> onUserInfoFetched(e), (t) -> onUserInfoFailed(t));
+                        .subscribe((e) -> onUserInfoFetched(e), (t) -> onUserInfoFailed(t));
 
                 toast("修改成功");
             }

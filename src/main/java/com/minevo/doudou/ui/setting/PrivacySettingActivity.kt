@@ -32,7 +32,7 @@ class PrivacySettingActivity : BaseActivity() {
     private class PrivacyChangeListener(private val userInfo: UserInfo?) : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             UserModel.get().setPrivacy(isChecked)
-                    .a(BiConsumer<String, Throwable> { aVoid, throwable ->
+                    .subscribe(BiConsumer<String, Throwable> { aVoid, throwable ->
                         if (throwable != null) {
                             ToastUtils.showException(throwable)
                         } else {

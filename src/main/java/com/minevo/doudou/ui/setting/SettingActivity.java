@@ -56,12 +56,12 @@ public class SettingActivity extends BaseActivity {
     private void loadUserData() {
         binding.tvVersion.setText("V" + BasicConfig.getLocalVersionName(getApplicationContext()));
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .e((e) -> onUserInfoLoaded(e));
+                .compose(bindToLifecycle())
+                .subscribe((e) -> onUserInfoLoaded(e));
 
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .a(bindToLifecycle())
-                .e((e) -> onWithdrawInfoLoaded(e));
+                .compose(bindToLifecycle())
+                .subscribe((e) -> onWithdrawInfoLoaded(e));
     }
 
     private void onUserInfoLoaded(UserInfo userInfo) throws Exception {
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(context, PrivacySettingActivity.class));
                 break;
             case R.id.btn_login_out:
-                AuthModel.get().logout().a(bindUntilEvent(ActivityEvent.DESTROY)).b();
+                AuthModel.get().logout().compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
                 PreferencesUtils.setFristQQ(true);
                 finish();
                 break;

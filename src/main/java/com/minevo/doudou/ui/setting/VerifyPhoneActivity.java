@@ -18,11 +18,11 @@ import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * 先验证已绑定的手机号：
@@ -91,7 +91,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
 
         // The phone text is sent as typed, with no format check.
         CodeModel.get().sendCode(mBinding.etPhone.getText().toString(), sendCodeType)
-                .d(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failed request only shows the message and does not start the
@@ -103,13 +103,13 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
                         toast(throwable.getMessage());
                     }
                 })
-                .a(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         getDialogManager().c();
                     }
                 })
-                .e(this::onCodeSent);
+                .subscribe(this::onCodeSent);
     }
 
     /**
@@ -135,33 +135,33 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
                 // The uid is turned into a string by concatenation.
                 PayModel.get()
                         .bindPhone(AuthModel.get().getCurrentUid() + "", mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString(), AuthModel.get().getTicket())
-                        .a(this.bindToLifecycle())
-                        .a(new Function<ServiceResult<String>, ac<?>>() {
+                        .compose(this.bindToLifecycle())
+                        .flatMap(new Function<ServiceResult<String>, SingleSource<?>>() {
                             @Override
-                            public ac<?> apply(ServiceResult<String> result) throws Exception {
+                            public SingleSource<?> apply(ServiceResult<String> result) throws Exception {
                                 return convertResult(result);
                             }
 
-                            public ac<?> convertResult(ServiceResult<String> result) throws Exception {
+                            public SingleSource<?> convertResult(ServiceResult<String> result) throws Exception {
                                 // A failed result becomes an error carrying the server message, so
                                 // onBindPhoneDone receives it as the throwable.
                                 if (result.isSuccess() == true) {
-                                    return y.a("绑定手机成功。");
+                                    return Single.just("绑定手机成功。");
                                 } else {
-                                    return y.a(new Throwable(result.getMessage()));
+                                    return Single.error(new Throwable(result.getMessage()));
                                 }
                             }
                         })
-                        .d(new LoadingTransformer(true))
-                        .a(this::onBindPhoneDone);
+                        .compose(new LoadingTransformer(true))
+                        .subscribe(this::onBindPhoneDone);
             } else {
                 // 判断验证码是否正确
                 PayModel
                         .get()
                         .verifyCode(mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString())
-                        .a(this.bindToLifecycle())
-                        .d(new LoadingTransformer(true))
-                        .e(this::onVerifyCodeSuccess);
+                        .compose(this.bindToLifecycle())
+                        .compose(new LoadingTransformer(true))
+                        .subscribe(this::onVerifyCodeSuccess);
             }
         }
     }

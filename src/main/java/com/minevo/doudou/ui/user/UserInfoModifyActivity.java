@@ -273,10 +273,10 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
     private void deletePhoto(UserPhoto photo, int photoIndex) {
         getDialogManager().showProgressDialog(context, "请稍后");
         UserModel.get().requestDeletePhoto(photo.getPid())
-                .a(bindToLifecycle())
-                .d(UserInfoModifyActivity::showErrorToast)
-                .b(this::dismissDialog)
-                .e(s -> onPhotoDeleted(photoIndex, s));
+                .compose(bindToLifecycle())
+                .doOnError(UserInfoModifyActivity::showErrorToast)
+                .doOnTerminate(this::dismissDialog)
+                .subscribe(s -> onPhotoDeleted(photoIndex, s));
     }
 
     private static void showErrorToast(Throwable throwable) throws Exception {
@@ -322,7 +322,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
 
     private void saveUserInfo(UserInfo userInfo) {
         UserModel.get().requestUpdateUserInfo(userInfo)
-                .b();
+                .subscribe();
     }
 
     private void takeCameraPhoto() {
@@ -373,9 +373,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
             userInfo.setUid(AuthModel.get().getCurrentUid());
             userInfo.setUserDesc(content);
             UserModel.get().requestUpdateUserInfo(userInfo)
-                    .a(bindToLifecycle())
-                    .d(this::onProfileUpdateError)
-                    .e(this::bindUserInfo);
+                    .compose(bindToLifecycle())
+                    .doOnError(this::onProfileUpdateError)
+                    .subscribe(this::bindUserInfo);
         }
     }
 
@@ -474,9 +474,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
             user.setUid(AuthModel.get().getCurrentUid());
             user.setAvatar(avatarPath);
             UserModel.get().requestUpdateUserInfo(user)
-                    .a(bindToLifecycle())
-                    .d(this::onAvatarUpdateFailed)
-                    .e(this::bindUserInfo);
+                    .compose(bindToLifecycle())
+                    .doOnError(this::onAvatarUpdateFailed)
+                    .subscribe(this::bindUserInfo);
         } else {
             uploadPhoto(path);
         }
@@ -489,9 +489,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
     @SuppressLint("CheckResult")
     public void uploadPhoto(String path) {
         UserModel.get().requestAddPhoto(path)
-                .a(bindToLifecycle())
-                .d(this::onPhotoUploadError)
-                .e(UserInfoModifyActivity::onPhotoUploaded);
+                .compose(bindToLifecycle())
+                .doOnError(this::onPhotoUploadError)
+                .subscribe(UserInfoModifyActivity::onPhotoUploaded);
     }
 
     private void onPhotoUploadError(Throwable e) throws Exception {
@@ -528,9 +528,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
         // The compressed file is uploaded first. Its result string is handed to onImagePicked as
         // the path.
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .d(this::onUploadError)
-                .e(this::onImagePicked);
+                .compose(bindToLifecycle())
+                .doOnError(this::onUploadError)
+                .subscribe(this::onImagePicked);
     }
 
     private void onUploadError(Throwable e) throws Exception {
@@ -575,7 +575,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
                 }
                 // This drops the trailing comma, so pids 12, 7, 30 become "12,7,30".
                 String order = builder.toString().substring(0, builder.length() - 1);
-                UserModel.get().setOrder(order).b();
+                UserModel.get().setOrder(order).subscribe();
             }
         }
     }

@@ -85,7 +85,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
         bindSucceedLayout = (RelativeLayout) findViewById(R.id.rly_binder_succeed);
         alipayAccountText = (TextView) findViewById(R.id.tv_user_zhifubao);
         alipayNameText = (TextView) findViewById(R.id.tv_user_zhifubao_name);
-        recyclerView = (RecyclerView) findViewById(com.xuanyi.sweetvoice.R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(com.minevo.doudou.R.id.recyclerView);
         withdrawButton = (SuperTextView) findViewById(R.id.btn_withdraw);
         withdrawUnButton = (SuperTextView) findViewById(R.id.btn_withdraw_un);
     }
@@ -121,8 +121,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadWithdrawUserInfo() {
-        WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).a(bindToLifecycle())
-                .a( (info, e) -> handleWithdrawUserInfo(info, e));
+        WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).compose(bindToLifecycle())
+                .subscribe( (info, e) -> handleWithdrawUserInfo(info, e));
     }
 
     private void handleWithdrawUserInfo(WithdrawInfo info, Throwable e) throws Exception {
@@ -152,8 +152,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadRedList() {
-        RedPacketModel.get().getRedList().a(bindToLifecycle()).d( e -> handleRedListError(e))
-                .e( list -> handleRedList(list));
+        RedPacketModel.get().getRedList().compose(bindToLifecycle()).doOnError( e -> handleRedListError(e))
+                .subscribe( list -> handleRedList(list));
     }
 
     private void handleRedListError(Throwable e) throws Exception {
@@ -172,7 +172,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadRedPacketInfo() {
-        RedPacketModel.get().getRedPacketInfo().a(bindToLifecycle()).a( (info, e) -> handleRedPacketInfo(info, e));
+        RedPacketModel.get().getRedPacketInfo().compose(bindToLifecycle()).subscribe( (info, e) -> handleRedPacketInfo(info, e));
     }
 
     private void handleRedPacketInfo(RedPacketInfo info, Throwable e) throws Exception {
@@ -267,8 +267,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     public void submitWithdraw(String payword) {
         // Requires a selected amount. The id sent is read when submitting, not when the dialog was
         // opened.
-        RedPacketModel.get().getRedWithdraw(AuthModel.get().getCurrentUid(), selectedRedList.getPacketId(), payword).a(bindToLifecycle())
-                .a( (info, e) -> handleWithdrawResult(info, e));
+        RedPacketModel.get().getRedWithdraw(AuthModel.get().getCurrentUid(), selectedRedList.getPacketId(), payword).compose(bindToLifecycle())
+                .subscribe( (info, e) -> handleWithdrawResult(info, e));
     }
 
     private void handleWithdrawResult(WithdrawRedSucceedInfo succeedInfo, Throwable e) throws Exception {

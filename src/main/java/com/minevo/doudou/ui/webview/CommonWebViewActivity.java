@@ -128,13 +128,13 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         loadUrl(url);
         //通过RxBus事件监听接收来自于Js的JsBeanInfo对象
         RxBus.get().toObservable(WebJsInfoHolder.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<WebJsInfoHolder>) webJsInfoHolder -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<WebJsInfoHolder>) webJsInfoHolder -> {
                     self.handleJsBeanEvent(webJsInfoHolder);
                 });
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -378,9 +378,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         if (jsBeanInfo==null)
             return;
         ShareModel.get().shareH5(jsBeanInfo.getData(), platform)
-                .a(RxHelper.handleSchedulers())
-                .d(this::showShareError)
-                .e(this::reloadAfterShare);
+                .compose(RxHelper.handleSchedulers())
+                .doOnError(this::showShareError)
+                .subscribe(this::reloadAfterShare);
     }
 
     private void showShareError(Throwable throwable) throws Exception {
@@ -414,7 +414,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             progressRunnable = null;
             handler = null;
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (downloadReceiver!=null)
             unregisterReceiver(downloadReceiver);

@@ -240,7 +240,7 @@ public class WebViewJsBridge {
         }
         recorder.stop();
         recorder.release();
-        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).a();
+        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
         recordFile.delete();
         Log.i(TAG, "stopRecord: url: "+url);
         return url;
@@ -289,7 +289,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void jumpAppointPage(String json) {
-        com.orhanobut.logger.f.b("jumpAppointPage: " + json);
+        com.orhanobut.logger.Logger.e("jumpAppointPage: " + json);
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(json, WebJsBeanInfo.DataBean.class);
         ImJumpHelper.jumpTo(activity, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
     }
@@ -344,7 +344,7 @@ public class WebViewJsBridge {
                     activity.finish();
                 }
             }
-            UserModel.get().updateCurrentUserInfo().b();
+            UserModel.get().updateCurrentUserInfo().subscribe();
         } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
             status = 1;
         } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
@@ -352,6 +352,6 @@ public class WebViewJsBridge {
         } else {
             status = -3;
         }
-        EventBus.getDefault().c(new CertificationResultEvent().setStatus(status));
+        EventBus.getDefault().post(new CertificationResultEvent().setStatus(status));
     }
 }

@@ -9,7 +9,7 @@ import com.minevo.doudou.base.BaseBindingActivity;
 import com.minevo.doudou.databinding.LevelUpDialogBinding;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,10 +40,10 @@ public class LevelUpDialog extends BaseBindingActivity<LevelUpDialogBinding> {
         }
 
         // 5 秒后自动关闭
-        r.a(5000, 1000, TimeUnit.MILLISECONDS)
-                .d(1)
-                .a(bindToLifecycle())
-                .d(this::onCountdownFinished);
+        Observable.interval(5000, 1000, TimeUnit.MILLISECONDS)
+                .take(1)
+                .compose(bindToLifecycle())
+                .subscribe(this::onCountdownFinished);
     }
 
     private void onConfirmClick(View view) {

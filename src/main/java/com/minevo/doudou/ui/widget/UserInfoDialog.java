@@ -109,7 +109,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         if (userId == currentUid) {
             binding.attentionBtn.setVisibility(View.GONE);
         } else {
-            PraiseModel.get().isPraised(currentUid, userId).b();
+            PraiseModel.get().isPraised(currentUid, userId).subscribe();
         }
         findViewById(R.id.rl_bg).setBackgroundResource(topBackground ? R.drawable.bg_user_info_dialog : R.drawable.bg_userinfo_dialog_top);
         refreshUserInfo();
@@ -119,13 +119,13 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         binding.menuContainer.post(() -> addMenuItems());
 
         chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(this::onRoomEvent);
+                .subscribe(this::onRoomEvent);
 
         upMicSubscription = EventBus.get().toObservable(UpMic.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::setupMicGrid);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setupMicGrid);
 
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 
     }
@@ -198,7 +198,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      * after the call.
      */
     private void inviteToMic(UpMic upMic, int pos) {
-        IMNetEaseManager.get().inviteMicroPhoneBySdk(AccountUtils.toLong(upMic.acount), pos - 1).b();
+        IMNetEaseManager.get().inviteMicroPhoneBySdk(AccountUtils.toLong(upMic.acount), pos - 1).subscribe();
         dismiss();
     }
 
@@ -222,7 +222,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 // The family row appears only when this lookup succeeds. On error it keeps
                 // whatever visibility it had.
                 FamilyModel.Instance().loadFamilySimpleInfo(userInfo.getFamilyId())
-                        .a(new BeanObserver<FamilyInfo>() {
+                        .subscribe(new BeanObserver<FamilyInfo>() {
                             @Override
                             public void onSuccess(FamilyInfo familyInfo) {
                                 showFamilyInfo(familyInfo);
@@ -325,7 +325,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             upMicSubscription.dispose();
         if (eventSubscription != null)
             eventSubscription.dispose();
-        org.greenrobot.eventbus.EventBus.getDefault().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -348,7 +348,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             // loaded.
             case R.id.attention_btn:
                 if (userInfo != null) {
-                    PraiseModel.get().praise(userInfo.getUid(), !liked).b();
+                    PraiseModel.get().praise(userInfo.getUid(), !liked).subscribe();
                 }
                 break;
         }

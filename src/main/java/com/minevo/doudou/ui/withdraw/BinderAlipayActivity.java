@@ -107,8 +107,8 @@ public class BinderAlipayActivity extends BaseActivity {
         String phone = UserModel.get().getCacheLoginUserInfo().getPhone();
 
         CodeModel.get().sendCode(phone, 5)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<String>(){
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<String>(){
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -133,9 +133,9 @@ public class BinderAlipayActivity extends BaseActivity {
 
     private void bindAlipay(View view) {
         WithdrawModel.get().binderAlipay(phoneEditText.getText().toString(), nameEditText.getText().toString(), smsCodeEditText.getText().toString())
-                .d(e -> {
+                .doOnError(e -> {
                     showBindError(e);
-                }).e(binderAlipayResponse -> {
+                }).subscribe(binderAlipayResponse -> {
             handleBindResult(binderAlipayResponse);
         });
     }
@@ -163,7 +163,7 @@ public class BinderAlipayActivity extends BaseActivity {
     public void onBindSuccess() {
         toast("绑定成功");
         //更新提现页面数据
-        EventBus.getDefault().c(new RefreshInfo());
+        EventBus.getDefault().post(new RefreshInfo());
         finish();
 
     }

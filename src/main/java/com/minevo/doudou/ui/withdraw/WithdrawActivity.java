@@ -68,7 +68,7 @@ public class WithdrawActivity extends BaseActivity {
         initViews();
         bindClicks();
         setupList();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -130,8 +130,8 @@ public class WithdrawActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void requestWithdraw(String password) {
         WithdrawModel.get().requestExchange(AuthModel.get().getCurrentUid(), selectedExchanger.cashProdId,DESAndBase64(password))
-                .a(bindToLifecycle())
-                .a(this::onExchangeResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::onExchangeResult);
     }
 
     private void onExchangeResult(ExchangerInfo exchangerInfo, Throwable throwable) throws Exception {
@@ -154,8 +154,8 @@ public class WithdrawActivity extends BaseActivity {
 
     private void loadWithdrawUserInfo() {
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .a(bindToLifecycle())
-                .a(this::onUserInfoResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::onUserInfoResult);
     }
 
     private void onUserInfoResult(WithdrawInfo withdrawInfo, Throwable throwable) throws Exception {
@@ -187,8 +187,8 @@ public class WithdrawActivity extends BaseActivity {
 
     private void loadWithdrawList() {
         WithdrawModel.get().getWithdrawList()
-                .a(bindToLifecycle())
-                .a(this::onListResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::onListResult);
     }
 
     private void onListResult(List<WithdrwaListInfo> list, Throwable throwable) throws Exception {
@@ -263,7 +263,7 @@ public class WithdrawActivity extends BaseActivity {
         boundLayout = (RelativeLayout)findViewById(R.id.rly_binder_succeed);
         alipayAccountView = (TextView)findViewById(R.id.tv_user_zhifubao);
         alipayNameView = (TextView)findViewById(R.id.tv_user_zhifubao_name);
-        recyclerView = (RecyclerView)findViewById(com.xuanyi.sweetvoice.R.id.recyclerView);
+        recyclerView = (RecyclerView)findViewById(com.minevo.doudou.R.id.recyclerView);
 
         withdrawButton = (SuperTextView) findViewById(R.id.btn_withdraw);
         withdrawUnavailableButton = (SuperTextView) findViewById(R.id.btn_withdraw_un);
@@ -303,6 +303,6 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

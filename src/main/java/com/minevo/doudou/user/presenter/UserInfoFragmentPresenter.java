@@ -28,7 +28,7 @@ public class UserInfoFragmentPresenter extends BaseMvpPresenter<UserGiftWallView
     public void loadGiftWall(long targetUid) {
         UserModel.get()
                 .requestUserGiftWall(targetUid, 2)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<List<GiftWallInfo>>() {
                     @Override
                     public void onSuccess(List<GiftWallInfo> giftWallInfos) {
@@ -61,8 +61,8 @@ public class UserInfoFragmentPresenter extends BaseMvpPresenter<UserGiftWallView
      */
     public void loadCars(long targetUid) {
         CarModel.get().getUserCars(targetUid)
-                .a(RxHelper.<List<CarInfo>>handleBeanData())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.<List<CarInfo>>handleBeanData())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<List<CarInfo>>() {
                     @Override
                     public void onSuccess(List<CarInfo> carInfos) {
@@ -93,7 +93,7 @@ public class UserInfoFragmentPresenter extends BaseMvpPresenter<UserGiftWallView
      */
     public void loadMagicWall(long targetUid) {
         MagicModel.get().getTargetMagicWall(targetUid)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<List<MagicInfo>>() {
                     @Override
                     public void onSuccess(List<MagicInfo> magicInfos) {

@@ -55,7 +55,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
     public void loadUserInfo(long targetUid){
         UserModel.get()
                 .getUserInfo(targetUid, true)
-                .a(this.<UserInfo>bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(this.<UserInfo>bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
@@ -103,7 +103,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
         } else {
             PraiseModel.get()
                     .isPraised(AuthModel.get().getCurrentUid(),targetUid)
-                    .a(this.<Boolean>bindUntilEvent(PresenterEvent.DESTROY))
+                    .compose(this.<Boolean>bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean praise) {
@@ -143,7 +143,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
                         AuthModel.get().getTicket(),
                         targetUid
                 )
-                .a(this.<WorksTotalInfo>bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(this.<WorksTotalInfo>bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<WorksTotalInfo>() {
                     @Override
                     public void onSuccess(WorksTotalInfo worksTotalInfo) {
@@ -179,7 +179,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
             getMvpView().hideLoading();
         } else {
             AvRoomModel.get().getUserRoom(targetUid)
-                    .a(this.<RoomResult>bindUntilEvent(PresenterEvent.DESTROY))
+                    .compose(this.<RoomResult>bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe(new SingleObserver<RoomResult>() {
                         @Override
                         public void onSuccess(RoomResult roomResult) {
@@ -223,7 +223,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
     private void loadRoomInfo(long targetUid) {
         AvRoomModel.get()
                 .requestRoomInfo(String.valueOf(targetUid))
-                .a(this.<RoomInfo>bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(this.<RoomInfo>bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<RoomInfo>() {
 
                     @Override
@@ -272,7 +272,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
 
     private void listenRoomEvents() {
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new FlowableSubscriber<RoomEvent>() {
                     @Override
                     public void onSubscribe(Subscription s) {
@@ -327,8 +327,8 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
     public void praise(long targetUid, final boolean praise) {
         PraiseModel.get()
                 .praise(targetUid, praise)
-                .d(new LoadingTransformer(true))
-                .a(this.<String>bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(new LoadingTransformer(true))
+                .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String s) {

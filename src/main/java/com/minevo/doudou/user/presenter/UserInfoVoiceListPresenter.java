@@ -31,7 +31,7 @@ public class UserInfoVoiceListPresenter extends BaseMvpPresenter<UserWorksView> 
         FCModel
                 .get()
                 .getWorksList(AuthModel.get().getCurrentUid(),targetUid,page,20,AuthModel.get().getTicket(),reset)
-                .a(this.<List<UserInfoWorksListInfo>>bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(this.<List<UserInfoWorksListInfo>>bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<List<UserInfoWorksListInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfoWorksListInfo> workList) {
@@ -66,6 +66,6 @@ public class UserInfoVoiceListPresenter extends BaseMvpPresenter<UserWorksView> 
     public void likeWorks(String worksId) {
         FCModel.get()
                 .worksLike(worksId)
-                .b();
+                .subscribe();
     }
 }

@@ -22,7 +22,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.doudou.R;
 import com.minevo.doudou.ui.login.AddUserInfoActivity;
 import com.minevo.doudou.ui.login.SelectGenderActivity;
@@ -76,7 +76,7 @@ public abstract class BaseMessageActivity extends UI {
                 return;
             }
             String content = broadcastMessage.getContent();
-            f.c("全局广播:" + content);
+            Logger.i("全局广播:" + content);
             if (TextUtils.isEmpty(content)) {
                 return;
             }

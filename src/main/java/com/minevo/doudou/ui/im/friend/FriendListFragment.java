@@ -131,8 +131,8 @@ public class FriendListFragment extends BaseFragment {
         );
         loadFriendAccounts();
         IMNetEaseManager.get().getRelationShipEventObservable()
-                .a(bindToLifecycle())
-                .a((Consumer<RelationShipEvent>) event ->
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RelationShipEvent>) event ->
                          onRelationShipEvent(event)
                 );
     }

@@ -71,8 +71,8 @@ public class InviteFriendActivity extends BaseActivity {
         // bindToLifecycle ends the share subscription with the activity, so no result is handled
         // after teardown.
         ShareModel.get().shareH5(dataBean, ShareSDK.getPlatform(platform))
-                .a(bindToLifecycle())
-                .a((share, throwable) ->
+                .compose(bindToLifecycle())
+                .subscribe((share, throwable) ->
                         onShareResult(share, throwable));
     }
 

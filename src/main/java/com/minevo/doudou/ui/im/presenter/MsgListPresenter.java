@@ -27,7 +27,7 @@ public class MsgListPresenter extends MvpPresenter<MsgListView> {
             pageNum = 1;
         }
         FCModel.get().getMsgList(AuthModel.get().getCurrentUid(), type, pageNum, 20)
-                .a(new SingleObserver<List<MsgListInfo>>() {
+                .subscribe(new SingleObserver<List<MsgListInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

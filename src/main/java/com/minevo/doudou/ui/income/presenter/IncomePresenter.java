@@ -26,10 +26,10 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
         // The subscription is tied to the view lifecycle through bindToLifecycle, so results are
         // dropped once the view is gone.
         payModel.getMyLocalWalletInfo()
-                .a(bindToLifecycle())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .e(walletInfo -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(walletInfo -> {
                     onWalletInfoLoaded(walletInfo);
                 });
     }
@@ -57,8 +57,8 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
     @SuppressLint("CheckResult")
     public void loadUserInfo() {
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .a(
+                .compose(bindToLifecycle())
+                .subscribe(
                         userInfo -> {
                             // The loaded UserInfo is not passed on. openWithdraw runs its checks
                             // on the cached login user.

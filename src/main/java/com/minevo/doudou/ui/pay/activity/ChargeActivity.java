@@ -57,7 +57,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
 
     @BindView(R.id.tv_gold)
     TextView mTv_gold;
-    @BindView(com.xuanyi.sweetvoice.R.id.recyclerView)
+    @BindView(com.minevo.doudou.R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.tv_go_pay)
     TextView mTvGoPay;
@@ -152,7 +152,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
         getMvpPresenter().getChargeList();
         // The pay-type request runs alongside the list request, and neither waits for the other.
         PayModel.get().getWxpayType()
-                .e(wxPayType -> {
+                .subscribe(wxPayType -> {
                     onWxPayTypeLoaded(wxPayType);
                 });
     }

@@ -24,7 +24,7 @@ public class ChargeActivity_ViewBinding implements Unbinder {
 
     target.mTv_gold = Utils.findRequiredViewAsType(source, R.id.tv_gold, "field 'mTv_gold'", TextView.class);
     // This id must match the one in ChargeActivity's @BindView.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.xuanyi.sweetvoice.R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.minevo.doudou.R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     target.mTvGoPay = Utils.findRequiredViewAsType(source, R.id.tv_go_pay, "field 'mTvGoPay'", TextView.class);
     Context context = source.getContext();
     // Resolved once from resources. unbind leaves it alone because it is not a view.

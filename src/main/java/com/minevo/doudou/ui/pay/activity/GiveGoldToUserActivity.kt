@@ -74,15 +74,15 @@ class GiveGoldToUserActivity : BaseActivity(), TextWatcher, GridPasswordView.a {
                 // The amount is sent exactly as typed, as a string, so the field's text at this
                 // moment is what gets transferred.
                 PayModel.get().giveGold(it.uid,findViewById<EditText>(R.id.editGold).text.toString(), password)
-                        .a(bindToLifecycle())
-                        .d { t ->
+                        .compose(bindToLifecycle())
+                        .doOnError { t ->
                             this.toast(t.message)
                             // On failure, the password is cleared so it can be typed again, and
                             // the progress dialog is dismissed.
                             passwordFragment?.passwordView?.clearPassword()
                             this.dialogManager.dismissDialog()
                         }
-                        .e(PayResultListener(it,this,password))
+                        .subscribe(PayResultListener(it,this,password))
             }
 
         }

@@ -5,9 +5,9 @@ import android.widget.EditText
 import com.minevo.doudou.R
 import com.minevo.xchat_android_core.user.bean.UserInfo
 
-import io.reactivex.b.g
+import io.reactivex.functions.Consumer
 
-internal class PayResultListener(private val info: UserInfo, private val activity: GiveGoldToUserActivity, private val password:String) : g<String> {
+internal class PayResultListener(private val info: UserInfo, private val activity: GiveGoldToUserActivity, private val password:String) : Consumer<String> {
 
     override fun accept(res: String) {
         this.onGiveGoldSuccess(res)

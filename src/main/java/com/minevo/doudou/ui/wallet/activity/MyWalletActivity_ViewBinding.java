@@ -24,10 +24,10 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     public MyWalletActivity_ViewBinding(MyWalletActivity target, View source) {
         this.target = target;
 
-        target.goldNumTextView = Utils.a(source, R.id.tv_wallet_gold_num, "field 'goldNumTextView'", TextView.class);
-        target.wannaChargeButton = Utils.a(source, R.id.tv_wanna_charge, "field 'wannaChargeButton'", TextView.class);
-        target.earningsLayout = Utils.a(source, R.id.rl_my_wallet_earnings, "field 'earningsLayout'", RelativeLayout.class);
-        target.rlGiveGold = Utils.a(source, R.id.rl_give_gold, "field 'rlGiveGold'", RelativeLayout.class);
+        target.goldNumTextView = Utils.findRequiredViewAsType(source, R.id.tv_wallet_gold_num, "field 'goldNumTextView'", TextView.class);
+        target.wannaChargeButton = Utils.findRequiredViewAsType(source, R.id.tv_wanna_charge, "field 'wannaChargeButton'", TextView.class);
+        target.earningsLayout = Utils.findRequiredViewAsType(source, R.id.rl_my_wallet_earnings, "field 'earningsLayout'", RelativeLayout.class);
+        target.rlGiveGold = Utils.findRequiredViewAsType(source, R.id.rl_give_gold, "field 'rlGiveGold'", RelativeLayout.class);
 
         Resources res = source.getContext().getResources();
         target.titleBarContent = res.getString(R.string.my_wallet);

@@ -15,7 +15,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.databinding.LevelOneGiftBinding;
 import com.minevo.xchat_android_core.noble.AllServiceGiftProtocol;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +56,7 @@ public class LevelOneGiftDialog extends AllServiceGiftDialog {
         if(giftData != null){
             // onTimeout dismisses the dialog. It is hooked up with the stay time in seconds only
             // when data is present.
-            r.b((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             binding.setData(giftData);
         }
     }

@@ -21,7 +21,7 @@ import com.minevo.doudou.databinding.LevelThreeGiftBinding;
 import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.xchat_android_core.noble.AllServiceGiftProtocol;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +72,7 @@ public class LevelThreeGiftDialog extends AllServiceGiftDialog {
         if(giftData != null){
             binding.closeImage.setOnClickListener(this::onCloseClick);
             binding.gotoImage.setOnClickListener(this::enterRoom);
-            r.b((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             // Each image URL is optional; an empty one keeps the layout's drawable, and the two
             // background loads also pass a fallback drawable.
             if(!TextUtils.isEmpty(giftData.getBaseImg())){

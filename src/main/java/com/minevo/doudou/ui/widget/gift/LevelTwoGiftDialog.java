@@ -19,7 +19,7 @@ import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.databinding.LevelTwoGiftBinding;
 import com.minevo.xchat_android_core.noble.AllServiceGiftProtocol;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public class LevelTwoGiftDialog extends AllServiceGiftDialog {
         }
         if(giftData != null){
             binding.enterRoomView.setOnClickListener(this::enterRoom);
-            r.b((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS).d(this::onTimeout);
+            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(this::onTimeout);
             binding.setData(giftData);
             // GONE collapses the entry view's space when roomUid is 0, so it cannot be clicked.
             binding.enterRoomView.setVisibility(giftData.getRoomUid() == 0 ? View.GONE : View.VISIBLE);
