@@ -1,0 +1,36 @@
+// Stand-in for the Agora RTC SDK's IRtcEngineEventHandler: the callbacks the stand-in RtcEngine makes.
+package io.agora.rtc;
+
+public abstract class IRtcEngineEventHandler {
+    public static class AudioVolumeInfo {
+        public int uid;
+        public int volume;
+    }
+
+    public static class RtcStats {
+        public int totalDuration;
+        public int users;
+    }
+
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onLeaveChannel(RtcStats stats) {
+    }
+
+    public void onClientRoleChanged(int oldRole, int newRole) {
+    }
+
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    /** reason: 0 left, 2 became audience. */
+    public void onUserOffline(int uid, int reason) {
+    }
+
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+    }
+
+    public void onAudioMixingFinished() {
+    }
+}
