@@ -79,7 +79,7 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends AppCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentLayout fragmentLayout = getClass().getAnnotation(FragmentLayout.class);
-        View rootView = LayoutInflater.from(getContext()).inflate(fragmentLayout.layout(), null);
+        View rootView = LayoutInflater.from(getContext()).inflate(fragmentLayout.value() + fragmentLayout.layout() + fragmentLayout.layoutId(), null);
         setContentView(rootView.getRootView());
         setCancelable(true);
         setCanceledOnTouchOutside(true);
