@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         splashVo = InitialModel.get().getLocalSplashVo();
         if (splashVo != null && !TextUtils.isEmpty(splashVo.getPict())) {
             GlideApp.with(this)
-                    .load_4(splashVo.getPict())
+                    .load(splashVo.getPict())
                     .into(splashImage);
         }
 

@@ -1,0 +1,7 @@
+package com.minevo.xchat_android_core;
+
+public class Env {
+    public enum UriSetting {
+        Product, Test
+    }
+}

@@ -1,0 +1,10 @@
+package com.minevo.xchat_android_core.room.bean;
+
+import lombok.Data;
+
+@Data
+public class RoomRankWeekStarGiftInfo {
+    private int giftId;
+    private String giftName;
+    private String picUrl;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (in-memory IM inside the app process, see com.netease.nimlib.NimServer).
+package com.netease.nimlib.sdk.team.constant;
+
+public enum TeamMemberType {
+    Normal, Owner, Manager
+}
