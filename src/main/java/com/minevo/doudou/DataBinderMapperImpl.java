@@ -14,12 +14,12 @@ import com.minevo.doudou.databinding.ActivityAddinfo2Binding;
 import com.minevo.doudou.databinding.ActivityAudiorecordBinding;
 import com.minevo.doudou.databinding.ActivityBillsBinding;
 import com.minevo.doudou.databinding.ActivityBillsGiftBinding;
-import com.minevo.doudou.databinding.ActivityChatRoomBinding;
-import com.minevo.doudou.databinding.ActivityCreateTeamMessageBinding;
-import com.minevo.doudou.databinding.ActivityDecorationStoreBinding2;
+import com.minevo.doudou.databinding.AvRoomActivityBinding;
+import com.minevo.doudou.databinding.CreateTeamMessageBinding;
+import com.minevo.doudou.databinding.ActivityDecorationStoreBinding;
 import com.minevo.doudou.databinding.ActivityForgetPswBinding;
-import com.minevo.doudou.databinding.ActivityFriendBlackListManageBinding2;
-import com.minevo.doudou.databinding.ActivityInviteFriendBinding2;
+import com.minevo.doudou.databinding.ActivityFriendBlackListManageBinding;
+import com.minevo.doudou.databinding.ActivityInviteFriendBinding;
 import com.minevo.doudou.databinding.HistorySearchListBinding;
 import com.minevo.doudou.databinding.TitleFrameListBinding;
 import com.minevo.doudou.databinding.ActivityKtvSongListBinding;
@@ -27,34 +27,34 @@ import com.minevo.doudou.databinding.ActivityLocalMusicListBinding;
 import com.minevo.doudou.databinding.ActivityLogin2Binding;
 import com.minevo.doudou.databinding.ActivityLuckyMoneyCreationBinding;
 import com.minevo.doudou.databinding.ActivityLuckyMoneyDetailBinding;
-import com.minevo.doudou.databinding.ActivityModifyPwdBinding2;
-import com.minevo.doudou.databinding.ActivityMyDecorationBinding;
-import com.minevo.doudou.databinding.ActivityPublicChatHallAitFriendsBinding;
-import com.minevo.doudou.databinding.ActivityPublicChatHallSearchFriendsBinding;
-import com.minevo.doudou.databinding.ActivityRegisterBinding;
-import com.minevo.doudou.databinding.ActivityRoomSettingBinding;
-import com.minevo.doudou.databinding.ActivityRoomTitleEditBinding;
-import com.minevo.doudou.databinding.ActivitySelectFriendBinding;
-import com.minevo.doudou.databinding.ActivitySettingBinding2;
-import com.minevo.doudou.databinding.ActivityTeamManagementBinding;
-import com.minevo.doudou.databinding.ActivityTeamMemberListBinding2;
-import com.minevo.doudou.databinding.ActivityTeamMemberSearchListBinding2;
+import com.minevo.doudou.databinding.ActivityModifyPwdBinding;
+import com.minevo.doudou.databinding.MyDecorationBinding;
+import com.minevo.doudou.databinding.PublicChatHallAitFriendsBinding;
+import com.minevo.doudou.databinding.AitFriendsSearchBinding;
+import com.minevo.doudou.databinding.RegisterBinding;
+import com.minevo.doudou.databinding.RoomSettingBinding;
+import com.minevo.doudou.databinding.RoomTitleEditBinding;
+import com.minevo.doudou.databinding.SelectFriendBinding;
+import com.minevo.doudou.databinding.ActivitySettingBinding;
+import com.minevo.doudou.databinding.TeamManagementBinding;
+import com.minevo.doudou.databinding.ActivityTeamMemberListBinding;
+import com.minevo.doudou.databinding.ActivityTeamMemberSearchListBinding;
 import com.minevo.doudou.databinding.ActivityTeamWeeklyBillBinding;
 import com.minevo.doudou.databinding.ActivityTeamWeeklyBillSearchBinding;
-import com.minevo.doudou.databinding.ActivityThirdLoginBinderBinding;
+import com.minevo.doudou.databinding.ThirdLoginBinderBinding;
 import com.minevo.doudou.databinding.ActivityUpdateTeamNameBinding;
-import com.minevo.doudou.databinding.ActivityVerifyPhoneBinding;
+import com.minevo.doudou.databinding.VerifyPhoneBinding;
 import com.minevo.doudou.databinding.ActivityWithdrawBillsBinding;
-import com.minevo.doudou.databinding.DialogBottomGiftBinding;
+import com.minevo.doudou.databinding.DialogGiftBinding;
 import com.minevo.doudou.databinding.DialogBuyCarBinding;
 import com.minevo.doudou.databinding.DialogBuyKeyBinding;
-import com.minevo.doudou.databinding.DialogGiftAllServiceBinding;
-import com.minevo.doudou.databinding.DialogGiftAllServiceLevelOneBinding;
-import com.minevo.doudou.databinding.DialogGiftAllServiceLevelThreeBinding;
-import com.minevo.doudou.databinding.DialogGiftAllServiceLevelTwoBinding;
-import com.minevo.doudou.databinding.DialogKtvCommitErrorBinding2;
-import com.minevo.doudou.databinding.DialogKtvSelectSongBinding2;
-import com.minevo.doudou.databinding.DialogLevelUpBinding;
+import com.minevo.doudou.databinding.AllServiceGiftBinding;
+import com.minevo.doudou.databinding.LevelOneGiftBinding;
+import com.minevo.doudou.databinding.LevelThreeGiftBinding;
+import com.minevo.doudou.databinding.LevelTwoGiftBinding;
+import com.minevo.doudou.databinding.DialogKtvCommitErrorBinding;
+import com.minevo.doudou.databinding.DialogKtvSelectSongBinding;
+import com.minevo.doudou.databinding.LevelUpDialogBinding;
 import com.minevo.doudou.databinding.DialogRoomMoreBinding;
 import com.minevo.doudou.databinding.UserProfileBinding;
 import com.minevo.doudou.databinding.AvRoomChatBinding;
@@ -62,7 +62,7 @@ import com.minevo.doudou.databinding.ContentScrollBinding;
 import com.minevo.doudou.databinding.RecyclerRefreshBindingImpl;
 import com.minevo.doudou.databinding.TabPagerBindingImpl;
 import com.minevo.doudou.databinding.RoomDetailBindingImpl;
-import com.minevo.doudou.databinding.FragmentFindBinding2;
+import com.minevo.doudou.databinding.FragmentFindBinding;
 import com.minevo.doudou.databinding.UserProfileBindingImpl;
 import com.minevo.doudou.databinding.RecyclerStatusBindingImpl;
 import com.minevo.doudou.databinding.StatusRecyclerListBinding;
@@ -82,11 +82,11 @@ import com.minevo.doudou.databinding.ItemHeadWearBinding;
 import com.minevo.doudou.databinding.ItemLuckyMoneyMemberListBinding;
 import com.minevo.doudou.databinding.ItemMyBgBinding;
 import com.minevo.doudou.databinding.ItemMyHeadWearBinding;
-import com.minevo.doudou.databinding.ItemRoomThemeBinding;
+import com.minevo.doudou.databinding.ThemeItemBinding;
 import com.minevo.doudou.databinding.ItemTeamListBinding;
 import com.minevo.doudou.databinding.ItemTeamMemberListBinding;
 import com.minevo.doudou.databinding.ItemTeamWeeklyBillTranscationRecordBinding;
-import com.minevo.doudou.databinding.ItemUserCarBinding;
+import com.minevo.doudou.databinding.UserInfoCarBinding;
 import com.minevo.doudou.databinding.ItemUserRankBinding;
 import com.minevo.doudou.databinding.LayoutHomeNoticeBinding;
 import com.minevo.doudou.databinding.LayoutUserFamilyBinding;
@@ -101,7 +101,7 @@ import com.minevo.doudou.databinding.MagicItemBindingImpl;
 import com.minevo.doudou.databinding.PrizeInfoBindingImpl;
 import com.minevo.doudou.databinding.PrizeRecordBindingImpl;
 import com.minevo.doudou.databinding.UserItemBindingImpl;
-import com.minevo.doudou.databinding.WalletFragmentRedbagBinding;
+import com.minevo.doudou.databinding.FragmentRedbagBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -589,13 +589,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCHATROOM: {
         if ("layout/activity_chat_room_0".equals(tag)) {
-          return new ActivityChatRoomBinding(component, view);
+          return new AvRoomActivityBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_chat_room is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYCREATETEAMMESSAGE: {
         if ("layout/activity_create_team_message_0".equals(tag)) {
-          return new ActivityCreateTeamMessageBinding(component, view);
+          return new CreateTeamMessageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_create_team_message is invalid. Received: " + tag);
       }
@@ -605,7 +605,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // ActivityDecorationStoreBinding2 and ActivitySettingBinding2. The case must construct
           // exactly the class named, because the unsuffixed name is a different class or does not
           // exist.
-          return new ActivityDecorationStoreBinding2(component, view);
+          return new ActivityDecorationStoreBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_decoration_store is invalid. Received: " + tag);
       }
@@ -617,13 +617,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYFRIENDBLACKLISTMANAGE: {
         if ("layout/activity_friend_black_list_manage_0".equals(tag)) {
-          return new ActivityFriendBlackListManageBinding2(component, view);
+          return new ActivityFriendBlackListManageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_friend_black_list_manage is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYINVITEFRIEND: {
         if ("layout/activity_invite_friend_0".equals(tag)) {
-          return new ActivityInviteFriendBinding2(component, view);
+          return new ActivityInviteFriendBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_invite_friend is invalid. Received: " + tag);
       }
@@ -671,73 +671,73 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYMODIFYPWD: {
         if ("layout/activity_modify_pwd_0".equals(tag)) {
-          return new ActivityModifyPwdBinding2(component, view);
+          return new ActivityModifyPwdBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_modify_pwd is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMYDECORATION: {
         if ("layout/activity_my_decoration_0".equals(tag)) {
-          return new ActivityMyDecorationBinding(component, view);
+          return new MyDecorationBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_my_decoration is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPUBLICCHATHALLAITFRIENDS: {
         if ("layout/activity_public_chat_hall_ait_friends_0".equals(tag)) {
-          return new ActivityPublicChatHallAitFriendsBinding(component, view);
+          return new PublicChatHallAitFriendsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_public_chat_hall_ait_friends is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPUBLICCHATHALLSEARCHFRIENDS: {
         if ("layout/activity_public_chat_hall_search_friends_0".equals(tag)) {
-          return new ActivityPublicChatHallSearchFriendsBinding(component, view);
+          return new AitFriendsSearchBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_public_chat_hall_search_friends is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYREGISTER: {
         if ("layout/activity_register_0".equals(tag)) {
-          return new ActivityRegisterBinding(component, view);
+          return new RegisterBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYROOMSETTING: {
         if ("layout/activity_room_setting_0".equals(tag)) {
-          return new ActivityRoomSettingBinding(component, view);
+          return new RoomSettingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_room_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYROOMTITLEEDIT: {
         if ("layout/activity_room_title_edit_0".equals(tag)) {
-          return new ActivityRoomTitleEditBinding(component, view);
+          return new RoomTitleEditBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_room_title_edit is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSELECTFRIEND: {
         if ("layout/activity_select_friend_0".equals(tag)) {
-          return new ActivitySelectFriendBinding(component, view);
+          return new SelectFriendBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_select_friend is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSETTING: {
         if ("layout/activity_setting_0".equals(tag)) {
-          return new ActivitySettingBinding2(component, view);
+          return new ActivitySettingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYTEAMMANAGEMENT: {
         if ("layout/activity_team_management_0".equals(tag)) {
-          return new ActivityTeamManagementBinding(component, view);
+          return new TeamManagementBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_team_management is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYTEAMMEMBERLIST: {
         if ("layout/activity_team_member_list_0".equals(tag)) {
-          return new ActivityTeamMemberListBinding2(component, view);
+          return new ActivityTeamMemberListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_team_member_list is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYTEAMMEMBERSEARCHLIST: {
         if ("layout/activity_team_member_search_list_0".equals(tag)) {
-          return new ActivityTeamMemberSearchListBinding2(component, view);
+          return new ActivityTeamMemberSearchListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_team_member_search_list is invalid. Received: " + tag);
       }
@@ -755,7 +755,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYTHIRDLOGINBINDER: {
         if ("layout/activity_third_login_binder_0".equals(tag)) {
-          return new ActivityThirdLoginBinderBinding(component, view);
+          return new ThirdLoginBinderBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_third_login_binder is invalid. Received: " + tag);
       }
@@ -767,7 +767,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYVERIFYPHONE: {
         if ("layout/activity_verify_phone_0".equals(tag)) {
-          return new ActivityVerifyPhoneBinding(component, view);
+          return new VerifyPhoneBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_verify_phone is invalid. Received: " + tag);
       }
@@ -779,7 +779,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGBOTTOMGIFT: {
         if ("layout/dialog_bottom_gift_0".equals(tag)) {
-          return new DialogBottomGiftBinding(component, view);
+          return new DialogGiftBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_bottom_gift is invalid. Received: " + tag);
       }
@@ -797,43 +797,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGGIFTALLSERVICE: {
         if ("layout/dialog_gift_all_service_0".equals(tag)) {
-          return new DialogGiftAllServiceBinding(component, view);
+          return new AllServiceGiftBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_gift_all_service is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGGIFTALLSERVICELEVELONE: {
         if ("layout/dialog_gift_all_service_level_one_0".equals(tag)) {
-          return new DialogGiftAllServiceLevelOneBinding(component, view);
+          return new LevelOneGiftBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_gift_all_service_level_one is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGGIFTALLSERVICELEVELTHREE: {
         if ("layout/dialog_gift_all_service_level_three_0".equals(tag)) {
-          return new DialogGiftAllServiceLevelThreeBinding(component, view);
+          return new LevelThreeGiftBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_gift_all_service_level_three is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGGIFTALLSERVICELEVELTWO: {
         if ("layout/dialog_gift_all_service_level_two_0".equals(tag)) {
-          return new DialogGiftAllServiceLevelTwoBinding(component, view);
+          return new LevelTwoGiftBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_gift_all_service_level_two is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGKTVCOMMITERROR: {
         if ("layout/dialog_ktv_commit_error_0".equals(tag)) {
-          return new DialogKtvCommitErrorBinding2(component, view);
+          return new DialogKtvCommitErrorBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_ktv_commit_error is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGKTVSELECTSONG: {
         if ("layout/dialog_ktv_select_song_0".equals(tag)) {
-          return new DialogKtvSelectSongBinding2(component, view);
+          return new DialogKtvSelectSongBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_ktv_select_song is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGLEVELUP: {
         if ("layout/dialog_level_up_0".equals(tag)) {
-          return new DialogLevelUpBinding(component, view);
+          return new LevelUpDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_level_up is invalid. Received: " + tag);
       }
@@ -899,7 +899,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTFIND: {
         if ("layout/fragment_find_0".equals(tag)) {
-          return new FragmentFindBinding2(component, view);
+          return new FragmentFindBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find is invalid. Received: " + tag);
       }
@@ -1019,7 +1019,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMROOMTHEME: {
         if ("layout/item_room_theme_0".equals(tag)) {
-          return new ItemRoomThemeBinding(component, view);
+          return new ThemeItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_room_theme is invalid. Received: " + tag);
       }
@@ -1043,7 +1043,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMUSERCAR: {
         if ("layout/item_user_car_0".equals(tag)) {
-          return new ItemUserCarBinding(component, view);
+          return new UserInfoCarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_user_car is invalid. Received: " + tag);
       }
@@ -1133,7 +1133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_WALLETFRAGMENTREDBAG: {
         if ("layout/wallet_fragment_redbag_0".equals(tag)) {
-          return new WalletFragmentRedbagBinding(component, view);
+          return new FragmentRedbagBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for wallet_fragment_redbag is invalid. Received: " + tag);
       }

@@ -40,7 +40,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.tencent.bugly.Bugly;
-import com.minevo.constant.AppConstants;
+import com.minevo.config.AppConstants;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.ktv.KtvMusicManager;
 import com.minevo.doudou.base.BaseMvpActivity;
@@ -135,8 +135,8 @@ import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.user.event.NeedCompleteInfoEvent;
 import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 import com.minevo.xchat_android_library.utils.AccountUtils;
-import com.minevo.xchat_android_library.utils.log.AppLog;
-import com.minevo.xchat_android_library.utils.pref.PrefStore;
+import com.minevo.xchat_android_library.utils.log.LogUtils;
+import com.minevo.xchat_android_library.utils.pref.SharedPreferenceUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -543,7 +543,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
         NimUIKit.setSessionListener(null);
         NimUIKit.setContactEventListener(null);
 
-        AppLog.info("MainActivity", "MainActivity : destroyed");
+        LogUtils.info("MainActivity", "MainActivity : destroyed");
     }
 
     @Override
@@ -696,7 +696,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
     public void onReceiveNewPacket(RedPacketInfoV2 packetData) {
         // The red packet marker is stored for every packet. The dialog appears only when the
         // packet asks for an alert.
-        PrefStore.get().put("redPacketPoint", true);
+        SharedPreferenceUtils.get().put("redPacketPoint", true);
         boolean needAlert = packetData.isNeedAlert();
         if (needAlert) {
             RedPacketDialog.start(this, packetData);

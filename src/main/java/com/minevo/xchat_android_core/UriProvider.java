@@ -2,7 +2,7 @@ package com.minevo.xchat_android_core;
 
 import android.text.TextUtils;
 
-import com.minevo.xchat_android_library.utils.prefs.PrefsHelper;
+import com.minevo.xchat_android_library.utils.pref.SharedPreferenceUtils;
 
 public class UriProvider {
     /**
@@ -54,7 +54,7 @@ public class UriProvider {
      * DEBUG_URL if non-empty, else debugUrl.
      */
     private static void initTestUri(String debugUrl) {
-        int mode = PrefsHelper.get().getInt("enviroment");
+        int mode = SharedPreferenceUtils.get().getInt("enviroment");
         if (mode == 0) {// product
             initProductUri(BASE_URL);
         } else {// dev

@@ -14,7 +14,7 @@ import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.decoration.view.DecorationStoreActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.kick.KickModel;
@@ -28,11 +28,10 @@ import com.minevo.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 import com.minevo.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 import com.minevo.xchat_android_core.utils.net.DontWarnObserver;
-import com.minevo.xchat_android_library.event.EventBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
-import com.minevo.xchat_android_library.widget.OperationItem;
 
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
@@ -57,8 +56,8 @@ public class UserCardItemFactory {
         DecorationStoreActivity.start(context, uid);
     }
 
-    public static PopupDialogButton createReportItem(Context context, String content, long uid) {
-        return new PopupDialogButton(content, () -> openReportPage(context, uid));
+    public static OperationItem createReportItem(Context context, String content, long uid) {
+        return new OperationItem(content, () -> openReportPage(context, uid));
     }
 
     private static void openReportPage(Context context, long uid) {

@@ -41,7 +41,7 @@ import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.doudou.ui.user.UserInfoHolder;
 import com.minevo.doudou.ui.widget.Banner;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.user.adapter.BannerAdapter;
 import com.minevo.doudou.user.presenter.UserInfoPresenter;
 import com.minevo.doudou.user.view.UserInfoView;
@@ -52,7 +52,7 @@ import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.user.bean.UserPhoto;
 import com.minevo.xchat_android_core.utils.StarUtils;
 import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
-import com.minevo.xchat_android_library.utils.DimenUtil;
+import com.minevo.xchat_android_library.utils.ScreenUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
 import io.realm.RealmList;
@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoView, UserInfoPres
             }
             case R.id.iv_more:{
                 // 打开菜单
-                ArrayList<PopupDialogButton> list = new ArrayList<>(2);
+                ArrayList<OperationItem> list = new ArrayList<>(2);
                 list.add(UserCardItemFactory.createReportItem(context, "", userId));
                 ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this, "", list, "", false);
                 actionSheetDialog.show();
@@ -466,7 +466,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoView, UserInfoPres
                         ImageView imageView = new ImageView(context);
                         imageView.setTag("userTag");
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dip2px(16));
-                        params.setMarginStart(DimenUtil.dip2px(context,3));
+                        params.setMarginStart(ScreenUtils.dip2px(context,3));
                         params.setMarginEnd(ScreenUtil.dip2px(3));
                         imageView.setLayoutParams(params);
                         imageView.setAdjustViewBounds(true);

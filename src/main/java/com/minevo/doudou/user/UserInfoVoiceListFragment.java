@@ -27,7 +27,7 @@ import com.minevo.doudou.user.view.UserWorksView;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.friendscircle.bean.UserInfoWorksListInfo;
 import com.minevo.xchat_android_core.utils.NetworkUtil;
-import com.minevo.xchat_android_library.base.factory.CreatePresenter;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows a user's works, or the works they liked when isLike is set, in a two-column grid that
  * loads 20 items per page.
  */
-@CreatePresenter(UserInfoVoiceListPresenter.class)
+@PresenterBinding(UserInfoVoiceListPresenter.class)
 public class UserInfoVoiceListFragment extends BaseMvpFragment<UserWorksView, UserInfoVoiceListPresenter>
         implements UserWorksView {
 

@@ -111,14 +111,13 @@ import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.AntiSpamUtil;
 import com.minevo.xchat_android_core.utils.ExtensionUtils;
 import com.minevo.xchat_android_core.utils.SharedPreferenceUtils;
-import com.minevo.xchat_android_library.bus.AppEventBus;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.log.LogUtils;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.NetworkUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
-import com.minevo.xchat_android_library.base.net.callback.RequestCallback2;
+import com.minevo.xchat_android_library.net.http.callback.RequestCallback2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -241,7 +240,7 @@ public final class IMNetEaseManager {
                         msgCounter.setAtCount(data.getIntValue("atCount"));
                         msgCounter.setCommentCount(data.getIntValue("commentCount"));
                         msgCounter.setLikeCount(data.getIntValue("likeCount"));
-                        AppEventBus.getDefault().post(msgCounter);
+                        com.minevo.xchat_android_library.bus.EventBus.getDefault().post(msgCounter);
                     }
 
                 } else if (first == 45) {
@@ -343,7 +342,7 @@ public final class IMNetEaseManager {
                     // Both keys are required, and actionType is converted with
                     // AccountUtils.toInteger.
                     if (params != null && params.get("familyId") != null && params.get("actionType") != null) {
-                        AppEventBus.getDefault().post(new FamilyMineEvent()
+                        com.minevo.xchat_android_library.bus.EventBus.getDefault().post(new FamilyMineEvent()
                                 .setFamilyId(String.valueOf(params.get("familyId")))
                                 .setType(AccountUtils.toInteger(params.get("actionType")))
                         );
@@ -967,20 +966,20 @@ public final class IMNetEaseManager {
                         // second value is checked.
                         if (second == 271) {
                             addMessages(chatRoomMessage);
-                            AppEventBus.getDefault().post(KtvEvent.newInstance(4, musicInfo));
+                            com.minevo.xchat_android_library.bus.EventBus.getDefault().post(KtvEvent.newInstance(4, musicInfo));
                         } else if (second == 272) {
                             addMessages(chatRoomMessage);
-                            AppEventBus.getDefault().post(KtvEvent.newInstance(5, musicInfo));
+                            com.minevo.xchat_android_library.bus.EventBus.getDefault().post(KtvEvent.newInstance(5, musicInfo));
                         } else if (second == 273) {
-                            AppEventBus.getDefault().post(KtvEvent.newInstance(6, musicInfo));
+                            com.minevo.xchat_android_library.bus.EventBus.getDefault().post(KtvEvent.newInstance(6, musicInfo));
                         } else if (second == 274) {
-                            AppEventBus.getDefault().post(KtvEvent.newInstance(2, musicInfo));
+                            com.minevo.xchat_android_library.bus.EventBus.getDefault().post(KtvEvent.newInstance(2, musicInfo));
                         } else if (second == 276) {
-                            AppEventBus.getDefault().post(KtvEvent.newInstance(7, musicInfo));
+                            com.minevo.xchat_android_library.bus.EventBus.getDefault().post(KtvEvent.newInstance(7, musicInfo));
                         } else if (second == 277) {
-                            AppEventBus.getDefault().post(KtvEvent.newInstance(8, musicInfo));
+                            com.minevo.xchat_android_library.bus.EventBus.getDefault().post(KtvEvent.newInstance(8, musicInfo));
                         } else if (second == 278) {
-                            AppEventBus.getDefault().post(KtvEvent.newInstance(9, musicInfo));
+                            com.minevo.xchat_android_library.bus.EventBus.getDefault().post(KtvEvent.newInstance(9, musicInfo));
                         } else if (second == 275 || second == 279
                                 || second == 2710 || second == 2711 || second == 2712) {
                             // Second values continue past three digits. 2710 to 2712 belong to

@@ -20,7 +20,7 @@ import com.minevo.xchat_android_core.statistic.protocol.LogProtocol;
 import com.minevo.xchat_android_library.net.http.HttpRequestBuilder;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.DeviceUtils;
-import com.minevo.xchat_android_library.utils.NetworkUtils2;
+import com.minevo.xchat_android_library.utils.NetworkUtils;
 import com.minevo.xchat_android_library.utils.AppUtils;
 
 import io.reactivex.Single;
@@ -104,7 +104,7 @@ class LogModel {
         logWrapper.PutContent(LogProtocol.CommonKey.KEY_OS.getName(), "android");
         logWrapper.PutContent(LogProtocol.CommonKey.KEY_OS_VERSION.getName(), Build.VERSION.RELEASE);
         logWrapper.PutContent(LogProtocol.CommonKey.KEY_DEVICE_ID.getName(), DeviceUtils.getDeviceId(BasicConfig.INSTANCE.getAppContext()));
-        logWrapper.PutContent(LogProtocol.CommonKey.KEY_PHONE_MODEL.getName(), NetworkUtils2.getPhoneModel());
+        logWrapper.PutContent(LogProtocol.CommonKey.KEY_PHONE_MODEL.getName(), NetworkUtils.getPhoneModel());
         logWrapper.PutContent(LogProtocol.CommonKey.KEY_IP.getName(), TextUtils.isEmpty(sourceIP) ? "no ip" : sourceIP);
 
         logGroup.a(logWrapper);

@@ -54,7 +54,7 @@ import com.minevo.xchat_android_core.statistic.StatUtil;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.StringUtils;
-import com.minevo.xchat_android_library.base.factory.PresenterBinding;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;

@@ -20,7 +20,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.common.permission.PermissionActivity;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.ui.image.ImageLoader;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.file.FileModel;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
@@ -161,14 +161,14 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.iv_cover:
-                PopupDialogButton buttonCamera = new PopupDialogButton("拍照上传", new PopupDialogButton.ClickListener() {
+                OperationItem buttonCamera = new OperationItem("拍照上传", new OperationItem.OnClickListener() {
                     @Override
                     public void onClick() {
                         requestCameraPermission();
                     }
                 });
 
-                PopupDialogButton buttonPic = new PopupDialogButton("本地相册", new PopupDialogButton.ClickListener() {
+                OperationItem buttonPic = new OperationItem("本地相册", new OperationItem.OnClickListener() {
                     @Override
                     public void onClick() {
                         CompressConfig config = new CompressConfig.Builder().create();
@@ -177,7 +177,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
                     }
                 });
 
-                List<PopupDialogButton> buttons = new ArrayList<>();
+                List<OperationItem> buttons = new ArrayList<>();
                 buttons.add(buttonCamera);
                 buttons.add(buttonPic);
 

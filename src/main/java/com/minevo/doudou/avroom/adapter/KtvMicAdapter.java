@@ -16,7 +16,7 @@ import com.minevo.xchat_android_core.bean.RoomQueueInfo;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.ktv.event.MusicCountEvent;
 import com.minevo.xchat_android_core.utils.StringUtils;
-import com.minevo.xchat_android_library.rxbus.RxBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -116,7 +116,7 @@ public class KtvMicAdapter extends MicListAdapter {
 
             // Re-checks the singer badge on every music count event, using the info captured at
             // this bind.
-            disposables.add(RxBus.get().toObservable(MusicCountEvent.class)
+            disposables.add(EventBus.get().toObservable(MusicCountEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(event -> onMusicCount(info, event))
             );

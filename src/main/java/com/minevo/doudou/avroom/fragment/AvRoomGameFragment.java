@@ -50,10 +50,10 @@ import com.minevo.doudou.base.BaseMvpFragment;
 import com.minevo.doudou.databinding.AvRoomChatBaseBinding;
 import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.ui.widget.UserInfoDialog;
 import com.minevo.doudou.ui.widget.expression.ExpressionDialog;
-import com.minevo.doudou.utils.KeyboardUtils;
+import com.minevo.xchat_android_library.utils.KeyboardUtils;
 import com.minevo.doudou.utils.SessionUtils;
 import com.minevo.doudou.utils.rx.LoadingTransformer;
 import com.minevo.xchat_android_core.auth.AuthModel;
@@ -89,14 +89,12 @@ import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.CurrentTimeUtils;
 import com.minevo.xchat_android_core.utils.net.DontWarnObserver;
 import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
-import com.minevo.xchat_android_library.core.network.util.NetworkUtil;
-import com.minevo.xchat_android_library.rxbus.RxBus;
+import com.minevo.xchat_android_library.utils.NetworkUtils;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.ClickUtils;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
-import com.minevo.xchat_android_library.widget.OperationItem;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -224,12 +222,12 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
                     handleRoomEvent(roomEvent);
                 });
 
-        RxBus.get().toObservable(ShowUserInfoDialog.class)
+        com.minevo.xchat_android_library.bus.EventBus.get().toObservable(ShowUserInfoDialog.class)
                 .compose(bindToLifecycle())
                 .subscribe((Consumer<ShowUserInfoDialog>) showUserInfoDialog -> {
                     handleUserInfoDialog(showUserInfoDialog);
                 });
-        RxBus.get().toObservable(ShowGiftDialogEvent.class)
+        com.minevo.xchat_android_library.bus.EventBus.get().toObservable(ShowGiftDialogEvent.class)
                 .compose(bindToLifecycle())
                 .subscribe((Consumer<ShowGiftDialogEvent>) showGiftDialogEvent -> {
                     handleShowGiftDialog(showGiftDialogEvent);
@@ -320,7 +318,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
                 getMvpPresenter().refreshMicQueue(roomEvent.roomQueueInfo);
                 // The gift value reconnect is skipped with no network, or when the owner is on
                 // mic.
-                if (NetworkUtil.isNetworkAvailable(mContext) && !AvRoomDataManager.get().isOwnerOnMic()) {
+                if (NetworkUtils.isNetworkAvailable(mContext) && !AvRoomDataManager.get().isOwnerOnMic()) {
                     GiftValueMrg.get().handleReconnect(false);
                 }
                 break;
@@ -1358,11 +1356,11 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         }
         // Only KtvEvent type 1 passes the filter. It closes KTV on the server and deletes all room
         // songs.
-        ktvSubscription = RxBus.get().toObservable(KtvEvent.class)
+        ktvSubscription = com.minevo.xchat_android_library.bus.EventBus.get().toObservable(KtvEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .filter((Predicate<KtvEvent>) event -> isKtvEventType(event))
                 .subscribe((Consumer<KtvEvent>) event -> onKtvEvent(event));
-        RxBus.get().toObservable(MusicCountEvent.class)
+        com.minevo.xchat_android_library.bus.EventBus.get().toObservable(MusicCountEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<MusicCountEvent>) event -> onMusicCount(event));
@@ -1562,16 +1560,16 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
     public void showMicMenu(RoomMicInfo micInfo, int index, long micMemberUid) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null != roomInfo) {
-            List<PopupDialogButton> buttons = new ArrayList<>(4);
-            PopupDialogButton embrace = new PopupDialogButton(getString(R.string.embrace_up_mic),
+            List<OperationItem> buttons = new ArrayList<>(4);
+            OperationItem embrace = new OperationItem(getString(R.string.embrace_up_mic),
                     () -> inviteToMic(index));
-            PopupDialogButton mute = new PopupDialogButton(
+            OperationItem mute = new OperationItem(
                     getString(micInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic),
                     () -> toggleMicMute(micInfo, index));
-            PopupDialogButton lockOrUnlock = new PopupDialogButton(
+            OperationItem lockOrUnlock = new OperationItem(
                     micInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic),
                     () -> toggleMicLock(micInfo, index, roomInfo));
-            PopupDialogButton changePosition = new PopupDialogButton("移到此座位", () -> moveToSeat(index, micMemberUid));
+            OperationItem changePosition = new OperationItem("移到此座位", () -> moveToSeat(index, micMemberUid));
 
             buttons.add(embrace);
             buttons.add(mute);

@@ -38,7 +38,7 @@ import com.minevo.doudou.avroom.widget.MessageView;
 import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.databinding.RoomDetailBinding;
-import com.minevo.doudou.ui.widget.ButtonItem;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.ui.widget.RoomTitleDialog;
 import com.minevo.doudou.ui.widget.ShareDialog;
 import com.minevo.doudou.utils.SessionUtils;
@@ -447,13 +447,13 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
     }
 
     private void showMoreMenu() {
-        List<ButtonItem> buttonItemList = new ArrayList<>();
+        List<OperationItem> buttonItemList = new ArrayList<>();
         buttonItemList.add(UserCardItemFactory.createReportItem(mContext, "举报房间", SessionUtils.getSessionId()));
-        ButtonItem quitButton = new ButtonItem("退出房间", () -> {onExitRoomClicked();});
-        ButtonItem settingsButton = new ButtonItem("房间设置", () -> {openRoomSetting();});
+        OperationItem quitButton = new OperationItem("退出房间", () -> {onExitRoomClicked();});
+        OperationItem settingsButton = new OperationItem("房间设置", () -> {openRoomSetting();});
         // The label shows the action that will be taken, so it is the opposite of the current
         // screen state.
-        ButtonItem publicChatButton = new ButtonItem(
+        OperationItem publicChatButton = new OperationItem(
                 AvRoomDataManager.get().mCurrentRoomInfo != null
                     && AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen()
                     ? "开启房间公屏" : "关闭房间公屏",
@@ -463,7 +463,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
         // This holds the current user's uid, not the room uid. It shadows the field of the same
         // name and is used for the owner check.
         String roomUid = String.valueOf(AuthModel.get().getCurrentUid());
-        buttonItemList.add(new ButtonItem(
+        buttonItemList.add(new OperationItem(
                 AvRoomDataManager.get().mIsNeedGiftEffect
                     ? "关闭我的礼物特效"
                     : "开启我的礼物特效",

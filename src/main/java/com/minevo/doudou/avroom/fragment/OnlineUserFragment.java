@@ -22,7 +22,7 @@ import com.minevo.xchat_android_core.room.bean.OnlineChatMember;
 import com.minevo.xchat_android_core.room.bean.ShowUserInfoDialog;
 import com.minevo.xchat_android_core.utils.NetworkUtil;
 import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
-import com.minevo.xchat_android_library.bus.AppEventBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import java.util.List;
@@ -241,7 +241,7 @@ public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, H
             ChatRoomMember member = members.get(position).chatRoomMember;
             if (member != null) {
                 // 弹出成员资料
-                AppEventBus.get().post(new ShowUserInfoDialog(member.getAccount(), -2));
+                EventBus.get().post(new ShowUserInfoDialog(member.getAccount(), -2));
             }
         }
     }

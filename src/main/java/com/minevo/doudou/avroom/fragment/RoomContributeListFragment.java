@@ -23,7 +23,7 @@ import com.minevo.xchat_android_core.room.model.RoomCharmModel;
 import com.minevo.xchat_android_core.room.model.RoomContributeListModel;
 import com.minevo.xchat_android_core.utils.NetworkUtil;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.event.AppEventBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.Single;
@@ -161,6 +161,6 @@ public class RoomContributeListFragment extends BaseFragment implements BaseQuic
         }
         RoomRankItem item = data.get(position);
         // The uid is passed as a string, and -2 is passed as it stands.
-        AppEventBus.getDefault().post(new ShowUserInfoDialog("" + item.getUid(), -2));
+        EventBus.getDefault().post(new ShowUserInfoDialog("" + item.getUid(), -2));
     }
 }

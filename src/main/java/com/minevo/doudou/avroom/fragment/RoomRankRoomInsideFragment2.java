@@ -15,8 +15,8 @@ import com.minevo.doudou.base.BaseMvpFragment;
 import com.minevo.xchat_android_core.room.bean.RoomRankItem;
 import com.minevo.xchat_android_core.room.bean.ShowUserInfoDialog;
 import com.minevo.xchat_android_core.utils.NetworkUtil;
-import com.minevo.xchat_android_library.base.factory.PresenterBinding;
-import com.minevo.xchat_android_library.event.AppEventBus;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
+import com.minevo.xchat_android_library.bus.EventBus;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class RoomRankRoomInsideFragment2 extends BaseMvpFragment<RoomRankView2, 
         if(listener != null) {
             listener.dismissDialog();
         }
-        AppEventBus.getDefault().post(new ShowUserInfoDialog(uid, -2));
+        EventBus.getDefault().post(new ShowUserInfoDialog(uid, -2));
     }
 
 

@@ -25,7 +25,7 @@ import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.room.bean.RoomRankItem;
 import com.minevo.xchat_android_core.room.bean.RoomRankWeekStarGiftInfo;
 import com.minevo.xchat_android_core.utils.NetworkUtil;
-import com.minevo.xchat_android_library.base.factory.PresenterBinding;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 
 import java.util.ArrayList;
 import java.util.List;

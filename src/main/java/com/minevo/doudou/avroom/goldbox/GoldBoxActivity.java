@@ -48,7 +48,6 @@ import com.minevo.xchat_android_core.room.box.bean.OpenBoxResult;
 import com.minevo.xchat_android_core.statistic.StatUtil;
 import com.minevo.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.minevo.xchat_android_core.utils.net.ServerException;
-import com.minevo.xchat_android_library.rxbus.RxBus;
 import com.minevo.xchat_android_library.utils.ClickUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
@@ -336,7 +335,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         // selectTab.
         if (tab == TAB_PRIZE_RECORD) {
             // 当切到记录的时候, 刷新数据
-            RxBus.get().post(new PrizeRefreshEvent());
+            com.minevo.xchat_android_library.bus.EventBus.get().post(new PrizeRefreshEvent());
         }
 
         clearSelectedTab();
@@ -526,7 +525,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @SuppressLint("CheckResult")
     private void subscribeEvents() {
-        RxBus.get().toObservable(OpenBoxResult.class)
+        com.minevo.xchat_android_library.bus.EventBus.get().toObservable(OpenBoxResult.class)
                 .compose(bindToLifecycle())
                 .filter((Predicate<OpenBoxResult>) this::matchesBoxType)
                 .subscribe((Consumer<OpenBoxResult>) this::onOpenBoxResult);

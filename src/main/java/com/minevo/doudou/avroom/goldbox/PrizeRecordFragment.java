@@ -11,7 +11,7 @@ import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.bindadapter.BaseAdapter;
 import com.minevo.xchat_android_core.room.box.bean.PrizeInfo;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
-import com.minevo.xchat_android_library.rxbus.RxBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,7 +39,7 @@ public class PrizeRecordFragment extends BaseBindingFragment<RecyclerListBinding
         requestData(false);
         prizeAdapter.setOnLoadMoreListener(this, mBinding.recyclerView);
         // Bound to the lifecycle, so bus events stop reloading the list once the fragment is gone.
-        RxBus.get().toObservable(PrizeRefreshEvent.class)
+        EventBus.get().toObservable(PrizeRefreshEvent.class)
                 .compose(bindToLifecycle())
                 .subscribe((Consumer<PrizeRefreshEvent>) this::onPrizeRefreshed);
     }

@@ -14,7 +14,7 @@ import com.minevo.xchat_android_core.room.ktv.bean.RoomMusicInfo;
 import com.minevo.xchat_android_core.room.ktv.event.KtvEvent;
 import com.minevo.xchat_android_core.room.ktv.event.MusicCountEvent;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.rxbus.RxBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
@@ -61,7 +61,7 @@ public enum KtvMusicManager {
     public void reset() {
         // The old subscription is disposed first, so repeated resets do not stack event handlers.
         dispose(ktvDisposable);
-        ktvDisposable = RxBus.get().toObservable(KtvEvent.class)
+        ktvDisposable = EventBus.get().toObservable(KtvEvent.class)
                 .subscribe((Consumer<KtvEvent>) this::handleKtvEvent);
         initData();
     }
@@ -95,8 +95,8 @@ public enum KtvMusicManager {
             mData.addAll(data.getUserChooseMusicVos());
         }
 
-        RxBus.get().post(KtvEvent.newInstance(11, null));
-        RxBus.get().post(new MusicCountEvent(mData.size()));
+        EventBus.get().post(KtvEvent.newInstance(11, null));
+        EventBus.get().post(new MusicCountEvent(mData.size()));
     }
 
     private void handleKtvEvent(KtvEvent ktvEvent) {
@@ -159,7 +159,7 @@ public enum KtvMusicManager {
         }
 
         // The count is posted after every event, including types not handled above.
-        RxBus.get().post(new MusicCountEvent(mData.size()));
+        EventBus.get().post(new MusicCountEvent(mData.size()));
     }
 
     private void startMv(MusicInfo item) {
@@ -235,7 +235,7 @@ public enum KtvMusicManager {
         return KtvModel.get()
                 .deleteUserAllChooseMusic(SessionUtils.getUid(), roomUid)
 
-                .doOnSuccess(s -> KtvHelper.sendMusicInfoMessage(273, null).subscribe(imMessage -> RxBus.get().post(KtvEvent.newInstance(6, null))));
+                .doOnSuccess(s -> KtvHelper.sendMusicInfoMessage(273, null).subscribe(imMessage -> EventBus.get().post(KtvEvent.newInstance(6, null))));
     }
 
     /**

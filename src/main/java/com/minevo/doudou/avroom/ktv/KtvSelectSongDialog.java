@@ -15,7 +15,7 @@ import com.minevo.xchat_android_core.manager.RtcEngineManager;
 import com.minevo.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.minevo.xchat_android_core.room.ktv.event.KtvEvent;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
-import com.minevo.xchat_android_library.event.EventBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
 @FragmentLayout(value = R.layout.dialog_ktv_select_song)

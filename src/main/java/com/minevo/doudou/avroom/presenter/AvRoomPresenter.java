@@ -32,7 +32,7 @@ import com.minevo.xchat_android_core.statistic.StatisticManager;
 import com.minevo.xchat_android_core.statistic.protocol.LogProtocol;
 import com.minevo.xchat_android_library.base.PresenterEvent;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
-import com.minevo.xchat_android_library.net.rxnet.callback.RequestCallback2;
+import com.minevo.xchat_android_library.net.http.callback.RequestCallback2;
 
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;

@@ -38,7 +38,7 @@ import com.minevo.xchat_android_core.room.model.AvRoomModel;
 import com.minevo.xchat_android_core.room.model.HomePartyModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
-import com.minevo.xchat_android_library.event.EventHub;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.net.http.callback.RequestCallback2;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
@@ -88,7 +88,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
         // as the account.
         if (micPosition == -1 && roomInfo.isLeaveMode()) {
             //点击房主头像
-            EventHub.get().post(new ShowUserInfoDialog(String.valueOf(roomInfo.getUid()), -1));
+            EventBus.get().post(new ShowUserInfoDialog(String.valueOf(roomInfo.getUid()), -1));
         } else if (AvRoomDataManager.get().isRoomOwner(currentUid)
                 || AvRoomDataManager.get().isRoomAdmin(currentUid)) {
             //自己是房主或者管理员：点击麦位操作麦位

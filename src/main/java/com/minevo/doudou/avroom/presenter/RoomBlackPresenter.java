@@ -8,7 +8,7 @@ import com.minevo.doudou.base.BaseMvpPresenter;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.model.RoomBaseModel;
 import com.minevo.xchat_android_core.user.UserModel;
-import com.minevo.xchat_android_library.net.rxnet.callback.RequestCallback2;
+import com.minevo.xchat_android_library.net.http.callback.RequestCallback2;
 
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;

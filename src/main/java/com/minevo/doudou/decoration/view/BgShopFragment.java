@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
-import com.minevo.doudou.databinding.FragmentRexylerviewBindBinding;
+import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.BgAdapter;
 import com.minevo.doudou.decoration.viewmodel.BackgroundListViewModel;
 import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer;
  * 背景商城页面 用于动态更新数据、获取选中的数据进行佩戴
  */
 @FragmentLayout(R.layout.fragment_rexylerview_bind)
-public class BgShopFragment extends BaseBindingFragment<FragmentRexylerviewBindBinding> {
+public class BgShopFragment extends BaseBindingFragment<RecyclerListModelBinding> {
     private BackgroundListViewModel viewModel;
     private BgAdapter adapter;
     private DecorationStoreActivity activity;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
-import com.minevo.doudou.databinding.FragmentRexylerviewBindBinding;
+import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.CarShopAdapter;
 import com.minevo.doudou.decoration.viewmodel.CarListViewModel;
 import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
@@ -20,7 +20,7 @@ import com.minevo.xchat_android_library.utils.CollectionUtils;
  * 座驾商城页面 用于动态更新数据、获取选中的数据进行佩戴 & 用于座驾赠送页面
  */
 @FragmentLayout(R.layout.fragment_rexylerview_bind)
-public class CarShopFragment extends BaseBindingFragment<FragmentRexylerviewBindBinding> {
+public class CarShopFragment extends BaseBindingFragment<RecyclerListModelBinding> {
     private CarListViewModel viewModel;
     private CarShopAdapter adapter;
     private DecorationStoreActivity activity;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
-import com.minevo.doudou.databinding.FragmentRexylerviewBindBinding;
+import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.HeadWearShopAdapter;
 import com.minevo.doudou.decoration.viewmodel.HeadwearListViewModel;
 import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
  * 头饰商城页面 用于动态更新数据、获取选中的数据进行佩戴
  */
 @FragmentLayout(R.layout.fragment_rexylerview_bind)
-public class HeadWearShopFragment extends BaseBindingFragment<FragmentRexylerviewBindBinding> {
+public class HeadWearShopFragment extends BaseBindingFragment<RecyclerListModelBinding> {
     private HeadwearListViewModel viewModel;
     private HeadWearShopAdapter adapter;
     private DecorationStoreActivity activity;

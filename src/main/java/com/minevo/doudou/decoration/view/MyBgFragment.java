@@ -13,7 +13,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
-import com.minevo.doudou.databinding.FragmentRexylerviewBindBinding;
+import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.MyBgAdapter;
 import com.minevo.doudou.decoration.viewmodel.BackgroundListViewModel;
 import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
@@ -29,7 +29,7 @@ import com.minevo.xchat_android_library.utils.CollectionUtils;
  * 我的背景列表
  */
 @FragmentLayout(R.layout.fragment_rexylerview_bind)
-public class MyBgFragment extends BaseBindingFragment<FragmentRexylerviewBindBinding> {
+public class MyBgFragment extends BaseBindingFragment<RecyclerListModelBinding> {
     private BackgroundListViewModel viewModel;
     private MyBgAdapter adapter;
     private MyDecorationActivity activity;

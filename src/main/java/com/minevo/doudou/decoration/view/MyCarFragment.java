@@ -12,7 +12,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
-import com.minevo.doudou.databinding.FragmentMyCarBinding;
+import com.minevo.doudou.databinding.RecyclerViewBinding;
 import com.minevo.doudou.decoration.adapter.MyCarAdapter;
 import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
@@ -27,7 +27,7 @@ import java.util.List;
  * 我的座驾列表
  */
 @FragmentLayout(R.layout.fragment_my_car)
-public class MyCarFragment extends BaseBindingFragment<FragmentMyCarBinding> {
+public class MyCarFragment extends BaseBindingFragment<RecyclerViewBinding> {
     /**
      * Set only by newInstance and not stored in the arguments bundle. setUserVisibleHint reads it.
      */

@@ -34,7 +34,7 @@ import com.minevo.doudou.friendcircle.widget.CommentInputPanel;
 import com.minevo.doudou.friendcircle.widget.CommentMenu;
 import com.minevo.doudou.friendcircle.widget.MessageSendListener;
 import com.minevo.doudou.ui.image.RecyclerViewHelper;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.utils.LogUtil2;
 import com.minevo.doudou.utils.SessionUtils;
 import com.minevo.xchat_android_core.DemoCache;
@@ -307,10 +307,10 @@ public class FCCommentActivity extends BaseActivity
     private void showItemMenu(BaseQuickAdapter adapter, int position) {
         CommentInfo commentInfo = (CommentInfo) adapter.getItem(position);
         if (commentInfo != null) {
-            PopupDialogButton btn1 = new PopupDialogButton("回复", () -> replyFromMenu(adapter, position, commentInfo));
-            PopupDialogButton btn2 = new PopupDialogButton("复制", () -> copyComment(commentInfo));
-            PopupDialogButton btn3 = new PopupDialogButton("删除", () -> deleteComment(commentInfo, adapter, position));
-            List<PopupDialogButton> dialogButtonEntityList = new ArrayList<>();
+            OperationItem btn1 = new OperationItem("回复", () -> replyFromMenu(adapter, position, commentInfo));
+            OperationItem btn2 = new OperationItem("复制", () -> copyComment(commentInfo));
+            OperationItem btn3 = new OperationItem("删除", () -> deleteComment(commentInfo, adapter, position));
+            List<OperationItem> dialogButtonEntityList = new ArrayList<>();
             dialogButtonEntityList.add(btn1);
             dialogButtonEntityList.add(btn2);
             // Delete is offered only on the current user's own comments.

@@ -22,7 +22,7 @@ import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.friendscircle.CommentInfo;
 import com.minevo.xchat_android_core.friendscircle.FCModel;
 import com.minevo.xchat_android_core.friendscircle.WorksInfo;
-import com.minevo.xchat_android_library.rx.RetryWithDelay;
+import com.minevo.xchat_android_library.rxjava.RetryWithDelay;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
 /**

@@ -37,7 +37,7 @@ import com.minevo.doudou.friendcircle.util.VoicePlayer;
 import com.minevo.doudou.friendcircle.callback.PlaybackListener;
 import com.minevo.doudou.friendcircle.widget.FCWaveView;
 import com.minevo.doudou.ui.image.ImageLoader;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.utils.LogUtil2;
 import com.minevo.doudou.utils.SessionUtils;
 import com.minevo.xchat_android_core.DemoCache;
@@ -257,14 +257,14 @@ public class FCPreviewActivity extends TakePhotoActivity implements a, b, Playba
     }
 
     private void showDialogSelectSource() {
-        PopupDialogButton captureBtn = new PopupDialogButton("拍照上传", () -> {
+        OperationItem captureBtn = new OperationItem("拍照上传", () -> {
             requestCameraPermission();
         });
-        PopupDialogButton locationBtn = new PopupDialogButton("本地相册", () -> {
+        OperationItem locationBtn = new OperationItem("本地相册", () -> {
             pickFromGallery();
         });
 
-        List<PopupDialogButton> list = new ArrayList<>();
+        List<OperationItem> list = new ArrayList<>();
         list.add(captureBtn);
         list.add(locationBtn);
         getDialogManager().showCommonPopupDialog(list, "取消", false);

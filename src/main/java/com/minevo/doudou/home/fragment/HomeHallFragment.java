@@ -36,7 +36,6 @@ import com.minevo.xchat_android_core.public_chat_hall.event.PublicChatHallAitMeE
 import com.minevo.xchat_android_core.public_chat_hall.event.PublicChatHallHistoryEvent;
 import com.minevo.xchat_android_core.public_chat_hall.event.PublicChatHallMsgIncomingEvent;
 import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
-import com.minevo.xchat_android_library.eventbus.EventBus2;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -94,7 +93,7 @@ public class HomeHallFragment extends BaseFragment {
      * in disposables, so onDestroy ends them.
      */
     private void subscribeUpdateEvents() {
-        EventBus2.subscribe(FamilyUpdateEvent.class, disposables, new Consumer<FamilyUpdateEvent>() {
+        com.minevo.xchat_android_library.bus.EventBus.subscribe(FamilyUpdateEvent.class, disposables, new Consumer<FamilyUpdateEvent>() {
             @Override
             public void accept(FamilyUpdateEvent event) throws Exception {
                 onUpdate(event);
@@ -105,7 +104,7 @@ public class HomeHallFragment extends BaseFragment {
             }
         });
 
-        EventBus2.subscribe(FamilyMemberUpdateEvent.class, disposables, new Consumer<FamilyMemberUpdateEvent>() {
+        com.minevo.xchat_android_library.bus.EventBus.subscribe(FamilyMemberUpdateEvent.class, disposables, new Consumer<FamilyMemberUpdateEvent>() {
             @Override
             public void accept(FamilyMemberUpdateEvent event) throws Exception {
                 onUpdate(event);

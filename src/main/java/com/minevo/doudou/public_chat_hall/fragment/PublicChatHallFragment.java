@@ -79,7 +79,7 @@ import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
-import com.minevo.xchat_android_library.widget.ButtonItem;
+import com.minevo.xchat_android_library.widget.OperationItem;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -332,7 +332,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     }
 
     private void showGiftDialog(AvatarClickEvent event, boolean mute){
-        List<ButtonItem> list = UserCardItemFactory.getUserCardItems(
+        List<OperationItem> list = UserCardItemFactory.getUserCardItems(
                 event.getContext(),
                 Long.valueOf(event.getMessage().getFromAccount()),
                 mute,

@@ -46,7 +46,7 @@ import com.minevo.xchat_android_core.home.bean.RoomHomeInfo;
 import com.minevo.xchat_android_core.home.bean.TabInfo;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
-import com.minevo.xchat_android_library.base.factory.PresenterBinding;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 

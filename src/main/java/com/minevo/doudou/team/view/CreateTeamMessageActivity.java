@@ -12,7 +12,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingTakePhotoActivity;
 import com.minevo.doudou.databinding.CreateTeamMessageBinding;
 import com.minevo.doudou.team.model.TeamInfoLoader;
-import com.minevo.doudou.utils.KeyboardUtils;
+import com.minevo.xchat_android_library.utils.KeyboardUtils;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.minevo.xchat_android_core.family.model.FamilyModel;

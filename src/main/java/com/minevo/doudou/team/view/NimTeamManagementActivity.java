@@ -16,7 +16,7 @@ import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.databinding.TeamManagementBinding;
 import com.minevo.doudou.decoration.view.SelectFriendActivity;
 import com.minevo.doudou.team.model.TeamInfoLoader;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.ui.widget.ShareDialog;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.family.bean.FamilyInfo;
@@ -29,7 +29,7 @@ import com.minevo.xchat_android_core.team.bean.TeamEvent;
 import com.minevo.xchat_android_core.team.bean.TeamInfo;
 import com.minevo.xchat_android_core.team.model.TeamModel;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
-import com.minevo.xchat_android_library.rxbus.RxBus;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.widget.IOSSwitchView;
 
 import io.reactivex.SingleObserver;
@@ -288,8 +288,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
      * 显示清空聊天记录对话框
      */
     private void showClearHistoryDialog() {
-        List<PopupDialogButton> list = new ArrayList<>();
-        PopupDialogButton btnClear = new PopupDialogButton(getString(R.string.text_clear_chat_history), () -> clearChatHistory());
+        List<OperationItem> list = new ArrayList<>();
+        OperationItem btnClear = new OperationItem(getString(R.string.text_clear_chat_history), () -> clearChatHistory());
         btnClear.setTextColor(ContextCompat.getColor(this, R.color.color_ff0000));
         list.add(btnClear);
         CommonDialog dialogManager = getDialogManager();
@@ -331,7 +331,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             toast("删除成功");
             // Operation 1 announces a deletion on RxBus before the screen closes. Quitting posts
             // 2.
-            RxBus.get().post(new TeamEvent().setOperation(1));
+            EventBus.get().post(new TeamEvent().setOperation(1));
             finish();
         }
     }
@@ -361,7 +361,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             return;
         }else {
             toast("退出成功");
-            RxBus.get().post(new TeamEvent().setOperation(2));
+            EventBus.get().post(new TeamEvent().setOperation(2));
             finish();
         }
     }

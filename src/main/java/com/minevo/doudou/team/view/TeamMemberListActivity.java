@@ -29,7 +29,7 @@ import com.minevo.xchat_android_core.team.bean.TeamMemberInfo;
 import com.minevo.xchat_android_core.team.model.TeamModel;
 import com.minevo.xchat_android_core.utils.NetworkUtil;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
-import com.minevo.xchat_android_library.rxbus.EventBus2;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.functions.Consumer;
@@ -136,7 +136,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
     private void subscribeTeamEvents() {
         // Any TeamChangedEvent reloads from page 1. The search screen posts one after a removal.
         // The subscription lives in mCompositeDisposable.
-        EventBus2.subscribe(TeamChangedEvent.class, mCompositeDisposable, new Consumer() {
+        EventBus.subscribe(TeamChangedEvent.class, mCompositeDisposable, new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 onTeamChanged((TeamChangedEvent) object);

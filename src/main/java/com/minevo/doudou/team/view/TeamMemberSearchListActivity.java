@@ -28,7 +28,7 @@ import com.minevo.xchat_android_core.team.bean.TeamInfo;
 import com.minevo.xchat_android_core.team.bean.TeamMemberInfo;
 import com.minevo.xchat_android_core.team.model.TeamModel;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
-import com.minevo.xchat_android_library.rxbus.EventBus2;
+import com.minevo.xchat_android_library.bus.EventBus;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import java.util.Iterator;
@@ -220,7 +220,7 @@ public class TeamMemberSearchListActivity
             } else {
                 toast("成功移出群");
                 // Lets the member list screen reload from page 1.
-                EventBus2.post(new TeamChangedEvent());
+                EventBus.get().post(new TeamChangedEvent());
                 List<TeamMemberInfo> memberInfos = adapter.getData();
                 // Removes only the first row whose id matches. notifyDataSetChanged redraws every
                 // row, header included.

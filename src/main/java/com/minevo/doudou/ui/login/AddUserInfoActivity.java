@@ -23,7 +23,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.common.permission.PermissionActivity;
 import com.minevo.doudou.databinding.ProfileEditBinding;
 import com.minevo.doudou.ui.image.ImageLoader;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.utils.NickFilter;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.auth.entity.ThirdUserInfo;
@@ -173,11 +173,11 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
                 }
                 break;
             case R.id.civ_avatar:
-                PopupDialogButton btnTakeCamera = new PopupDialogButton("拍照上传",
+                OperationItem btnTakeCamera = new OperationItem("拍照上传",
                         this::requestCameraPermission);
-                PopupDialogButton btnPickPhoto = new PopupDialogButton("本地相册",
+                OperationItem btnPickPhoto = new OperationItem("本地相册",
                         this::pickFromGallery);
-                List<PopupDialogButton> popBtns = new ArrayList<>();
+                List<OperationItem> popBtns = new ArrayList<>();
                 popBtns.add(btnTakeCamera);
                 popBtns.add(btnPickPhoto);
                 getDialogManager().showCommonPopupDialog(popBtns, "取消", false);
@@ -276,10 +276,10 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.minevo.xchat_android_library.utils.log.AppLog.info(this, "PictureTaskerAct.onActivityResult, resultCode = " + resultCode);
+        com.minevo.xchat_android_library.utils.log.LogUtils.info(this, "PictureTaskerAct.onActivityResult, resultCode = " + resultCode);
         // Any non-OK result, such as a cancel, returns before the request codes are checked.
         if (resultCode != RESULT_OK) {
-            com.minevo.xchat_android_library.utils.log.AppLog.error(this, "return is not ok,resultCode=%d", resultCode);
+            com.minevo.xchat_android_library.utils.log.LogUtils.error(this, "return is not ok,resultCode=%d", resultCode);
             return;
         }
         switch (requestCode) {

@@ -17,7 +17,7 @@ import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.code.CodeModel;
 import com.minevo.xchat_android_core.utils.Logger;
-import com.minevo.xchat_android_library.utils.TextUtil;
+import com.minevo.xchat_android_library.utils.StringUtils;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 String code = binding.etCode.getText().toString();
                 // An empty code is rejected first, then validateInput runs. The progress dialog is
                 // shown only when both pass.
-                if (!TextUtil.isEmpty(code)) {
+                if (!StringUtils.isEmpty(code)) {
                     if (validateInput(phone, password)) {
                         getDialogManager().showProgressDialog(this, "正在注册...");
                         AuthModel.get().register(phone, code, password)
@@ -213,11 +213,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
      * checked before the phone.
      */
     private boolean validateInput(String phone, String password) {
-        if ((TextUtil.isEmpty(password) && password.length() < 6)) {
+        if ((StringUtils.isEmpty(password) && password.length() < 6)) {
             validateError = "请核对密码！";
             return false;
         }
-        if (TextUtil.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             validateError = "请填写手机号码！";
             return false;
         }

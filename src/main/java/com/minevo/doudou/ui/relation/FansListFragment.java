@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.minevo.constant.AppConstants;
+import com.minevo.config.AppConstants;
 import com.minevo.doudou.R;
 import com.minevo.doudou.UserProfileLauncher;
 import com.minevo.doudou.base.BaseFragment;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseActivity;
 import com.minevo.doudou.base.TitleBar;
-import com.minevo.doudou.utils.KeyboardUtils;
+import com.minevo.xchat_android_library.utils.KeyboardUtils;
 import com.minevo.xchat_android_core.home.HomeModel;
 
 public class FeedbackActivity extends BaseActivity {

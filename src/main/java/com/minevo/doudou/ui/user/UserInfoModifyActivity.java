@@ -29,7 +29,7 @@ import com.minevo.doudou.UserProfileLauncher;
 import com.minevo.doudou.audio.AudioRecordActivity;
 import com.minevo.doudou.common.permission.PermissionActivity;
 import com.minevo.doudou.ui.image.ImageLoader;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.doudou.ui.widget.SquareImageView;
 import com.minevo.doudou.utils.NickFilter;
 import com.minevo.xchat_android_core.auth.AuthModel;
@@ -263,8 +263,8 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
 
         // The position is captured when the menu opens and is an adapter index that still includes
         // the placeholder.
-        PopupDialogButton deleteMenu = new PopupDialogButton("删除", () -> deletePhoto(photo, position));
-        List<PopupDialogButton> menus = new ArrayList<>();
+        OperationItem deleteMenu = new OperationItem("删除", () -> deletePhoto(photo, position));
+        List<OperationItem> menus = new ArrayList<>();
         menus.add(deleteMenu);
 
         getDialogManager().showCommonPopupDialog(menus, "取消", false);
@@ -300,9 +300,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
     }
 
     public void showAvatarPicker() {
-        PopupDialogButton cameraButton = new PopupDialogButton("拍照上传", this::checkCameraPermission);
-        PopupDialogButton galleryButton = new PopupDialogButton("本地相册", this::pickGallery);
-        List<PopupDialogButton> menus = new ArrayList<>();
+        OperationItem cameraButton = new OperationItem("拍照上传", this::checkCameraPermission);
+        OperationItem galleryButton = new OperationItem("本地相册", this::pickGallery);
+        List<OperationItem> menus = new ArrayList<>();
         menus.add(cameraButton);
         menus.add(galleryButton);
 
@@ -431,9 +431,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
     boolean pickingAvatar = false;
 
     private void pickAvatar() {
-        PopupDialogButton cameraButton = new PopupDialogButton("拍照上传", this::checkCameraPermission);
-        PopupDialogButton galleryButton = new PopupDialogButton("本地相册", this::pickGalleryWithCrop);
-        List<PopupDialogButton> menus = new ArrayList<>();
+        OperationItem cameraButton = new OperationItem("拍照上传", this::checkCameraPermission);
+        OperationItem galleryButton = new OperationItem("本地相册", this::pickGalleryWithCrop);
+        List<OperationItem> menus = new ArrayList<>();
         menus.add(cameraButton);
         menus.add(galleryButton);
 

@@ -43,7 +43,6 @@ import com.minevo.xchat_android_core.certification.event.CertificationResultEven
 import com.minevo.xchat_android_core.share.ShareModel;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_core.web.bean.WebJsBeanInfo;
-import com.minevo.xchat_android_library.rxbus.RxBus;
 import com.minevo.xchat_android_library.utils.ClickUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
@@ -127,7 +126,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         initWebView();//配置webview
         loadUrl(url);
         //通过RxBus事件监听接收来自于Js的JsBeanInfo对象
-        RxBus.get().toObservable(WebJsInfoHolder.class)
+        com.minevo.xchat_android_library.bus.EventBus.get().toObservable(WebJsInfoHolder.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -31,13 +31,12 @@ import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.web.bean.WebJsBeanInfo;
-import com.minevo.xchat_android_library.bus.MessageBus;
 import com.minevo.xchat_android_library.record.ExtAudioRecorder;
 import com.minevo.xchat_android_library.record.RecordConfig;
 import com.minevo.xchat_android_library.utils.AppUtils;
 import com.minevo.xchat_android_library.utils.ChannelUtils;
 import com.minevo.xchat_android_library.utils.DeviceUtils;
-import com.minevo.xchat_android_library.utils.NetworkUtils2;
+import com.minevo.xchat_android_library.utils.NetworkUtils;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 import com.minevo.xchat_android_library.utils.VersionUtils;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
@@ -175,7 +174,7 @@ public class WebViewJsBridge {
     @JavascriptInterface
     public void initNav(String webJsonBeanInfoString){
         WebJsBeanInfo info = JSON.parseObject(webJsonBeanInfoString, WebJsBeanInfo.class);
-        MessageBus.get().post(new WebJsInfoHolder().setWebJsBeanInfo(info));
+        com.minevo.xchat_android_library.bus.EventBus.get().post(new WebJsInfoHolder().setWebJsBeanInfo(info));
     }
 
 
@@ -307,11 +306,11 @@ public class WebViewJsBridge {
         //app名称
         jsonObject.put("app", "tiansheng");
         //运营商类型
-        jsonObject.put("ispType", String.valueOf(NetworkUtils2.getIspType(activity.getApplicationContext())));
+        jsonObject.put("ispType", String.valueOf(NetworkUtils.getIspType(activity.getApplicationContext())));
         //联网方式
-        jsonObject.put("netType", String.valueOf((NetworkUtils2.getNetworkType(activity.getApplicationContext()))));
+        jsonObject.put("netType", String.valueOf((NetworkUtils.getNetworkType(activity.getApplicationContext()))));
         // 设备型号
-        jsonObject.put("model", NetworkUtils2.getModel());
+        jsonObject.put("model", NetworkUtils.getModel());
         // app版本
         jsonObject.put("appVersion", AppUtils.getVersionName(activity.getApplicationContext()));
         // 版本号（app_code）

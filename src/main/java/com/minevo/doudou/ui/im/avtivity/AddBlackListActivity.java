@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minevo.constants.AppConstants;
+import com.minevo.config.AppConstants;
 import com.minevo.doudou.R;
 import com.minevo.doudou.UserProfileLauncher;
 import com.minevo.doudou.base.BaseMvpActivity;
@@ -18,7 +18,7 @@ import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.doudou.utils.NickFilter;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
-import com.minevo.xchat_android_library.base.annotation.CreatePresenter;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows one account, passed as the "account" extra, with a button that adds it to the black list
  * or removes it.
  */
-@CreatePresenter(AddBlackListPresenter.class)
+@PresenterBinding(AddBlackListPresenter.class)
 public class AddBlackListActivity extends BaseMvpActivity<AddBlackListView, AddBlackListPresenter>
         implements View.OnClickListener, AddBlackListView {
 

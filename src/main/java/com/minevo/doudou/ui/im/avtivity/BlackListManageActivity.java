@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.databinding.ActivityFriendBlackListManageBinding;
-import com.minevo.xchat_android_library.base.annotation.CreatePresenter;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists black-listed users and shows loading until the presenter answers, then the list, an empty
  * state or a network error.
  */
-@CreatePresenter(BlackListManagePresenter.class)
+@PresenterBinding(BlackListManagePresenter.class)
 public class BlackListManageActivity extends BaseMvpActivity<BlackListManageView, BlackListManagePresenter>
         implements View.OnClickListener, BlackListManageView {
 

@@ -18,7 +18,7 @@ import com.minevo.doudou.ui.im.adapter.MsgListAdapter;
 import com.minevo.doudou.ui.im.adapter.MsgListItem;
 import com.minevo.doudou.ui.im.presenter.MsgListPresenter;
 import com.minevo.doudou.ui.image.RecyclerViewHelper;
-import com.minevo.xchat_android_library.base.factory.PresenterBinding;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 import com.minevo.xchat_android_library.utils.ToastUtils;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.minevo.constants.AppConstants;
+import com.minevo.config.AppConstants;
 import com.minevo.doudou.R;
 import com.minevo.doudou.UserProfileLauncher;
 import com.minevo.doudou.bindadapter.BaseAdapter;

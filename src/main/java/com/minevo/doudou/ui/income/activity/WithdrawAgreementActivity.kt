@@ -8,7 +8,7 @@ import com.minevo.doudou.base.BaseActivity
 import com.minevo.xchat_android_core.user.UserModel
 import com.minevo.xchat_android_core.withdraw.WithdrawModel
 import com.minevo.xchat_android_core.withdraw.event.AgreeWithdrawAgreementEvent
-import com.minevo.xchat_android_library.eventbus.EventBus
+import com.minevo.xchat_android_library.bus.EventBus
 import com.minevo.xchat_android_library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_withdraw_agreement.*
 

@@ -23,7 +23,7 @@ import com.minevo.doudou.ui.pay.presenter.ChargePresenter;
 import com.minevo.doudou.ui.pay.view.ChargeView;
 import com.minevo.doudou.ui.setting.ModifyPwdActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
-import com.minevo.doudou.ui.widget.PopupDialogButton;
+import com.minevo.xchat_android_library.widget.OperationItem;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.pay.PaymentActivity;
@@ -223,11 +223,11 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
     public void showPayOptions() {
         // Without a selected tier no dialog opens. Both pay methods below read selectedCharge.
         if (selectedCharge == null) return;
-        PopupDialogButton payWechatButton = new PopupDialogButton(
+        OperationItem payWechatButton = new OperationItem(
                 getString(R.string.charge_webchat), this::payWithWechat);
-        PopupDialogButton payAlipayButton = new PopupDialogButton(
+        OperationItem payAlipayButton = new OperationItem(
                 getString(R.string.charge_alipay), this::payWithAlipay);
-        List<PopupDialogButton> buttonList = new ArrayList<>();
+        List<OperationItem> buttonList = new ArrayList<>();
         buttonList.add(payWechatButton);
         buttonList.add(payAlipayButton);
         getDialogManager().showCommonPopupDialog(buttonList, getString(R.string.cancel), false);

@@ -24,7 +24,7 @@ import com.minevo.doudou.ui.wallet.view.MyWalletView;
 import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
-import com.minevo.xchat_android_library.base.factory.CreatePresenter;
+import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
 
 import java.util.Locale;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
  * 文件描述：我的钱包
  *
  */
-@CreatePresenter(MyWalletPresenter.class)
+@PresenterBinding(MyWalletPresenter.class)
 public class MyWalletActivity extends BaseMvpActivity<MyWalletView, MyWalletPresenter>
         implements View.OnClickListener, MyWalletView {
 

@@ -4,7 +4,7 @@ import lombok.Data;
 
 @Data
 public class KtvRoomInfo {
-    private long uid;
+    private long roomUid;
     private String title;
     private String avatar;
     private int onlineNum;

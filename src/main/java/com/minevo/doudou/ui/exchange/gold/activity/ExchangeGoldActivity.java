@@ -16,7 +16,7 @@ import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.ui.exchange.gold.presenter.ExchangeGoldPresenter;
 import com.minevo.doudou.ui.exchange.gold.view.ExchangeGoldView;
 import com.minevo.doudou.ui.widget.password.PassWordDialogFragment;
-import com.minevo.doudou.utils.KeyboardUtils;
+import com.minevo.xchat_android_library.utils.KeyboardUtils;
 import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.utils.SharedPreferenceUtils;
 import com.minevo.xchat_android_library.base.annotation.PresenterBinding;
