@@ -1,6 +1,8 @@
 // Stand-in for the app's HTTP backend: accounts, sms codes, tokens, tickets, users and purses.
 package server;
 
+import com.netease.nimlib.NimServer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,6 +60,7 @@ class AccountRoutes {
             acc.put("uid", uid);
             acc.put("access_token", token);
             acc.put("netEaseToken", "nim-" + uid);
+            NimServer.registerAccount(String.valueOf(uid), "nim-" + uid);
             return acc;
         });
         b.route("oauth/ticket", r -> {

@@ -45,11 +45,9 @@ import com.netease.nimlib.sdk.util.Entry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The IM server: accounts with tokens, per-account message stores and recent contacts, chat rooms
@@ -66,15 +64,12 @@ public final class NimServer {
             TEAM_UPDATE = "teamUpdate", TEAM_REMOVE = "teamRemove", TEAM_MEMBER_UPDATE = "memberUpdate",
             TEAM_MEMBER_REMOVE = "memberRemove", USER_INFO = "userInfo";
 
-    public static volatile StatusCode status = StatusCode.UNLOGIN;
     public static volatile boolean notificationOn;
     public static MsgAttachmentParser parser;
     public static MsgService.IMMessageFilter filter;
     public static int kickedClientType;
 
-    private static Handler main;
     private static String me;
-    private static long broadcastId;
     private static final Map<String, List<Observer>> observers = new HashMap<>();
     private static final Map<String, String> tokens = new HashMap<>();
     private static final Map<String, NimUserInfo> users = new HashMap<>();
@@ -120,9 +115,7 @@ public final class NimServer {
         }
 
         Team view(String account) {
-            String owner = null;
-            for (TeamMember m : members.values()) if (m.getType() == TeamMemberType.Owner) owner = m.getAccount();
-            return new Team(id, name, type, owner, members.size(), members.containsKey(account), allMute);
+            return new Team(id, name, type, members.size(), members.containsKey(account));
         }
     }
 
@@ -132,10 +125,7 @@ public final class NimServer {
     // ---------------------------------------------------------------- dispatch
 
     public static void post(Runnable r) {
-        synchronized (NimServer.class) {
-            if (main == null) main = new Handler(Looper.getMainLooper());
-        }
-        main.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static synchronized void observe(String key, Observer<?> observer, boolean register) {
@@ -196,7 +186,6 @@ public final class NimServer {
     }
 
     private static void setStatus(StatusCode code) {
-        status = code;
         fire(ONLINE_STATUS, code);
     }
 
@@ -374,9 +363,7 @@ public final class NimServer {
             CustomNotification c = new CustomNotification();
             c.setSessionId(n.getSessionType() == SessionTypeEnum.P2P ? from : n.getSessionId());
             c.setSessionType(n.getSessionType());
-            c.setFromAccount(from);
             c.setContent(n.getContent());
-            c.setTime(System.currentTimeMillis());
             List<CustomNotification> l = notices.get(r);
             if (l == null) notices.put(r, l = new ArrayList<>());
             l.add(c);
@@ -386,8 +373,8 @@ public final class NimServer {
     }
 
     /** A server-wide broadcast (e.g. the all-server gift banner) to the app's client. */
-    public static synchronized void broadcast(String from, String content) {
-        if (me != null) fire(BROADCAST, new BroadcastMessage(++broadcastId, from, content));
+    public static synchronized void broadcast(String content) {
+        if (me != null) fire(BROADCAST, new BroadcastMessage(content));
     }
 
     // ---------------------------------------------------------------- chat rooms
@@ -418,7 +405,7 @@ public final class NimServer {
     private static ChatRoomInfo info(Room r) {
         int online = 0;
         for (ChatRoomMember m : r.members.values()) if (m.isOnline()) online++;
-        return new ChatRoomInfo(r.id, r.creator, r.extension, online);
+        return new ChatRoomInfo(r.id, r.extension, online);
     }
 
     private static ChatRoomMember record(Room r, String account) {
@@ -717,7 +704,6 @@ public final class NimServer {
                 : op == TeamMemberType.Owner || op == TeamMemberType.Manager && m.getType() == TeamMemberType.Normal;
         if (!allowed) return fail(ResponseCode.RES_TEAM_ENACCESS);
         t.members.remove(account);
-        m.setInTeam(false);
         teamChanged(t, new ArrayList<>(), listOf(m));
         return ok(null);
     }
@@ -773,7 +759,6 @@ public final class NimServer {
 
     public static synchronized void reset() {
         me = null;
-        status = StatusCode.UNLOGIN;
         tokens.clear();
         users.clear();
         store.clear();

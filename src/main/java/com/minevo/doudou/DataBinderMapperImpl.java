@@ -601,10 +601,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDECORATIONSTORE: {
         if ("layout/activity_decoration_store_0".equals(tag)) {
-          // Several classes in this group carry a trailing 2, for example
-          // ActivityDecorationStoreBinding2 and ActivitySettingBinding2. The case must construct
-          // exactly the class named, because the unsuffixed name is a different class or does not
-          // exist.
+          // A layout's binding is the one class its screens use (the former "...Binding2" names
+          // and the other second names now point here).
           return new ActivityDecorationStoreBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_decoration_store is invalid. Received: " + tag);

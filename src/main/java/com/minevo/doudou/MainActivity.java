@@ -948,7 +948,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
     }
 
     private void onFcError(Throwable throwable) throws Exception{
-        getDialogManager().showOkDialog(throwable.getMessage(), (CommonDialog.OkCallback) null);
+        getDialogManager().showOkDialog(throwable.getMessage(), (CommonDialog.DialogCallback) null);
     }
 
     /**

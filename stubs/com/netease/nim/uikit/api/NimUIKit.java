@@ -157,10 +157,6 @@ public final class NimUIKit {
         NimUIKitImpl.account = account;
     }
 
-    public static String getAccount() {
-        return NimUIKitImpl.account;
-    }
-
     public static void setCommonP2PSessionCustomization(SessionCustomization c) {
         NimUIKitImpl.commonP2PSessionCustomization = c;
     }

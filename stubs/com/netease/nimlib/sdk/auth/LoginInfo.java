@@ -3,20 +3,12 @@ package com.netease.nimlib.sdk.auth;
 
 import java.io.Serializable;
 
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
 public class LoginInfo implements Serializable {
     private final String account;
     private final String token;
-
-    public LoginInfo(String account, String token) {
-        this.account = account;
-        this.token = token;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

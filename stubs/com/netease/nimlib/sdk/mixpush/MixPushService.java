@@ -4,16 +4,9 @@ package com.netease.nimlib.sdk.mixpush;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.ResponseCode;
 
-/** Third-party push: there is no push channel here, so enabling only records the wish. */
+/** Third-party push (phone makers' channels): there are none here, so enabling it just succeeds. */
 public class MixPushService {
-    private boolean enabled;
-
     public InvocationFuture<Void> enable(boolean enable) {
-        enabled = enable;
         return new InvocationFuture<>(ResponseCode.RES_SUCCESS, null, null);
-    }
-
-    public boolean isEnable() {
-        return enabled;
     }
 }

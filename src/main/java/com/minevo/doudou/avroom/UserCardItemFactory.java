@@ -121,7 +121,7 @@ public class UserCardItemFactory {
                 // the prompt is prefixed with the KTV song warning.
                 if (dialog != null) {
                     dialog.showConfirmDialog((AvRoomDataManager.get().mCurrentRoomInfo != null &&
-                            AvRoomDataManager.get().mCurrentRoomInfo.isOpenKTV() ? "KTV模式下将自动删除ta的歌曲," : "") + "是否要将此用户踢出房间？", true, new CommonDialog.ConfirmDialogListener() {
+                            AvRoomDataManager.get().mCurrentRoomInfo.isOpenKTV() ? "KTV模式下将自动删除ta的歌曲," : "") + "是否要将此用户踢出房间？", true, new CommonDialog.DialogCallback() {
                         @Override
                         @SuppressLint("CheckResult")
                         public void onOk() {
@@ -221,7 +221,7 @@ public class UserCardItemFactory {
                 // the cast throws ClassCastException.
                 if (targetMember != null) {
                     ((BaseMvpActivity) context).getDialogManager().showConfirmDialog("是否将" + targetMember.getNick() + "加入黑名单？加入后他将无法进入此房间" +
-                            (AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.isOpenKTV() ? "KTV模式下将自动删除ta的歌曲" : ""), true, new CommonDialog.ConfirmDialogListener() {
+                            (AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.isOpenKTV() ? "KTV模式下将自动删除ta的歌曲" : ""), true, new CommonDialog.DialogCallback() {
                         @Override
                         @SuppressLint("CheckResult")
                         public void onOk() {

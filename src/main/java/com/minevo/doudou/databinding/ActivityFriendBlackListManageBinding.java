@@ -12,8 +12,7 @@ public class ActivityFriendBlackListManageBinding extends PlainBinding {
     public final RecyclerView recyclerView;
 
     public ActivityFriendBlackListManageBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.iv_back, R.id.recycler_view);
+        super(bindingComponent, root, R.id.iv_back, R.id.recycler_view);
         backButton = (View) views[1];
         recyclerView = (RecyclerView) views[2];
     }

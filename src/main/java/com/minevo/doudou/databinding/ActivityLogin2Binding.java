@@ -16,8 +16,7 @@ public class ActivityLogin2Binding extends PlainBinding {
     public final TextView stvLogin;
 
     public ActivityLogin2Binding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.et_phone, R.id.et_password, R.id.iv_eyes, R.id.stv_login);
+        super(bindingComponent, root, R.id.et_phone, R.id.et_password, R.id.iv_eyes, R.id.stv_login);
         etPhone = (EditText) views[1];
         etPassword = (EditText) views[2];
         ivEyes = (ImageView) views[3];

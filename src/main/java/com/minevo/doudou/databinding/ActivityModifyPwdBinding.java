@@ -14,8 +14,7 @@ public class ActivityModifyPwdBinding extends PlainBinding {
     public final PwdInputView etConfirmPwd;
 
     public ActivityModifyPwdBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.et_old_pwd, R.id.old_pwd_divider, R.id.et_new_pwd, R.id.et_confirm_pwd);
+        super(bindingComponent, root, R.id.et_old_pwd, R.id.old_pwd_divider, R.id.et_new_pwd, R.id.et_confirm_pwd);
         etOldPwd = (PwdInputView) views[1];
         oldPwdDivider = (View) views[2];
         etNewPwd = (PwdInputView) views[3];

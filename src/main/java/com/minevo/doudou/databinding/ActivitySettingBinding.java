@@ -19,8 +19,7 @@ public class ActivitySettingBinding extends PlainBinding {
     public final TextView tvVersion;
 
     public ActivitySettingBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.rly_lab, R.id.rly_third_login, R.id.tv_third_platform,
+        super(bindingComponent, root, R.id.rly_lab, R.id.rly_third_login, R.id.tv_third_platform,
                 R.id.tv_third_account, R.id.tv_bind_phone, R.id.tv_alipay_account, R.id.tv_login_pwd, R.id.tv_pay_pwd,
                 R.id.tv_version);
         rlyLab = (View) views[1];

@@ -18,8 +18,7 @@ public class ActivityTeamMemberSearchListBinding extends PlainBinding {
     public final RecyclerView recyclerView;
 
     public ActivityTeamMemberSearchListBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.iv_back, R.id.et_search, R.id.iv_clear, R.id.tv_search,
+        super(bindingComponent, root, R.id.iv_back, R.id.et_search, R.id.iv_clear, R.id.tv_search,
                 R.id.recycler_view);
         ivBack = (ImageView) views[1];
         etSearch = (EditText) views[2];

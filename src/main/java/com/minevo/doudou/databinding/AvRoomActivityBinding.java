@@ -16,8 +16,7 @@ public class AvRoomActivityBinding extends PlainBinding {
     public final ViewStubProxy userCardStub;
 
     public AvRoomActivityBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.room_background, R.id.room_content, R.id.reveal_cover,
+        super(bindingComponent, root, R.id.room_background, R.id.room_content, R.id.reveal_cover,
                 R.id.user_card_stub);
         roomBackground = (SVGAImageView) views[1];
         roomContent = (View) views[2];

@@ -21,8 +21,7 @@ public class CreateTeamMessageBinding extends PlainBinding {
     public final TextView btnCreateTeam;
 
     public CreateTeamMessageBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.iv_team_icon, R.id.et_team_name, R.id.iv_member_avatar1,
+        super(bindingComponent, root, R.id.iv_team_icon, R.id.et_team_name, R.id.iv_member_avatar1,
                 R.id.iv_member_avatar2, R.id.iv_member_avatar3, R.id.tv_member_count, R.id.switch_auth_method,
                 R.id.btn_create_team);
         ivTeamIcon = (ImageView) views[1];

@@ -35,8 +35,7 @@ public class DialogGiftBinding extends PlainBinding {
     public final TextView btnSend;
 
     public DialogGiftBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.user_info_layout, R.id.avatar, R.id.tv_nickname,
+        super(bindingComponent, root, R.id.user_info_layout, R.id.avatar, R.id.tv_nickname,
                 R.id.mic_member_layout, R.id.mic_member_list, R.id.gift_dialog_info_text, R.id.gift_tab_group,
                 R.id.tv_normal_gift_tab, R.id.tv_magic, R.id.tv_noble_gift_tab, R.id.gift_recycler_view,
                 R.id.magic_recycler_view, R.id.page_indicator, R.id.tv_gold, R.id.edit_gift_message,

@@ -11,8 +11,8 @@ public class DialogKtvCommitErrorBinding extends PlainBinding {
     public final LinearLayout optionsLayout;
 
     public DialogKtvCommitErrorBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        optionsLayout = (LinearLayout) map(bindingComponent, root, R.id.options_layout)[1];
+        super(bindingComponent, root, R.id.options_layout);
+        optionsLayout = (LinearLayout) views[1];
     }
 
     public void setClickListener(View.OnClickListener clickListener) {

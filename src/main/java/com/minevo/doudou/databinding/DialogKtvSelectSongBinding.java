@@ -12,8 +12,8 @@ public class DialogKtvSelectSongBinding extends PlainBinding {
     private final TextView songText;
 
     public DialogKtvSelectSongBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        songText = (TextView) map(bindingComponent, root, R.id.tv_song)[1];
+        super(bindingComponent, root, R.id.tv_song);
+        songText = (TextView) views[1];
     }
 
     /** Shows the song as "name - singer". */

@@ -13,8 +13,7 @@ public class FragmentRedbagBinding extends PlainBinding {
     public final TextView tvShareCode;
 
     public FragmentRedbagBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.draw_list_view, R.id.tv_share_code);
+        super(bindingComponent, root, R.id.draw_list_view, R.id.tv_share_code);
         drawListView = (MarqueeView) views[1];
         tvShareCode = (TextView) views[2];
     }

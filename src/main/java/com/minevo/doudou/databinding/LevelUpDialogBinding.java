@@ -16,8 +16,7 @@ public class LevelUpDialogBinding extends PlainBinding {
     protected boolean mIsExper;
 
     public LevelUpDialogBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.iv_rotate, R.id.tv_title, R.id.tv_content, R.id.btn_confirm);
+        super(bindingComponent, root, R.id.iv_rotate, R.id.tv_title, R.id.tv_content, R.id.btn_confirm);
         ivRotate = (ImageView) views[1];
         tvTitle = (TextView) views[2];
         tvContent = (TextView) views[3];

@@ -11,13 +11,17 @@ import android.view.View;
  */
 public abstract class PlainBinding extends ViewDataBinding {
 
-    protected PlainBinding(DataBindingComponent bindingComponent, View root) {
+    /** The mapped views: the root ("layout/..._0") at 0 and the view of ids[i] at i + 1. */
+    protected final Object[] views;
+
+    /** Maps the views, then ties this binding to the root (a root already tied is not mapped again). */
+    protected PlainBinding(DataBindingComponent bindingComponent, View root, int... ids) {
         super(bindingComponent, root, 0);
+        views = map(bindingComponent, root, ids);
         setRootTag(root);
     }
 
-    /** Maps the root ("layout/..._0") to index 0 and the view of ids[i] to index i + 1. */
-    protected static Object[] map(DataBindingComponent bindingComponent, View root, int... ids) {
+    static Object[] map(DataBindingComponent bindingComponent, View root, int... ids) {
         SparseIntArray viewsWithIds = new SparseIntArray(ids.length);
         for (int i = 0; i < ids.length; i++) viewsWithIds.put(ids[i], i + 1);
         return mapBindings(bindingComponent, root, ids.length + 1, null, viewsWithIds);

@@ -13,8 +13,7 @@ public class PublicChatHallAitFriendsBinding extends PlainBinding {
     public final ViewPager viewPager;
 
     public PublicChatHallAitFriendsBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.indicator, R.id.view_pager);
+        super(bindingComponent, root, R.id.indicator, R.id.view_pager);
         indicator = (AitTabIndicator) views[1];
         viewPager = (ViewPager) views[2];
     }

@@ -20,8 +20,7 @@ public class RegisterBinding extends PlainBinding {
     public final TextView btnRegist;
 
     public RegisterBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.et_phone, R.id.et_code, R.id.btn_get_code, R.id.et_password,
+        super(bindingComponent, root, R.id.et_phone, R.id.et_code, R.id.btn_get_code, R.id.et_password,
                 R.id.iv_eyes, R.id.cb_agreement, R.id.btn_regist);
         etPhone = (EditText) views[1];
         etCode = (EditText) views[2];

@@ -14,8 +14,7 @@ public class RoomSettingBinding extends PlainBinding {
     public final CompoundButton leaveModeSwitch;
 
     public RoomSettingBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.audio_quality_switch, R.id.animation_effect_switch,
+        super(bindingComponent, root, R.id.audio_quality_switch, R.id.animation_effect_switch,
                 R.id.leave_mode_layout, R.id.leave_mode_switch);
         audioQualitySwitch = (CompoundButton) views[1];
         animationEffectSwitch = (CompoundButton) views[2];

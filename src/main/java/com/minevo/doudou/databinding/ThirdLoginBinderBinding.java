@@ -17,8 +17,7 @@ public class ThirdLoginBinderBinding extends PlainBinding {
     public final TextView btnRegist;
 
     public ThirdLoginBinderBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.et_phone, R.id.et_code, R.id.btn_get_code, R.id.cb_agreement,
+        super(bindingComponent, root, R.id.et_phone, R.id.et_code, R.id.btn_get_code, R.id.cb_agreement,
                 R.id.btn_regist);
         etPhone = (EditText) views[1];
         etCode = (EditText) views[2];

@@ -17,8 +17,7 @@ public class VerifyPhoneBinding extends PlainBinding {
     public final TextView btnSubmit;
 
     public VerifyPhoneBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
-        Object[] views = map(bindingComponent, root, R.id.verify_title, R.id.verify_tip, R.id.et_phone, R.id.et_code,
+        super(bindingComponent, root, R.id.verify_title, R.id.verify_tip, R.id.et_phone, R.id.et_code,
                 R.id.btn_get_code, R.id.btn_submit);
         verifyTitle = (TextView) views[1];
         verifyTip = (TextView) views[2];

@@ -10,7 +10,6 @@ import lombok.Data;
 public class UserLevelVo implements Serializable {
     private int experLevelSeq;
     private String experUrl;
-    private int charmLevelSeq;
     private String charmUrl;
 
     /** 把等级图标写进聊天室成员的扩展字段 */

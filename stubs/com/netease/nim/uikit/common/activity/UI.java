@@ -27,9 +27,7 @@ public abstract class UI extends RxAppCompatActivity {
     public void setToolBar(int toolBarId, ToolBarOptions options) {
         toolbar = findViewById(toolBarId);
         if (toolbar == null) return;
-        if (options.titleId != 0) setTitle(options.titleId);
         if (options.titleString != null) setTitle(options.titleString);
-        if (options.logoId != 0) toolbar.setLogo(options.logoId);
         if (options.isNeedNavigate && options.navigateId != 0) {
             toolbar.setNavigationIcon(options.navigateId);
             toolbar.setNavigationOnClickListener(v -> onNavigateUpClicked());

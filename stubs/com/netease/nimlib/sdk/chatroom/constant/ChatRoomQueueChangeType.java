@@ -2,5 +2,5 @@
 package com.netease.nimlib.sdk.chatroom.constant;
 
 public enum ChatRoomQueueChangeType {
-    OFFER, POLL, DROP
+    OFFER, POLL
 }

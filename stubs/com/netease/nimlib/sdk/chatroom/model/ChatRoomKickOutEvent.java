@@ -4,6 +4,11 @@ package com.netease.nimlib.sdk.chatroom.model;
 import java.io.Serializable;
 import java.util.Map;
 
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
 public class ChatRoomKickOutEvent implements Serializable {
     public enum ChatRoomKickOutReason {
         CHAT_ROOM_INVALID, KICK_OUT_BY_MANAGER, KICK_OUT_BY_CONFLICT_LOGIN, BE_BLACKLISTED
@@ -12,22 +17,4 @@ public class ChatRoomKickOutEvent implements Serializable {
     private final String roomId;
     private final ChatRoomKickOutReason reason;
     private final Map<String, Object> extension;
-
-    public ChatRoomKickOutEvent(String roomId, ChatRoomKickOutReason reason, Map<String, Object> extension) {
-        this.roomId = roomId;
-        this.reason = reason;
-        this.extension = extension;
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public ChatRoomKickOutReason getReason() {
-        return reason;
-    }
-
-    public Map<String, Object> getExtension() {
-        return extension;
-    }
 }

@@ -6,6 +6,11 @@ import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import java.io.Serializable;
 import java.util.Map;
 
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
 public class ChatRoomMember implements Serializable, Cloneable {
     private String roomId;
     private String account;
@@ -24,85 +29,5 @@ public class ChatRoomMember implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
-    public MemberType getMemberType() {
-        return memberType;
-    }
-
-    public void setMemberType(MemberType memberType) {
-        this.memberType = memberType;
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public Map<String, Object> getExtension() {
-        return extension;
-    }
-
-    public void setExtension(Map<String, Object> extension) {
-        this.extension = extension;
-    }
-
-    public boolean isOnline() {
-        return online;
-    }
-
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
-
-    public boolean isInBlackList() {
-        return inBlackList;
-    }
-
-    public void setInBlackList(boolean inBlackList) {
-        this.inBlackList = inBlackList;
-    }
-
-    public boolean isMuted() {
-        return muted;
-    }
-
-    public void setMuted(boolean muted) {
-        this.muted = muted;
-    }
-
-    public long getEnterTime() {
-        return enterTime;
-    }
-
-    public void setEnterTime(long enterTime) {
-        this.enterTime = enterTime;
     }
 }

@@ -4,26 +4,13 @@ package com.netease.nimlib.sdk.chatroom.model;
 import java.io.Serializable;
 import java.util.Map;
 
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
 public class ChatRoomMessageExtension implements Serializable {
     private final String senderNick;
     private final String senderAvatar;
     private final Map<String, Object> senderExtension;
-
-    public ChatRoomMessageExtension(String senderNick, String senderAvatar, Map<String, Object> senderExtension) {
-        this.senderNick = senderNick;
-        this.senderAvatar = senderAvatar;
-        this.senderExtension = senderExtension;
-    }
-
-    public String getSenderNick() {
-        return senderNick;
-    }
-
-    public String getSenderAvatar() {
-        return senderAvatar;
-    }
-
-    public Map<String, Object> getSenderExtension() {
-        return senderExtension;
-    }
 }

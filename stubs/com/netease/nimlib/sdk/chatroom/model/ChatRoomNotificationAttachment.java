@@ -7,6 +7,9 @@ import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import java.util.ArrayList;
 import java.util.Map;
 
+import lombok.Getter;
+
+@Getter
 public class ChatRoomNotificationAttachment extends NotificationAttachment {
     private final String operator;
     private final String operatorNick;
@@ -22,25 +25,5 @@ public class ChatRoomNotificationAttachment extends NotificationAttachment {
         this.targets = targets;
         this.targetNicks = targetNicks;
         this.extension = extension;
-    }
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public String getOperatorNick() {
-        return operatorNick;
-    }
-
-    public ArrayList<String> getTargets() {
-        return targets;
-    }
-
-    public ArrayList<String> getTargetNicks() {
-        return targetNicks;
-    }
-
-    public Map<String, Object> getExtension() {
-        return extension;
     }
 }

@@ -6,27 +6,18 @@ import com.netease.nimlib.sdk.msg.constant.NotificationType;
 
 import java.util.ArrayList;
 
+import lombok.Getter;
+
+@Getter
 public class ChatRoomQueueChangeAttachment extends ChatRoomNotificationAttachment {
-    private final ChatRoomQueueChangeType changeType;
+    private final ChatRoomQueueChangeType chatRoomQueueChangeType;
     private final String key;
     private final String content;
 
-    public ChatRoomQueueChangeAttachment(String operator, String operatorNick, ChatRoomQueueChangeType changeType, String key, String content) {
+    public ChatRoomQueueChangeAttachment(String operator, String operatorNick, ChatRoomQueueChangeType type, String key, String content) {
         super(NotificationType.ChatRoomQueueChange, operator, operatorNick, new ArrayList<>(), new ArrayList<>(), null);
-        this.changeType = changeType;
+        this.chatRoomQueueChangeType = type;
         this.key = key;
         this.content = content;
-    }
-
-    public ChatRoomQueueChangeType getChatRoomQueueChangeType() {
-        return changeType;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getContent() {
-        return content;
     }
 }

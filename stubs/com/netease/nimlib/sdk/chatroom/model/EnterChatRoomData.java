@@ -4,7 +4,13 @@ package com.netease.nimlib.sdk.chatroom.model;
 import java.io.Serializable;
 import java.util.Map;
 
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
 public class EnterChatRoomData implements Serializable {
+    @Setter(lombok.AccessLevel.NONE)
     private final String roomId;
     private String nick;
     private String avatar;
@@ -13,41 +19,5 @@ public class EnterChatRoomData implements Serializable {
 
     public EnterChatRoomData(String roomId) {
         this.roomId = roomId;
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public Map<String, Object> getExtension() {
-        return extension;
-    }
-
-    public void setExtension(Map<String, Object> extension) {
-        this.extension = extension;
-    }
-
-    public Map<String, Object> getNotifyExtension() {
-        return notifyExtension;
-    }
-
-    public void setNotifyExtension(Map<String, Object> notifyExtension) {
-        this.notifyExtension = notifyExtension;
     }
 }

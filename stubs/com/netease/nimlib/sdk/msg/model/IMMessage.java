@@ -12,10 +12,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
 public class IMMessage implements Serializable, Cloneable {
+    @Setter(lombok.AccessLevel.NONE)
     private String uuid = UUID.randomUUID().toString().replace("-", "");
     private String sessionId;
+    @Setter(lombok.AccessLevel.NONE)
     private SessionTypeEnum sessionType;
+    @Setter(lombok.AccessLevel.NONE)
     private MsgTypeEnum msgType;
     private String fromAccount;
     private String content;
@@ -47,97 +55,5 @@ public class IMMessage implements Serializable, Cloneable {
 
     public boolean isTheSame(IMMessage other) {
         return other != null && uuid.equals(other.uuid);
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
-    }
-
-    public MsgTypeEnum getMsgType() {
-        return msgType;
-    }
-
-    public String getFromAccount() {
-        return fromAccount;
-    }
-
-    public void setFromAccount(String fromAccount) {
-        this.fromAccount = fromAccount;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public MsgAttachment getAttachment() {
-        return attachment;
-    }
-
-    public void setAttachment(MsgAttachment attachment) {
-        this.attachment = attachment;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
-    }
-
-    public MsgDirectionEnum getDirect() {
-        return direct;
-    }
-
-    public void setDirect(MsgDirectionEnum direct) {
-        this.direct = direct;
-    }
-
-    public MsgStatusEnum getStatus() {
-        return status;
-    }
-
-    public void setStatus(MsgStatusEnum status) {
-        this.status = status;
-    }
-
-    public Map<String, Object> getLocalExtension() {
-        return localExtension;
-    }
-
-    public void setLocalExtension(Map<String, Object> localExtension) {
-        this.localExtension = localExtension;
-    }
-
-    public Map<String, Object> getRemoteExtension() {
-        return remoteExtension;
-    }
-
-    public void setRemoteExtension(Map<String, Object> remoteExtension) {
-        this.remoteExtension = remoteExtension;
-    }
-
-    public CustomMessageConfig getConfig() {
-        return config;
-    }
-
-    public void setConfig(CustomMessageConfig config) {
-        this.config = config;
     }
 }

@@ -40,14 +40,6 @@ public class RecentContact implements Serializable {
         return unreadCount;
     }
 
-    public String getRecentMessageId() {
-        return last == null ? null : last.getUuid();
-    }
-
-    public String getFromAccount() {
-        return last == null ? null : last.getFromAccount();
-    }
-
     public String getContent() {
         return last == null ? null : last.getContent();
     }

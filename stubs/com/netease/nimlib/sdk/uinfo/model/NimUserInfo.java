@@ -3,35 +3,14 @@ package com.netease.nimlib.sdk.uinfo.model;
 
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
 public class NimUserInfo implements UserInfo {
     private final String account;
     private final String name;
     private final String avatar;
-    private final GenderEnum gender;
-
-    public NimUserInfo(String account, String name, String avatar, GenderEnum gender) {
-        this.account = account;
-        this.name = name;
-        this.avatar = avatar;
-        this.gender = gender;
-    }
-
-    @Override
-    public String getAccount() {
-        return account;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public GenderEnum getGenderEnum() {
-        return gender;
-    }
+    private final GenderEnum genderEnum;
 }

@@ -662,7 +662,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     public void showRechargeDialog() {
-        getDialogManager().showOkCancelDialog("余额不足，是否充值", true, new CommonDialog.ConfirmDialogListener() {
+        getDialogManager().showOkCancelDialog("余额不足，是否充值", true, new CommonDialog.DialogCallback() {
             @Override
             public void onOk() {
                 ChargeActivity.start(AVRoomActivity.this);

@@ -411,7 +411,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements a, b, Playba
         // Leaving always needs confirmation, and the title bar's back button also comes through
         // here.
         getDialogManager().showOkCancelDialog("确定要放弃编辑吗？", true,
-                (CommonDialog.DialogAction) () -> exitWithoutConfirm());
+                (CommonDialog.DialogCallback) () -> exitWithoutConfirm());
     }
 
     private void exitWithoutConfirm() {

@@ -597,7 +597,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             // Colours the last five characters of the tip, so the string must be at least five
             // characters long.
             spannableStringBuilder.setSpan(foregroundColorSpan, msg.length() - 5, msg.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            dialog.setOkButton(spannableStringBuilder, getString(R.string.label_go_to_bind_phone), new CommonDialog.ConfirmDialogListener() {
+            dialog.setOkButton(spannableStringBuilder, getString(R.string.label_go_to_bind_phone), new CommonDialog.DialogCallback() {
                 @Override
                 public void onOk() {
                     startActivity(new Intent(getContext(), BinderPhoneActivity.class));

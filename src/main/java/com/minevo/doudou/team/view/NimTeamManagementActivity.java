@@ -312,7 +312,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
      */
     private void showDeleteTeamDialog() {
         String message = getString(R.string.tips_delete_team);
-        getDialogManager().showOkCancelDialog(message, (CommonDialog.DialogCallback) (CommonDialog.SimpleDialogCallback) () -> deleteTeam());
+        getDialogManager().showOkCancelDialog(message, (CommonDialog.DialogCallback) (CommonDialog.DialogCallback) () -> deleteTeam());
     }
 
     /**
@@ -344,7 +344,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         // The team name is the middle segment of the three-part message.
         String[] message = { "退出后将收不到群消息，确认退出",
                 teamInfo.getName(), "总群吗？" };
-        getDialogManager().showSegmentedOkCancelDialog(message, (CommonDialog.DialogCallback) (CommonDialog.SimpleDialogCallback) () -> quitTeam());
+        getDialogManager().showSegmentedOkCancelDialog(message, (CommonDialog.DialogCallback) (CommonDialog.DialogCallback) () -> quitTeam());
     }
 
     /**

@@ -299,7 +299,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
             case 1:
                 getDialogManager().showOkCancelDialog(
                         new String[]{"移出后将收不到群消息，确认移出", item.getNick(), "吗?"},
-                        (CommonDialog.DialogCallback) ((CommonDialog.OkCallback) () -> removeMember(item, index)));
+                        (CommonDialog.DialogCallback) ((CommonDialog.DialogCallback) () -> removeMember(item, index)));
                 break;
             case 2:
                 // Role 2 means the member is already a manager, so the action revokes it; any
@@ -314,7 +314,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
                 }
                 getDialogManager().showOkCancelDialog(
                         message,
-                        (CommonDialog.DialogCallback) ((CommonDialog.OkCallback) () -> setManager(item, setAsManager, index)));
+                        (CommonDialog.DialogCallback) ((CommonDialog.DialogCallback) () -> setManager(item, setAsManager, index)));
                 break;
 
             case 3:
@@ -324,7 +324,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
                 } else {
                     getDialogManager().showOkCancelDialog(
                             new String[]{"禁言后将不能在群里发言，确定要禁言", item.getNick(), "吗?"},
-                            (CommonDialog.DialogCallback) ((CommonDialog.OkCallback) () -> muteMember(item, index)));
+                            (CommonDialog.DialogCallback) ((CommonDialog.DialogCallback) () -> muteMember(item, index)));
                 }
                 break;
         }

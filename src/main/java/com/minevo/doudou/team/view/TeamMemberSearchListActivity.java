@@ -175,7 +175,7 @@ public class TeamMemberSearchListActivity
             case 1:
                 getDialogManager().showOkCancelDialog(
                         new String[]{"移出后将收不到群消息，确认移出", item.getNick(), "吗?"},
-                        (CommonDialog.DialogCallback) ((CommonDialog.OkCallback) () -> removeMember(item)));
+                        (CommonDialog.DialogCallback) ((CommonDialog.DialogCallback) () -> removeMember(item)));
                 break;
             case 2:
                 // Role 2 is a manager, so the action revokes it; any other role grants it.
@@ -188,7 +188,7 @@ public class TeamMemberSearchListActivity
                 }
                 getDialogManager().showOkCancelDialog(
                         message,
-                        (CommonDialog.DialogCallback) ((CommonDialog.OkCallback) () -> setManager(item, setAsManager, index)));
+                        (CommonDialog.DialogCallback) ((CommonDialog.DialogCallback) () -> setManager(item, setAsManager, index)));
                 break;
 
             case 3:
@@ -198,7 +198,7 @@ public class TeamMemberSearchListActivity
                 } else {
                     getDialogManager().showOkCancelDialog(
                             new String[]{"禁言后将不能在群里发言，确定要禁言", item.getNick(), "吗?"},
-                            (CommonDialog.DialogCallback) ((CommonDialog.OkCallback) () -> muteMember(item, index)));
+                            (CommonDialog.DialogCallback) ((CommonDialog.DialogCallback) () -> muteMember(item, index)));
                 }
                 break;
         }

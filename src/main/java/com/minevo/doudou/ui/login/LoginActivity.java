@@ -129,7 +129,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
 
             // 帐号被踢下线，显示提醒对话框
             getDialogManager().showOkDialog(text, "下线通知",
-                    true, true, false, false, new CommonDialog.OkDialogListener() {
+                    true, true, false, false, new CommonDialog.DialogCallback() {
                         @Override
                         public void onOk() {
                         }

@@ -14,7 +14,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.UserProfileLauncher;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.base.BaseActivity;
-import com.minevo.doudou.common.widget.dialog.DialogManager;
+import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.ui.relation.adapter.AttentionListAdapter;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.im.friend.IMFriendModel;
@@ -91,7 +91,7 @@ public class AttentionListActivity extends BaseActivity {
                 } else {
                     msg1 = "确定取消关注？";
                 }
-                getDialogManager().showOkCancelDialog(msg1, true, new DialogManager.OkCancelDialogListener() {
+                getDialogManager().showOkCancelDialog(msg1, true, new CommonDialog.DialogCallback() {
                     @Override
                     public void onCancel() {
                         getDialogManager().dismissDialog();

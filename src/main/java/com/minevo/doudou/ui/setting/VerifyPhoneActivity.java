@@ -81,7 +81,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
 
     //获取验证码
     private void requestVerifyCode(View v) {
-        getDialogManager().a(this, "处理中...");
+        getDialogManager().showProgressDialog(this, "处理中...");
 
         // Re-set on every request. In this flow a successful verification finishes the activity,
         // so the value 4 never applies here.
@@ -106,7 +106,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        getDialogManager().c();
+                        getDialogManager().dismissDialog();
                     }
                 })
                 .subscribe(this::onCodeSent);
@@ -131,7 +131,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
         } else {
             if (bindNewPhone) {
                 // 绑定新手机号码
-                getDialogManager().a(this, "处理中...");
+                getDialogManager().showProgressDialog(this, "处理中...");
                 // The uid is turned into a string by concatenation.
                 PayModel.get()
                         .bindPhone(AuthModel.get().getCurrentUid() + "", mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString(), AuthModel.get().getTicket())
@@ -170,7 +170,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
      * On error it returns without finishing, leaving the form open for another try.
      */
     private void onBindPhoneDone(Object result, Throwable throwable) throws Exception {
-        getDialogManager().c();
+        getDialogManager().dismissDialog();
         if (throwable != null) {
             return;
         }

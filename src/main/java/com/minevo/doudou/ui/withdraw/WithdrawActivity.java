@@ -139,7 +139,7 @@ public class WithdrawActivity extends BaseActivity {
             onExchangeSuccess(exchangerInfo);
         } else {
             if(throwable instanceof NotRealNameYetException){
-                getDialogManager().showConfirmDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new CommonDialog.ConfirmDialogListener() {
+                getDialogManager().showConfirmDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new CommonDialog.DialogCallback() {
                     @Override
                     public void onOk() {
                         CommonWebViewActivity.startWithUrl(WithdrawActivity.this, UriProvider.getMengshengRealNamePage());

@@ -18,7 +18,6 @@ public class RoomInfo implements Parcelable {
     public long uid;
     public long roomId;
     public String title;
-    /** 3 为个人房 */
     public int type;
     public String avatar;
     public String nick;

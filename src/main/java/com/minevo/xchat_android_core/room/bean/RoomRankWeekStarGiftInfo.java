@@ -4,7 +4,6 @@ import lombok.Data;
 
 @Data
 public class RoomRankWeekStarGiftInfo {
-    private int giftId;
     private String giftName;
     private String picUrl;
 }

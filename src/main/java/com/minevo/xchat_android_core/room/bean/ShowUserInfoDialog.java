@@ -1,6 +1,6 @@
 package com.minevo.xchat_android_core.room.bean;
 
-/** 请求房间弹出用户资料卡；micPosition 为麦位，-1 房主位，-2 不在麦上 */
+/** 请求房间弹出用户资料卡：acount 为用户，micPosition 为麦位 */
 public class ShowUserInfoDialog {
     public String acount;
     public int micPosition;

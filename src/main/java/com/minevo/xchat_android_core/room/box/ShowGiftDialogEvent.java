@@ -1,6 +1,6 @@
 package com.minevo.xchat_android_core.room.box;
 
-/** 钥匙不足时请求打开礼物面板，keyCount 为缺少的钥匙数 */
+/** 钥匙不足时请求打开礼物面板 */
 public class ShowGiftDialogEvent {
     public int keyCount;
 

@@ -13,7 +13,6 @@ import lombok.Data;
 @Data
 public class FaceInfo implements Serializable {
     private int id;
-    private String name;
     /** 2 为龙珠 */
     private int faceType;
     private String path;

@@ -124,7 +124,7 @@ public class AddBlackListActivity extends BaseMvpActivity<AddBlackListView, AddB
     }
 
     private void showRemoveDialog() {
-        getDialogManager().showConfirmDialog("移除黑名单,你将正常收到对方的信息", true, new CommonDialog.ConfirmDialogListener() {
+        getDialogManager().showConfirmDialog("移除黑名单,你将正常收到对方的信息", true, new CommonDialog.DialogCallback() {
             @Override
             public void onOk() {
                 getMvpPresenter().removeFromBlackList(account);
@@ -133,7 +133,7 @@ public class AddBlackListActivity extends BaseMvpActivity<AddBlackListView, AddB
     }
 
     private void showAddDialog() {
-        getDialogManager().showConfirmDialog("加入黑名单,你将不再收到对方的信息", true, new CommonDialog.ConfirmDialogListener() {
+        getDialogManager().showConfirmDialog("加入黑名单,你将不再收到对方的信息", true, new CommonDialog.DialogCallback() {
             @Override
             public void onOk() {
                 // The secretary account can never be blacked. The check runs only after the user

@@ -252,7 +252,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
             if (payResult != null) {
                 // 未实名认证，提示去认证
                 if (Objects.equals(payResult.getCode(), String.valueOf(10108))) {
-                    getDialogManager().showOkDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new CommonDialog.ConfirmDialogListener() {
+                    getDialogManager().showOkDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new CommonDialog.DialogCallback() {
                         @Override
                         public void onOk() {
                             CommonWebViewActivity.startWithUrl(ChargeActivity.this, UriProvider.getMengshengRealNamePage());

@@ -1,0 +1,12 @@
+package com.minevo.doudou.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.view.View;
+
+/** Binding of activity_lucky_money_detail; its views are found by id where the layout is used. */
+public class ActivityLuckyMoneyDetailBinding extends PlainBinding {
+
+    public ActivityLuckyMoneyDetailBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}
