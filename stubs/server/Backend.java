@@ -36,6 +36,9 @@ public class Backend {
     /** One request's parameters (query and form fields together). */
     public static class Req {
         public final Map<String, String> p = new HashMap<>();
+        /** The raw body and its content type, for uploads. */
+        public byte[] body;
+        public String type;
 
         public String s(String k) {
             return p.get(k);
@@ -87,12 +90,16 @@ public class Backend {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Gold and diamonds by uid. */
     public final Map<Long, double[]> purses = new ConcurrentHashMap<>();
+    /** Uploaded files by name, served back under files/. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on a free port of 127.0.0.1. */
     public static Backend start() throws IOException {
         Backend b = new Backend();
         AccountRoutes.register(b);
+        CoreRoutes.register(b);
+        RoomRoutes.register(b);
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.server.createContext("/", b::serve);
         b.server.start();
@@ -150,12 +157,21 @@ public class Backend {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.contains("x-www-form-urlencoded")) {
-                parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), r.p);
+            r.body = buf.toByteArray();
+            r.type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (r.type != null && r.type.contains("x-www-form-urlencoded")) {
+                parse(new String(r.body, StandardCharsets.UTF_8), r.p);
             }
         }
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        byte[] file = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Route route = routes.get(path.startsWith("/") ? path.substring(1) : path);
         Map<String, Object> out = new LinkedHashMap<>();
         if (route == null) {

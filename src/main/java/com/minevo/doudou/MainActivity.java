@@ -47,7 +47,7 @@ import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.common.permission.PermissionActivity;
 import com.minevo.doudou.common.widget.CircleImageView;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
-import com.minevo.doudou.friendcircle.audio.VoicePlayer;
+import com.minevo.doudou.friendcircle.helper.VoicePlayer;
 import com.minevo.doudou.friendcircle.ui.FCFragment;
 import com.minevo.doudou.friendcircle.ui.FCRecordActivity;
 import com.minevo.doudou.home.fragment.HomeHallFragment;
@@ -787,8 +787,8 @@ public class MainActivity extends BaseMvpActivity<RoomInfoView, MainPresenter> i
             AvRoomModel.get().stopCountdown().subscribe();
         }
         // 如果开箱服务正在运行，则停止
-        if (OpenBoxService.running) {
-            OpenBoxService.stopAutoOpen(this);
+        if (OpenBoxService.isAutoOpening) {
+            OpenBoxService.stop(this);
         }
         if (isValid()) {
             DaemonService.stop(this);

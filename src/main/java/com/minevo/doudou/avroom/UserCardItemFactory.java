@@ -9,7 +9,7 @@ import com.orhanobut.logger.Logger;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.gift.GiftDialog;
-import com.minevo.doudou.avroom.widget.OnMuteListener;
+import com.minevo.doudou.avroom.widget.MuteDialog.OnMuteListener;
 import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.decoration.view.DecorationStoreActivity;

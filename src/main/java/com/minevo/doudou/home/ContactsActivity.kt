@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import com.minevo.doudou.R
-import com.minevo.doudou.findView
+import com.minevo.doudou.bindView
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.common.TabPagerAdapter
 import com.minevo.doudou.decoration.view.widget.CarTabNavigatorAdapter
@@ -26,9 +26,9 @@ class ContactsActivity : BaseActivity(), CarTabNavigatorAdapter.OnTabClickListen
     companion object
 
     /** 指示器 */
-    private val viewIndicator by findView<MagicIndicator>(R.id.view_indicator)
+    private val viewIndicator by bindView<MagicIndicator>(R.id.view_indicator)
     /** VP */
-    private val viewPager by findView<ViewPager>(R.id.view_pager)
+    private val viewPager by bindView<ViewPager>(R.id.view_pager)
     /**
      * Tab i drives page i, so this order must match the fragment order in createFragments.
      */

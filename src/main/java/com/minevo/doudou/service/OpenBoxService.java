@@ -37,11 +37,11 @@ public class OpenBoxService extends Service {
      * Static and process-wide: true from onCreate until onDestroy, so other code can check whether
      * auto-opening is active.
      */
-    public static boolean running; // service是否执行
+    public static boolean isAutoOpening; // service是否执行
     /**
      * Never set in this class; each tick reads its current value when calling openBox.
      */
-    public static boolean autoOpen; // 是否是自动开启
+    public static boolean showNotice; // 是否是自动开启
     public static int boxType; // 开宝箱的类型
 
     /**
@@ -49,7 +49,7 @@ public class OpenBoxService extends Service {
      *
      * @param context
      */
-    public static void startAutoOpen(Context context, int boxType) {
+    public static void start(Context context, int boxType) {
         Intent intent = new Intent(context, OpenBoxService.class);
         intent.putExtra("boxType", boxType);
         ContextCompat.startForegroundService(context, intent);
@@ -60,14 +60,14 @@ public class OpenBoxService extends Service {
      *
      * @param context
      */
-    public static void stopAutoOpen(Context context) {
+    public static void stop(Context context) {
         context.stopService(new Intent(context, OpenBoxService.class));
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        running = true;
+        isAutoOpening = true;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class OpenBoxService extends Service {
         // The first openBox request fires at once, then one every 2 seconds until the subscription
         // is disposed or an error ends the stream.
         timer = Observable.interval(0, 2, TimeUnit.SECONDS)
-                .flatMap((Function<Long, ObservableSource<OpenBoxResult>>) aLong -> BoxModel.get().openBox(1, autoOpen, boxType).toObservable())
+                .flatMap((Function<Long, ObservableSource<OpenBoxResult>>) aLong -> BoxModel.get().openBox(1, showNotice, boxType).toObservable())
                 .doOnError(this::onOpenFailed)
                 .subscribe(OpenBoxService::onBoxOpened);
         // 适配安卓8.0，设置为前台Service
@@ -135,7 +135,7 @@ public class OpenBoxService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        running = false;
+        isAutoOpening = false;
         if (timer != null) {
             timer.dispose();
         }

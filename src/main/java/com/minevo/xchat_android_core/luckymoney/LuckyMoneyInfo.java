@@ -10,6 +10,7 @@ import lombok.Data;
  */
 @Data
 public class LuckyMoneyInfo {
+    private String id;
     private long senderUid;
     private long receiveUid;
     private int claimStatus;

@@ -24,7 +24,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.UserProfileLauncher;
-import com.minevo.doudou.avroom.view.AvRoomView;
+import com.minevo.doudou.avroom.view.IAvRoomView;
 import com.minevo.doudou.avroom.fragment.MicRoomFragment;
 import com.minevo.doudou.avroom.fragment.RoomBaseFragment;
 import com.minevo.doudou.avroom.fragment.RoomPasswordDialog;
@@ -33,12 +33,12 @@ import com.minevo.doudou.avroom.presenter.HomePartyPresenter;
 import com.minevo.doudou.databinding.AvRoomActivityBinding;
 import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
-import com.minevo.doudou.friendcircle.audio.VoicePlayer;
+import com.minevo.doudou.friendcircle.helper.VoicePlayer;
 import com.minevo.doudou.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.minevo.doudou.service.OpenBoxService;
 import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.doudou.ui.pay.activity.ChargeActivity;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.auth.event.LogoutEvent;
 import com.minevo.xchat_android_core.gift.GiftModel;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @PresenterBinding(AvRoomPresenter.class)
-public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter> implements View.OnClickListener, AvRoomView {
+public class AVRoomActivity extends BaseMvpActivity<IAvRoomView, AvRoomPresenter> implements View.OnClickListener, IAvRoomView {
     private AvRoomActivityBinding binding;
 
     private RoomBaseFragment currentFragment;
@@ -283,7 +283,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.revealCover.setVisibility(View.GONE);
             int originY = getResources().getDisplayMetrics().heightPixels / 2;
-            int originX = DensityUtils.getScreenWidth(this) / 2;
+            int originX = DensityUtil.getScreenWidth(this) / 2;
             final Animator animator = ViewAnimationUtils.createCircularReveal(binding.roomContent, originX, originY, 0, originY);
             animator.setDuration(800);
             animator.addListener(new Animator.AnimatorListener() {
@@ -452,8 +452,8 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     @Override
     public void onRoomInfoLoaded(RoomInfo roomInfo) {
-        if (OpenBoxService.running) {
-            OpenBoxService.stopAutoOpen(this);
+        if (OpenBoxService.isAutoOpening) {
+            OpenBoxService.stop(this);
         }
         if (roomInfo != null && roomInfo.getUid() == roomUid) {
             finish();
@@ -524,7 +524,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             finish();
         } else if (id == R.id.home_page_btn) {
             if (roomInfo != null) {
-                UserProfileLauncher.openUserProfile(this, roomInfo.getUid());
+                UserProfileLauncher.openUserInfo(this, roomInfo.getUid());
                 finish();
             }
         }

@@ -17,10 +17,10 @@ import com.minevo.doudou.common.TabPagerAdapter;
 import com.minevo.doudou.decoration.view.widget.CarTabNavigatorAdapter;
 import com.minevo.doudou.home.fragment.AttentionFragment;
 import com.minevo.doudou.ui.im.friend.FriendListFragment;
-import com.minevo.doudou.ui.im.message.MessageListFragment;
+import com.minevo.doudou.ui.im.fragment.MessageListFragment;
 import com.minevo.doudou.ui.relation.FansListFragment;
 import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator;
-import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper;
+import com.minevo.doudou.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.minevo.xchat_android_core.home.bean.TabInfo;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
@@ -87,7 +87,7 @@ public class RoomMsgActivity extends BaseActivity
         viewIndicator.setNavigator(commonNavigator);
         // Binds the indicator to pager scrolling. Taps on the indicator come back through
         // onTabSelected.
-        ViewPagerHelper.bind(viewIndicator, viewpager);
+        MagicIndicatorHelper.bind(viewIndicator, viewpager);
         //监听聊天室事件
         IMNetEaseManager.get().getChatRoomEventObservable()
                         .compose(bindToLifecycle())
@@ -128,7 +128,7 @@ public class RoomMsgActivity extends BaseActivity
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onTabClick(int index) {
         // The index is the tab position, which equals the page position because both come from
         // tabTitles.
         viewpager.setCurrentItem(index);

@@ -11,9 +11,9 @@ public interface MicActionListener {
 
     void onMicRemoved(int position);
 
-    void onAllCleared();
+    void showRoomTitleDialog();
 
-    void onRefresh();
+    void showRoomRank();
 
     void onMicSelected(int position);
 }

@@ -298,10 +298,10 @@ public abstract class MicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 MicListAdapter.this.listener.onMicRemoved(this.position);
             } else if (v.getId() != R.id.tv_room_desc && v.getId() != R.id.stv_room_type) {
                 if (v.getId() == R.id.contribute_list) {
-                    MicListAdapter.this.listener.onRefresh();
+                    MicListAdapter.this.listener.showRoomRank();
                 }
             } else {
-                MicListAdapter.this.listener.onAllCleared();
+                MicListAdapter.this.listener.showRoomTitleDialog();
             }
 
 

@@ -27,7 +27,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.goldbox.BoxAnimations;
 import com.minevo.doudou.common.widget.CircleImageView;
 import com.minevo.doudou.ui.image.ImageLoader;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.bean.RoomQueueInfo;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
@@ -203,7 +203,7 @@ public class RoomMicAdapter extends MicListAdapter {
             int[] tmpLocation = new int[2];
             charmClickView.getLocationOnScreen(tmpLocation);
             // Distance from the anchor's left edge to the right screen edge, less 1dp.
-            int buttonLeftMargin = UIUtil.getScreenWidth(context) - tmpLocation[0] - UIUtil.dip2px(context, 1);
+            int buttonLeftMargin = DensityUtil.getScreenWidth(context) - tmpLocation[0] - DensityUtil.dip2px(context, 1);
             // By default, shifting left by half the popup width centres the popup on the anchor's
             // left edge.
             int xOffset = popupWidth / 2;
@@ -215,14 +215,14 @@ public class RoomMicAdapter extends MicListAdapter {
                 arrowView.setVisibility(View.GONE);
                 arrowMoveView.setVisibility(View.VISIBLE);
                 if (arrowMoveView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) arrowMoveView.getLayoutParams()).leftMargin = popupWidth / 2 + popupWidth / 2 - buttonLeftMargin - UIUtil.dip2px(context, 6.5);
+                    ((RelativeLayout.LayoutParams) arrowMoveView.getLayoutParams()).leftMargin = popupWidth / 2 + popupWidth / 2 - buttonLeftMargin - DensityUtil.dip2px(context, 6.5);
                 }
                 // Example: popupWidth 300 and margin 100 give xOffset 200 + 2dp. The popup's right
                 // edge then ends about 3dp from the screen edge.
-                xOffset = popupWidth / 2 + popupWidth / 2 - buttonLeftMargin + UIUtil.dip2px(context, 2);
+                xOffset = popupWidth / 2 + popupWidth / 2 - buttonLeftMargin + DensityUtil.dip2px(context, 2);
             }
             // Lifts the popup 58.5dp above the anchor's bottom, since it is passed negated.
-            yOffset = UIUtil.dip2px(context, 58.5);
+            yOffset = DensityUtil.dip2px(context, 58.5);
             popupWindow.showAsDropDown(charmClickView, -xOffset, -yOffset);
             // Undoes the 0.7 dimming applied when the popup opened.
             popupWindow.setOnDismissListener(() -> restoreAlpha());

@@ -557,7 +557,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
             binding.ivBack.setVisibility(View.GONE);
         } else {
             binding.ivBack.setVisibility(ktvMode ? View.GONE : View.VISIBLE);
-            ImageLoader.loadImage(getContext(), dialogInfos.get(0).getAlertWinPic(), binding.ivBack);
+            ImageLoader.loadImageNoAnimate(getContext(), dialogInfos.get(0).getAlertWinPic(), binding.ivBack);
         }
     }
 
@@ -750,7 +750,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         if(AvRoomDataManager.get().haveStartDragon){
             DragonBallModel.get().clearDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
                     .compose(bindToLifecycle())
-                    .compose(new LoadingTransformer(true))
+                    .compose(new LoadingTransformer<>(true))
                     .subscribe(m -> {
                         onDragonEnd(m);
                     });
@@ -758,7 +758,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
             FaceInfo temp = dragon;
             DragonBallModel.get().getDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
                     .compose(bindToLifecycle())
-                    .compose(new LoadingTransformer(true))
+                    .compose(new LoadingTransformer<>(true))
                     .subscribe(new Consumer<DragonBarInfo>() {
                         @Override
                         public void accept(DragonBarInfo dragonBarInfo) {
@@ -1020,7 +1020,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
             // A new dialog is built on every tap. The field is kept so handleRoomEvent can dismiss
             // the one showing.
             moreDialog = new RoomMoreDialog(mContext);
-            moreDialog.setRoomMoreListener(new RoomMoreDialog.RoomMoreListener() {
+            moreDialog.setListener(new RoomMoreDialog.RoomMoreListener() {
                 @Override
                 public void onAudioEffect() {
                     if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
@@ -1436,30 +1436,30 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
         }
         SparseArray<OperationItem> operationItemSparseArray = new SparseArray<>(10);
 
-        OperationItem changeMicOperation = UserCardItemFactory.createChangeMicItem(getContext(), member, this);
-        OperationItem forbidMicOperation = UserCardItemFactory.createCloseMicItem(position, () -> muteMicSlot(position));
-        OperationItem removeFromBlackListOperation = UserCardItemFactory.createRemoveFromBlacklistItem(mContext,
+        OperationItem changeMicOperation = UserCardItemFactory.createGiftItem(getContext(), member, this);
+        OperationItem forbidMicOperation = UserCardItemFactory.createForbidMicItem(position, () -> muteMicSlot(position));
+        OperationItem removeFromBlackListOperation = UserCardItemFactory.createDownMicItem(mContext,
                 member.getAccount(), member.getNick());
-        OperationItem addToBlackListOperation = UserCardItemFactory.createAddToBlacklistItem(
+        OperationItem addToBlackListOperation = UserCardItemFactory.createKickRoomItem(
                 String.valueOf(roomInfo.getRoomId()), member.getAccount(), getDialogManager(), member.getNick());
-        OperationItem reportOperation = UserCardItemFactory.createReportItem(getContext(), member.getAccount());
-        OperationItem downMicOperation = UserCardItemFactory.createDownMicItem(() -> confirmDownMic());
-        OperationItem noForbidMicOperation = UserCardItemFactory.createOpenMicItem(position, () -> unmuteMicSlot(position));
-        OperationItem sendMessageOperation = UserCardItemFactory.createChatMuteItem(String.valueOf(roomInfo.getRoomId()),
+        OperationItem reportOperation = UserCardItemFactory.createReportItem(getContext(), "举报", AccountUtils.parseLong(member.getAccount()));
+        OperationItem downMicOperation = UserCardItemFactory.createDownMicItemWithAction(() -> confirmDownMic());
+        OperationItem noForbidMicOperation = UserCardItemFactory.createAllowMicItem(position, () -> unmuteMicSlot(position));
+        OperationItem sendMessageOperation = UserCardItemFactory.createManagerItem(String.valueOf(roomInfo.getRoomId()),
                 member.getAccount(),
                 true);
-        OperationItem forbidInputOperation = UserCardItemFactory.createChatMuteItem(String.valueOf(roomInfo.getRoomId()),
+        OperationItem forbidInputOperation = UserCardItemFactory.createManagerItem(String.valueOf(roomInfo.getRoomId()),
                 member.getAccount(),
                 false);
-        OperationItem removeManagerOperation = UserCardItemFactory.createRemoveManagerItem(getContext(),
+        OperationItem removeManagerOperation = UserCardItemFactory.createBlacklistItem(getContext(),
                 member, String.valueOf(roomInfo.getRoomId()), member.getNick());
-        OperationItem kickOutOperation = UserCardItemFactory.createKickOutItem(getContext(), AccountUtils.parseLong(member.getAccount()));
-        OperationItem grabMicOperation = UserCardItemFactory.createGrabMicItem(getContext(), member, this);
-        OperationItem homeOperation = UserCardItemFactory.createHomePageItem(member.getAccount());
-        OperationItem forbidMicSlot = UserCardItemFactory.createLockMicItem(getActivity(), () -> lockMicSlot(position));
-        OperationItem openForbidMicSlot = UserCardItemFactory.createUnlockMicItem(getActivity(), () -> unlockMicSlot(position));
-        OperationItem addToManagerOperation = UserCardItemFactory.createAddManagerItem(getContext(), AccountUtils.parseLong(member.getAccount()));
-        OperationItem cancelBindOperation = UserCardItemFactory.createCancelBindItem(getContext(), AccountUtils.parseLong(member.getAccount()));
+        OperationItem kickOutOperation = UserCardItemFactory.createDecorationItem(getContext(), AccountUtils.parseLong(member.getAccount()));
+        OperationItem grabMicOperation = UserCardItemFactory.createMagicItem(getContext(), member, this);
+        OperationItem homeOperation = UserCardItemFactory.createUpMicItem(member.getAccount());
+        OperationItem forbidMicSlot = UserCardItemFactory.createLockSeatItem(getActivity(), () -> lockMicSlot(position));
+        OperationItem openForbidMicSlot = UserCardItemFactory.createUnlockSeatItem(getActivity(), () -> unlockMicSlot(position));
+        OperationItem addToManagerOperation = UserCardItemFactory.createFindHimItem(getContext(), AccountUtils.parseLong(member.getAccount()));
+        OperationItem cancelBindOperation = UserCardItemFactory.createClearGiftValueItem(getContext(), AccountUtils.parseLong(member.getAccount()));
 
         operationItemSparseArray.put(0, changeMicOperation);
         operationItemSparseArray.put(1, forbidMicOperation);
@@ -1616,17 +1616,17 @@ public class AvRoomGameFragment extends BaseMvpFragment<AvRoomView2, HomePartyPr
     }
 
     @Override
-    public void onMicSlotClick(int index) {
+    public void onMicRemoved(int index) {
         getMvpPresenter().showMicMenu(index, "", false);
     }
 
     @Override
-    public void onMicClick(int index, ChatRoomMember micMember) {
+    public void onMicUpdated(int index, ChatRoomMember micMember) {
         getMvpPresenter().onMicClick(index, micMember);
     }
 
     @Override
-    public void onMicUnlock(int index) {
+    public void onMicSelected(int index) {
         getMvpPresenter().unlockMic(index);
     }
 }

@@ -39,7 +39,6 @@ import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.databinding.RoomDetailBinding;
 import com.minevo.xchat_android_library.widget.OperationItem;
-import com.minevo.doudou.ui.widget.RoomTitleDialog;
 import com.minevo.doudou.ui.widget.ShareDialog;
 import com.minevo.doudou.utils.SessionUtils;
 import com.minevo.xchat_android_core.auth.AuthModel;
@@ -80,7 +79,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
     private SVGAImageView carSvgaView;
     private SVGAParser svgaParser;
     private RoomDetailBinding binding;
-    private RoomContentFragment contentFragment;
+    private AvRoomGameFragment contentFragment;
 
     private boolean carEffectPlaying;
     private boolean roomMinimized;
@@ -176,7 +175,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
     @SuppressLint("CheckResult")
     @Override
     public void initiate() {
-        contentFragment = RoomContentFragment.newInstance(roomMinimized);
+        contentFragment = AvRoomGameFragment.newInstance(roomMinimized);
         getChildFragmentManager().beginTransaction().replace(R.id.fm_content, contentFragment).commitAllowingStateLoss();
         refreshRoom();
         // Seeds the local gift effect flag from the room setting unless the user has already
@@ -438,7 +437,7 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
                 break;
             case R.id.ll_id:
             case R.id.room_title:
-                RoomTitleDialog.create(getActivity()).show(getChildFragmentManager());
+                if (AvRoomDataManager.get().mCurrentRoomInfo != null) RoomTitleDialogFragment.newInstance(AvRoomDataManager.get().mCurrentRoomInfo.getRoomDesc(), AvRoomDataManager.get().mCurrentRoomInfo.getIntroduction()).show(getChildFragmentManager(), "roomTitle");
                 break;
             case R.id.room_more:
                 showMoreMenu();

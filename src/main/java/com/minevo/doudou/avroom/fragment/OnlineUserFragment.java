@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.adapter.OnlineUserAdapter;
-import com.minevo.doudou.avroom.view.HomePartyUserListView;
+import com.minevo.doudou.avroom.view.IHomePartyUserListView;
 import com.minevo.doudou.avroom.presenter.HomePartyUserListPresenter;
 import com.minevo.doudou.base.BaseMvpFragment;
 import com.minevo.doudou.ui.widget.ListDividerDecoration;
@@ -32,7 +32,7 @@ import java.util.List;
  * keeps the page number and the list, and the presenter does the loading.
  */
 @PresenterBinding(HomePartyUserListPresenter.class)
-public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, HomePartyUserListPresenter> implements BaseQuickAdapter.OnItemClickListener, OnlineUserAdapter.OnlineUserListener, HomePartyUserListView {
+public class OnlineUserFragment extends BaseMvpFragment<IHomePartyUserListView, HomePartyUserListPresenter> implements BaseQuickAdapter.OnItemClickListener, OnlineUserAdapter.OnlineUserListener, IHomePartyUserListView {
 
     // 布局
     @BindView(R.id.recycler_view)
@@ -247,22 +247,22 @@ public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, H
     }
 
     @Override
-    public void onMemberRefresh(String account, List<OnlineChatMember> onLineMemberList) {
+    public void onMicEvent(String account, List<OnlineChatMember> onLineMemberList) {
         // mPage passed here is the next page to request, not the last page loaded.
         getMvpPresenter().scheduleRefresh(account, onLineMemberList, mPage);
     }
 
     @Override
-    public void onMemberMicChanged(String roomId, boolean includeSelf, List<OnlineChatMember> onLineMemberList) {
+    public void onMemberEvent(String roomId, boolean includeSelf, List<OnlineChatMember> onLineMemberList) {
         getMvpPresenter().onMemberMicChanged(roomId, includeSelf, onLineMemberList, mPage);
     }
 
     @Override
-    public void onManagerChanged(String roomId, boolean isManager, List<OnlineChatMember> onLineMemberList) {
+    public void onMicStateChanged(String roomId, boolean isManager, List<OnlineChatMember> onLineMemberList) {
         getMvpPresenter().onManagerUpdated(roomId, onLineMemberList, isManager, mPage);
     }
 
     @Override
-    public void onMembersUpdated() {
+    public void onReset() {
     }
 }

@@ -164,7 +164,7 @@ public class RoomRankWeekStarFragment
         if (listener != null) {
             listener.onDismiss();
         }
-        UserProfileLauncher.openUserProfile(mContext, AuthModel.get().getCurrentUid());
+        UserProfileLauncher.openUserInfo(mContext, AuthModel.get().getCurrentUid());
     }
 
     /**
@@ -390,17 +390,17 @@ public class RoomRankWeekStarFragment
             giftInfo = giftList.get(i);
 
             if (i == 0) {
-                ImageLoader.loadImage(mContext, giftInfo.getPicUrl(), mGift1Image);
+                ImageLoader.loadImageNoAnimate(mContext, giftInfo.getPicUrl(), mGift1Image);
                 mGift1Text.setText(giftInfo.getGiftName());
             }
 
             if (i == 1) {
-                ImageLoader.loadImage(mContext, giftInfo.getPicUrl(), mGift2Image);
+                ImageLoader.loadImageNoAnimate(mContext, giftInfo.getPicUrl(), mGift2Image);
                 mGift2Text.setText(giftInfo.getGiftName());
             }
 
             if (i == 2) {
-                ImageLoader.loadImage(mContext, giftInfo.getPicUrl(), mGift3Image);
+                ImageLoader.loadImageNoAnimate(mContext, giftInfo.getPicUrl(), mGift3Image);
                 mGift3Text.setText(giftInfo.getGiftName());
             }
         }
@@ -501,7 +501,7 @@ public class RoomRankWeekStarFragment
         } else {
             mMineRanking.setText(String.valueOf(item.getSeqNo()));
             mMineRankingTop.setText(String.valueOf(item.getSeqNo()));
-            ImageLoader.loadAvatar(mContext, item.getAvatar(), mMineAvatar, true);
+            ImageLoader.loadUserHead(mContext, item.getAvatar(), mMineAvatar, true);
             mMineTitle.setText(item.getNick());
             mMineValue.setText(IntegerStringUtil.intToString(item.getTotalNum()));
 

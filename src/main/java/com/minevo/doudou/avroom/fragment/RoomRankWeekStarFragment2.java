@@ -104,7 +104,7 @@ public class RoomRankWeekStarFragment2 extends BaseFragment {
             listener.dismissDialog();
         }
         // Opens the profile directly rather than posting ShowUserInfoDialog.
-        UserProfileLauncher.open(mContext, uid);
+        UserProfileLauncher.openUserInfo(mContext, uid);
     }
 
     public void setListener(DialogDismissListener listener) {

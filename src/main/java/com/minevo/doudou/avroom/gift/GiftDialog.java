@@ -666,7 +666,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Gold is deducted and the room message is sent only after the server accepts the magic. A
         // failed send deducts nothing and posts nothing.
         disposable.add(MagicModel.get().sendAllMicMagic(info.getMagicId(), uids)
-                .compose(new LoadingTransformer(true))
+                .compose(new LoadingTransformer<>(true))
                 .doOnSuccess((multiMagicReceivedInfo) -> {
                     // 成功收到魔法后，就扣掉金币，
                     deductMagicGold(info, count, multiMagicReceivedInfo);
@@ -711,7 +711,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     private void sendMagicToMember(MagicInfo id, MicMemberInfo member) {
         disposable.add(MagicModel.get().sendMagic(id.getMagicId(), member.getUid())
-                .compose(new LoadingTransformer(true))
+                .compose(new LoadingTransformer<>(true))
                 .subscribe((magicReceivedInfo, throwable) -> onSingleMagicSent(id, magicReceivedInfo, throwable))
         );
     }

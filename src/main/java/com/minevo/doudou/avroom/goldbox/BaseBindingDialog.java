@@ -42,7 +42,7 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends AppCo
     /**
      * Any exception thrown by show or dismiss is printed and ignored, not passed to the caller.
      */
-    public void showSafely() {
+    public void showDialog() {
         try {
             show();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class BoxHelpFragment extends BaseBindingFragment<ContentScrollBaseBindin
         BoxModel.get()
                 .getRule()
                 .compose(bindToLifecycle())
-                .compose(new LoadingTransformer(true))
+                .compose(new LoadingTransformer<>(true))
                 .subscribe(url -> loadRuleImage(url));
     }
 

@@ -34,7 +34,7 @@ import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.service.OpenBoxService;
 import com.minevo.doudou.ui.pay.activity.ChargeActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.doudou.utils.rx.LoadingTransformer;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
@@ -188,7 +188,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     protected void setupViews() {
         // 正在自动开其他类型的宝箱时先停止
-        if (OpenBoxService.isAutoOpening && boxType != OpenBoxService.autoOpenBoxType) {
+        if (OpenBoxService.isAutoOpening && boxType != OpenBoxService.boxType) {
             OpenBoxService.isAutoOpening = false;
             OpenBoxService.stop(this);
         }
@@ -212,7 +212,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
 
         BoxModel.get().getKeyInfo(boxType)
                 .compose(bindToLifecycle())
-                .compose(new LoadingTransformer())
+                .compose(new LoadingTransformer<>())
                 .subscribe(this::onKeyInfoLoaded);
 
         List<Fragment> fragments = new ArrayList<>();
@@ -540,7 +540,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
      * field of the result. While the types match, every posted result is accepted.
      */
     private boolean matchesBoxType(OpenBoxResult openBoxResult) throws Exception {
-        return boxType == OpenBoxService.autoOpenBoxType;
+        return boxType == OpenBoxService.boxType;
     }
 
     private void onOpenBoxResult(OpenBoxResult openBoxResult) throws Exception {
@@ -571,7 +571,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
             layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.bottomToBottom = R.id.iv_box;
-            layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(context, 30.0));
+            layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(context, 30.0));
             View view = LayoutInflater.from(context).inflate(R.layout.layout_whole_gift, null);
             view.setLayoutParams(layoutParams);
             rootView.addView(view);

@@ -234,7 +234,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
      * This bypasses dispatchUpMic's routing and uses the given roomInfo instead of the current
      * one.
      */
-    public void upMicWithRoom(int micPosition, String uid, boolean ignore,
+    public void handleUpMic(int micPosition, String uid, boolean ignore,
                               RoomInfo roomInfo) {
         requestUpMic2(micPosition, uid, ignore, roomInfo, false, false);
     }

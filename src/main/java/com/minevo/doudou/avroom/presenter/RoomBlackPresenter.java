@@ -29,7 +29,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<IRoomBlackView> {
         // Queries the blacklist members, then loads user info for their accounts. The view
         // receives the user info list, not the members. Any error shows a generic blacklist error.
         model.queryBlackList(type)
-                .flatMap((Function<List, SingleSource>) list -> loadBlackListUserInfo(list))
+                .flatMap((Function<List, SingleSource<List>>) list -> loadBlackListUserInfo(list))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> showBlackList((List) list)
                         , e -> onBlackListError(e));

@@ -37,7 +37,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.minevo.doudou.R;
 import com.minevo.doudou.ui.image.ImageLoader;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.DemoCache;
 import com.minevo.xchat_android_core.gift.GiftModel;
 import com.minevo.xchat_android_core.gift.bean.GiftInfo;
@@ -120,9 +120,9 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         LayoutInflater.from(getContext()).inflate(R.layout.layout_gift_v2_view, this, true);
         screenWidth = ScreenUtils.getScreenWidth(getContext());
         screenHeight = ScreenUtils.getScreenHeight(getContext());
-        giftIconSize = UIUtil.dip2px(context, 90.0);
-        itemWidth = UIUtil.dip2px(context, 80.0);
-        itemHeight = UIUtil.dip2px(context, 80.0);
+        giftIconSize = DensityUtil.dip2px(context, 90.0);
+        itemWidth = DensityUtil.dip2px(context, 80.0);
+        itemHeight = DensityUtil.dip2px(context, 80.0);
         pendingGifts = new ArrayList<>();
         giftEffectView = findViewById(R.id.gift_effect_view);
         giftEffectView.setGiftEffectListener(this);
@@ -339,10 +339,10 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         // A sender with no seat point starts at the top centre, 25dp down. start is replaced too,
         // so the offsets below are measured from that spot.
         if (start == null) {
-            start = new Point(ScreenUtils.getScreenWidth(context) / 2 - itemWidth / 2, UIUtil.dip2px(context, 25.0));
+            start = new Point(ScreenUtils.getScreenWidth(context) / 2 - itemWidth / 2, DensityUtil.dip2px(context, 25.0));
             params = new FrameLayout.LayoutParams(itemWidth, itemWidth);
             params.leftMargin = screenWidth / 2 - itemWidth / 2;
-            params.topMargin = UIUtil.dip2px(context, 25.0);
+            params.topMargin = DensityUtil.dip2px(context, 25.0);
         } else {
             params = new FrameLayout.LayoutParams(itemWidth, itemWidth);
             params.leftMargin = start.x;
@@ -504,7 +504,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             point = points.get(-1);
         }
         if (point == null) {
-            point = new Point(UIUtil.dip2px(context, 80.0), UIUtil.dip2px(context, 35.0));
+            point = new Point(DensityUtil.dip2px(context, 80.0), DensityUtil.dip2px(context, 35.0));
         }
         return point;
     }
@@ -679,10 +679,10 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         FrameLayout.LayoutParams params;
 
         if (start == null) {
-            start = new Point(ScreenUtils.getScreenWidth(context) / 2 - itemWidth / 2, UIUtil.dip2px(context, 25.0));
+            start = new Point(ScreenUtils.getScreenWidth(context) / 2 - itemWidth / 2, DensityUtil.dip2px(context, 25.0));
             params = new FrameLayout.LayoutParams(itemWidth, itemWidth);
             params.leftMargin = screenWidth / 2 - itemWidth / 2;
-            params.topMargin = UIUtil.dip2px(context, 25.0);
+            params.topMargin = DensityUtil.dip2px(context, 25.0);
         } else {
             params = new FrameLayout.LayoutParams(itemWidth, itemWidth);
             params.leftMargin = start.x;
@@ -824,7 +824,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (start == null) {
             // A sender with no seat starts at the bottom right, one item width in from the right
             // and 50dp up from the bottom.
-            start = new Point(screenWidth - itemWidth, screenHeight - UIUtil.dip2px(context, 50.0));
+            start = new Point(screenWidth - itemWidth, screenHeight - DensityUtil.dip2px(context, 50.0));
         }
         final SVGAImageView svgaView = svgaPool.obtainView(start);
         String pathAnim = getPathAnim(magicReceivedInfo.getMagicId(), magicReceivedInfo.getPathAnim());

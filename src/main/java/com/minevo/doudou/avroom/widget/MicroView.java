@@ -20,7 +20,7 @@ import com.minevo.doudou.avroom.adapter.MicListAdapter;
 import com.minevo.doudou.avroom.adapter.RoomMicAdapter;
 import com.minevo.doudou.avroom.ktv.KtvView;
 import com.minevo.doudou.ui.face.FaceAnimationFactory;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.im.custom.bean.FaceAttachment;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
@@ -239,10 +239,10 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         recyclerView.addOnLayoutChangeListener(this);
         // 绑定
         new RoomMicAdapter(this.context).setupRecycler(recyclerView);
-        offsetX = UIUtil.dip2px(this.context, 80);
-        offsetY = UIUtil.dip2px(this.context, 80);
-        itemWidth = UIUtil.dip2px(this.context, 80);
-        itemHeight = UIUtil.dip2px(this.context, 80);
+        offsetX = DensityUtil.dip2px(this.context, 80);
+        offsetY = DensityUtil.dip2px(this.context, 80);
+        itemWidth = DensityUtil.dip2px(this.context, 80);
+        itemHeight = DensityUtil.dip2px(this.context, 80);
         micViews = new SparseArray<>(9);
         giftViews = new SparseArray<>(9);
     }
@@ -256,18 +256,18 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         if (top == oldTop && bottom == oldBottom) return;
         if (layoutPending) {
             layoutPending = false;
-            recyclerView.post(this::refreshMicViews);
+            recyclerView.post(this::refreshMicPoints);
         }
     }
 
-    private void refreshMicViews() {
+    public void refreshMicPoints() {
         // Cleared first so later layout changes can schedule another refresh.
         layoutPending = true;
         micViews = buildMicViews(micViews);
         giftViews = buildMicViews(giftViews);
     }
 
-    public void enableKtv(){
+    public void switchToKtv(){
         ktvMode = true;
         ktvView.setVisibility(VISIBLE);
         bindAdapter(new KtvMicAdapter(context));
@@ -277,7 +277,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         }
     }
 
-    public void disableKtv(){
+    public void switchToNormal(){
         ktvMode = false;
         ktvView.setVisibility(GONE);
         bindAdapter(new RoomMicAdapter(context));
@@ -372,7 +372,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
     /**
      * 重置所有麦位
      */
-    public void resetMicViews() {
+    public void release() {
         getAdapter().release();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
@@ -396,7 +396,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
      *
      * @param micPosition
      */
-    public void clearGiftViewAt(int micPosition) {
+    public void resetMicItem(int micPosition) {
         ImageView imageView = this.giftViews.get(micPosition);
         if (imageView == null) {
             return;
@@ -409,7 +409,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
     /**
      * 清空麦上的所有礼物
      */
-    public void clearGiftViews() {
+    public void hideDragons() {
         // Same key walk as resetMicViews, -1 .. size-2.
         for (int i = -1; i < this.giftViews.size() - 1; i++) {
             ImageView imageView = this.giftViews.get(i);

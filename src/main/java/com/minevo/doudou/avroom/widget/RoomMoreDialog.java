@@ -214,7 +214,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 }
                             }
                         })
-                        .compose(new LoadingTransformer(true))
+                        .compose(new LoadingTransformer<>(true))
                         .subscribe(s -> dismissAfterCancelBg(s));
                 disposables.add(disposable);
             } else {

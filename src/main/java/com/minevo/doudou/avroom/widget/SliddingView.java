@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 
 /**
  * 松手后滑动到右侧按钮或起点
@@ -30,7 +30,7 @@ public class SliddingView extends HorizontalScrollView {
         if (!init) {
             layout = (LinearLayout) getChildAt(0);
             rightBtn = layout.getChildAt(1);
-            rightBtnWidth = UIUtil.dip2px(getContext(),80);
+            rightBtnWidth = DensityUtil.dip2px(getContext(),80);
             rightBtn.getLayoutParams().width = rightBtnWidth;
             init = true;
         }

@@ -18,7 +18,7 @@ import com.minevo.doudou.bills.adapter.GiveGoldBillAdapter
 import com.minevo.doudou.ui.image.RVDelegate
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderCallback
 import com.minevo.doudou.ui.widget.decoration.GroupItemDecoration
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil
 import com.minevo.xchat_android_core.bills.BillModel
 import com.minevo.xchat_android_core.bills.bean.GiveGoldBillItem
 import com.minevo.xchat_android_core.utils.CurrentTimeUtils
@@ -124,7 +124,7 @@ class GiveGoldBillActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             }
 
         })
-            .setGroupHeight(DensityUtils.dp2px(this, 50.0))
+            .setGroupHeight(DensityUtil.dp2px(this, 50.0))
             .setSticky(true)
             .setGroupBackground(Color.parseColor("#F5F5F5"))
             .build()

@@ -12,7 +12,7 @@ import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.BgAdapter;
 import com.minevo.doudou.decoration.viewmodel.BackgroundListViewModel;
-import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.decoration.backgroud.bean.BgInfo;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
@@ -75,7 +75,7 @@ public class BgShopFragment extends BaseBindingFragment<RecyclerListModelBinding
         mBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
         mBinding.recyclerView.setAdapter(adapter);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        int spacing = DisplayUtils.dp2px(mContext, 10);
+        int spacing = DensityUtil.dp2px(mContext, 10);
         mBinding.recyclerView.addItemDecoration(new SpacingDecoration(spacing,spacing,true));
         // Only the tab created at position 2 reports its selection to the activity once the first
         // page has arrived.

@@ -11,7 +11,7 @@ import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.CarShopAdapter;
 import com.minevo.doudou.decoration.viewmodel.CarListViewModel;
-import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.decoration.car.bean.CarInfo;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
@@ -63,7 +63,7 @@ public class CarShopFragment extends BaseBindingFragment<RecyclerListModelBindin
         adapter.setOnLoadMoreListener(this::onLoadMore);
         mBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        int space = DisplayUtils.dp2px(mContext, 8);
+        int space = DensityUtil.dp2px(mContext, 8);
         // Spacing comes from padding on the list rather than an item decoration, so only the outer
         // edge gets the 8dp.
         mBinding.recyclerView.setPadding(space,space,space,space);

@@ -25,7 +25,7 @@ import com.minevo.doudou.decoration.viewmodel.DecorationSender;
 import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.doudou.ui.widget.magicindicator.MagicIndicatorHelper;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
@@ -105,8 +105,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode spreads the tabs evenly across the width left between the 80dp paddings.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setLeftPadding(DensityUtils.dpToPx(this, 80.0));
-        commonNavigator.setRightPadding(DensityUtils.dpToPx(this, 80.0));
+        commonNavigator.setLeftPadding(DensityUtil.dpToPx(this, 80.0));
+        commonNavigator.setRightPadding(DensityUtil.dpToPx(this, 80.0));
         commonNavigator.setAdapter(commonNavigatorAdapter);
         mBinding.magicIndicator.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(mBinding.magicIndicator, mBinding.viewPager);

@@ -16,7 +16,7 @@ import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.MyHeadWearAdapter;
 import com.minevo.doudou.decoration.viewmodel.HeadwearListViewModel;
 import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
-import com.minevo.doudou.utils.transformer.LoadingTransformer;
+import com.minevo.doudou.utils.rx.LoadingTransformer;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.decoration.headwear.HeadwearModel;
 import com.minevo.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
@@ -170,7 +170,7 @@ public class HeadWearFragment extends BaseBindingFragment<RecyclerListModelBindi
                     @Override
                     public void onOk() {
                         HeadwearModel.get().buyHeadWear(headWearInfo.getHeadwearId(),"2")
-                                .compose(new LoadingTransformer(true))
+                                .compose(new LoadingTransformer<>(true))
                                 .compose(HeadWearFragment.this.bindToLifecycle())
                                 .subscribe(o -> {
                                     adapter.updateItem(headWearInfo);

@@ -11,7 +11,7 @@ import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.HeadWearShopAdapter;
 import com.minevo.doudou.decoration.viewmodel.HeadwearListViewModel;
-import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.minevo.xchat_android_library.annotation.FragmentLayout;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
@@ -77,7 +77,7 @@ public class HeadWearShopFragment extends BaseBindingFragment<RecyclerListModelB
         adapter.setOnLoadMoreListener(this::onLoadMore,mBinding.recyclerView);
         mBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
         mBinding.recyclerView.setAdapter(adapter);
-        int space = DisplayUtils.dp2px(mContext, 8);
+        int space = DensityUtil.dp2px(mContext, 8);
         mBinding.recyclerView.setPadding(space,space,space,space);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Only the tab created at position 1 reports its selection after the first load.

@@ -16,7 +16,7 @@ import com.minevo.doudou.common.widget.dialog.CommonDialog;
 import com.minevo.doudou.databinding.RecyclerListModelBinding;
 import com.minevo.doudou.decoration.adapter.MyBgAdapter;
 import com.minevo.doudou.decoration.viewmodel.BackgroundListViewModel;
-import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.doudou.utils.rx.LoadingTransformer;
 import com.minevo.xchat_android_core.decoration.backgroud.BackgroundModel;
 import com.minevo.xchat_android_core.decoration.backgroud.bean.BgInfo;
@@ -75,7 +75,7 @@ public class MyBgFragment extends BaseBindingFragment<RecyclerListModelBinding> 
         mBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
         mBinding.recyclerView.setAdapter(adapter);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        int spacing = DisplayUtils.dp2px(mContext, 10);
+        int spacing = DensityUtil.dp2px(mContext, 10);
         mBinding.recyclerView.addItemDecoration(new SpacingDecoration(spacing,spacing,true));
         loadData(false);
     }
@@ -164,7 +164,7 @@ public class MyBgFragment extends BaseBindingFragment<RecyclerListModelBinding> 
             public void onOk() {
                 // The id is sent as a string.
                 BackgroundModel.get().buyBg(mBgInfo.getId()+"")
-                        .compose(new LoadingTransformer(true))
+                        .compose(new LoadingTransformer<>(true))
                         .compose(MyBgFragment.this.bindToLifecycle())
                         .subscribe((result, throwable) -> onBuyResult(mBgInfo,result,throwable));
             }

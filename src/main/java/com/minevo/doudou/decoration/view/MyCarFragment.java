@@ -14,7 +14,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.databinding.RecyclerViewBinding;
 import com.minevo.doudou.decoration.adapter.MyCarAdapter;
-import com.minevo.doudou.ui.widget.marqueeview.DisplayUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.decoration.car.CarModel;
 import com.minevo.xchat_android_core.decoration.car.bean.CarInfo;
@@ -146,9 +146,9 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerViewBinding> {
         // adapter is discarded.
         adapter = new MyCarAdapter(data, callback);
         recyclerView.setAdapter(adapter);
-        int decorationW = DisplayUtils.dp2px(mContext, 10);
+        int decorationW = DensityUtil.dp2px(mContext, 10);
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
-        int adapterW = width - DisplayUtils.dp2px(mContext, 10);
+        int adapterW = width - DensityUtil.dp2px(mContext, 10);
         int itemW = adapterW / 2;
         // The decoration is created once. Later renders remove it before adding it back, so the
         // spacing is never applied twice.

@@ -84,7 +84,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
     }
 
 
-    public void setSelectIndex(int selectIndex) {
+    public void setSelectedTab(int selectIndex) {
         this.selectIndex = selectIndex;
     }
 
@@ -271,7 +271,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
         playSVGA(url);
     }
 
-    public void showCardEffect(BgInfo bg) {
+    public void showBgEffect(BgInfo bg) {
         // The overlay is shown even when bg is null or has no positive id. In that case it stays
         // empty.
         showCarPlayLayout();

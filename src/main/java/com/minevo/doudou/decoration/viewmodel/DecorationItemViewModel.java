@@ -63,7 +63,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     }
 
     public Single<String> buyBg2() {
-        return BackgroundModel.get().buyBg(bgInfo.getId() + "").compose(new LoadingTransformer(true));
+        return BackgroundModel.get().buyBg(bgInfo.getId() + "").compose(new LoadingTransformer<>(true));
     }
 
     /**

@@ -38,13 +38,13 @@ public class DecorationSender extends BaseViewModel {
      */
     public Single<String> sendGift(int type, HeadWearInfo headWearInfo, CarInfo carInfo, BgInfo bgInfo, String toUid) {
         if (type == 2 && carInfo != null) {
-            return CarModel.get().sendCar(toUid, carInfo.getCarId() + "").compose(new LoadingTransformer(true));
+            return CarModel.get().sendCar(toUid, carInfo.getCarId() + "").compose(new LoadingTransformer<>(true));
         } else if (type == 1 && headWearInfo != null) {
             return HeadwearModel.get().sendHeadWear(headWearInfo.getHeadwearId() + "", toUid)
-                    .compose(new LoadingTransformer(true));
+                    .compose(new LoadingTransformer<>(true));
         } else if (type == 3 && bgInfo != null) {
             return BackgroundModel.get().sendBg(bgInfo.getId() + "", toUid)
-                    .compose(new LoadingTransformer(true));
+                    .compose(new LoadingTransformer<>(true));
         }
         // An unknown type or missing info yields a Single that fails with "数据为空". Callers
         // therefore get onError instead of an exception thrown here.

@@ -42,6 +42,6 @@ public class HeadwearListViewModel extends BaseListViewModel<RecyclerListModelBi
     }
 
     public Single<String> wearHeadwear(String decorationId) {
-        return HeadwearModel.get().userMyHeadWear(decorationId).compose(new LoadingTransformer(true));
+        return HeadwearModel.get().userMyHeadWear(decorationId).compose(new LoadingTransformer<>(true));
     }
 }

@@ -25,7 +25,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.UserProfileLauncher;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.decoration.view.SelectFriendActivity;
-import com.minevo.doudou.friendcircle.audio.VoicePlayer;
+import com.minevo.doudou.friendcircle.helper.VoicePlayer;
 import com.minevo.doudou.friendcircle.adapter.FCAttentionAdapter;
 import com.minevo.doudou.friendcircle.callback.PlaybackListener;
 import com.minevo.doudou.ui.image.RecyclerViewHelper;
@@ -227,7 +227,7 @@ public class FCAttentionActivity extends com.minevo.doudou.base.BaseActivity imp
                 imgLike.postDelayed(() -> enableView(imgLike), 1000);
                 break;
             case R.id.iv_avatar:    // 头像
-                UserProfileLauncher.openUserProfile(this, work.getUid());
+                UserProfileLauncher.openUserInfo(this, work.getUid());
                 break;
             case R.id.iv_find_him:    // 找TA
                 AVRoomActivity.start(this, work.getUserInRoomUid());

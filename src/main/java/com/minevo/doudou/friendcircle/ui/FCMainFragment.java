@@ -268,9 +268,9 @@ public class FCMainFragment extends BaseFragment
 
     protected void bindWorks(WorksInfo res) {
         this.worksInfo = res;
-        ImageLoader.loadImage(mContext, res.getCover(), ivCover);
-        ImageLoader.loadImage(mContext, res.getAvatar(), ivAvatar);
-        ImageLoader.loadBlurImage(mContext, res.getCover(), ivBlurBg);
+        ImageLoader.loadImageNoAnimate(mContext, res.getCover(), ivCover);
+        ImageLoader.loadImageNoAnimate(mContext, res.getAvatar(), ivAvatar);
+        ImageLoader.loadFadeInImage(mContext, res.getCover(), ivBlurBg);
         tvContent.setText(res.getContent());
         tvNickname.setText(res.getNick());
         progressBar.setMax(res.getDuration());
@@ -491,7 +491,7 @@ public class FCMainFragment extends BaseFragment
                 break;
             case R.id.iv_avatar:
                 StatUtil.onEvent("circletohomepage", "萌圈_从萌圈去个人中心的次数");
-                UserProfileLauncher.openUserProfile(mContext, worksInfo.getUid());
+                UserProfileLauncher.openUserInfo(mContext, worksInfo.getUid());
                 break;
             case R.id.iv_comment:
             case R.id.tv_comment_count:
@@ -559,11 +559,11 @@ public class FCMainFragment extends BaseFragment
         }
         shareDialog = new ShareDialog(mContext);
         // Delete is never offered here. Report is offered only for works owned by someone else.
-        shareDialog.setDeleteVisible(false);
+        shareDialog.setDeletable(false);
         if (worksInfo.getUid() == AuthModel.get().getCurrentUid()) {
-            shareDialog.setReportVisible(false);
+            shareDialog.setReportable(false);
         } else {
-            shareDialog.setReportVisible(true);
+            shareDialog.setReportable(true);
         }
         shareDialog.setShareListener(this);
         shareDialog.show();

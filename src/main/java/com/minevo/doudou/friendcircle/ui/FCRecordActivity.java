@@ -77,7 +77,7 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
     private int elapsedSeconds;
     private int durationSeconds;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, FCRecordActivity.class);
         context.startActivity(intent);
     }

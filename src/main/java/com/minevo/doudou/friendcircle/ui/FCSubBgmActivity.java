@@ -20,7 +20,7 @@ import com.czt.composeaudio.d.a;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseActivity;
 import com.minevo.doudou.friendcircle.media.BgmDownloader;
-import com.minevo.doudou.friendcircle.media.VoicePlayer;
+import com.minevo.doudou.friendcircle.helper.VoicePlayer;
 import com.minevo.doudou.friendcircle.adapter.SubBgmAdapter;
 import com.minevo.doudou.ui.image.RecyclerViewHelper;
 import com.minevo.doudou.utils.LogUtil2;

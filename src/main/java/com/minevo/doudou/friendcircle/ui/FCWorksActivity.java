@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.netease.nim.uikit.StatusBarUtil;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseActivity;
-import com.minevo.doudou.friendcircle.media.VoicePlayer;
+import com.minevo.doudou.friendcircle.helper.VoicePlayer;
 import com.minevo.xchat_android_core.manager.RtcEngineManager;
 import com.minevo.xchat_android_core.player.PlayerModel;
 

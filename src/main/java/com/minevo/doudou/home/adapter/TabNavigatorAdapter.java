@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.minevo.doudou.R;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.NavigatorAdapter;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.PagerIndicator;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.PagerTitleView;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.indicator.LineIndicator;
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.indicators.LineIndicator;
 import com.minevo.doudou.ui.widget.scale.ScaleTitleView;
 import com.minevo.xchat_android_core.home.bean.TabInfo;
 
@@ -67,9 +67,9 @@ public class TabNavigatorAdapter extends NavigatorAdapter {
     public PagerIndicator getIndicator(Context context) {
         LineIndicator indicator = new LineIndicator(context);
         indicator.setMode(1);
-        indicator.setLineHeight(DensityUtils.dpToPx(this.context, 0));
-        indicator.setRoundRadius(DensityUtils.dpToPx(this.context, 1.25));
-        indicator.setLineWidth(DensityUtils.dpToPx(this.context, 27));
+        indicator.setLineHeight(DensityUtil.dpToPx(this.context, 0));
+        indicator.setRoundRadius(DensityUtil.dpToPx(this.context, 1.25));
+        indicator.setLineWidth(DensityUtil.dpToPx(this.context, 27));
         indicator.setColors(Color.parseColor("#ffffff"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -119,7 +119,7 @@ public class AttentionFragment extends BaseFragment {
                 if(listType == 5){
                     NimRoomP2PMessageActivity.start(getActivity(), String.valueOf(data.getUid()));
                 }else {
-                    UserProfileLauncher.start(getContext(), data.getUid());
+                    UserProfileLauncher.openUserInfo(getContext(), data.getUid());
                 }
             }
 

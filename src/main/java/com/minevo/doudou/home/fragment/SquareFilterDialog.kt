@@ -17,7 +17,7 @@ import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.minevo.doudou.R
-import com.minevo.doudou.findView
+import com.minevo.doudou.bindView as findView
 
 /**
  * Filter dialog for gender, age range and new-user flag. Initial values arrive through newInstance

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import com.minevo.doudou.R
-import com.minevo.doudou.viewById
+import com.minevo.doudou.bindView as viewById
 import com.minevo.doudou.UserProfileLauncher
 import com.minevo.doudou.avroom.activity.AVRoomActivity
 import com.minevo.doudou.base.BaseFragment
@@ -78,7 +78,7 @@ class SquareFragment : BaseFragment() {
                     // Enter the room the user is in
                     AVRoomActivity.start(context, item.userInRoomUid, 2, item.nick)
                 } else {
-                    UserProfileLauncher.launch(context, item.uid)
+                    UserProfileLauncher.openUserInfo(context, item.uid)
                 }
                 StatUtil.onEvent("douyoulist_clickitem", "抖友列表_点击列表项")
             }

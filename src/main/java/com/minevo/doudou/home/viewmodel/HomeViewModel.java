@@ -198,7 +198,7 @@ public class HomeViewModel {
 
     public final void openCreateFamily() {
         String url = UriProvider.getCreateFamilyUrl();
-        CommonWebViewActivity.start(context, url);
+        CommonWebViewActivity.startWithUrl(context, url);
     }
 
     public final void openMyFamily() {

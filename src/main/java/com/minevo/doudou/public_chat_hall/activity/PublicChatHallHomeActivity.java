@@ -10,7 +10,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseActivity;
 import com.minevo.doudou.public_chat_hall.fragment.PublicChatHallFragment;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
@@ -73,7 +73,7 @@ public class PublicChatHallHomeActivity extends BaseActivity {
         double xOffineDp = 15;
         menuPopup.a(v,
                 2,
-                4, DensityUtils.dip2px(this, yOffineDp), DensityUtils
+                4, DensityUtil.dip2px(this, yOffineDp), DensityUtil
                         .dip2px(this,
                                 xOffineDp));
     }
@@ -84,8 +84,8 @@ public class PublicChatHallHomeActivity extends BaseActivity {
                 .a(true)
                 .b(true)
                 .a((ViewGroup) findViewById(R.id.fl_container))
-                .b(DensityUtils.dip2px(this, 130))
-                .c(DensityUtils.dip2px(this, 148))
+                .b(DensityUtil.dip2px(this, 130))
+                .c(DensityUtil.dip2px(this, 148))
                 .a();
         // All three menu items are routed to this activity's onClick.
         menuPopup.d(R.id.tv_related_to_me).setOnClickListener(this);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.IndicatorView;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.PagerIndicator;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.NavigatorAdapter;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.TitleView;
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.PagerTitleView;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.indicators.FillIndicator;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.titles.TitleTextView;
 
@@ -34,13 +34,13 @@ public class RoomTabAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public TitleView getTitleView(Context context, int index) {
+    public PagerTitleView getTitleView(Context context, int index) {
         TitleTextView titleTextView = new TitleTextView(context);
         titleTextView.setNormalColor(Color.parseColor("#333333"));
         titleTextView.setSelectedColor(Color.parseColor("#11DEE5"));
 
         // The 12dp horizontal padding is converted with the density of the context passed in.
-        int padding = DensityUtils.dip2px(context, 12.0);
+        int padding = DensityUtil.dip2px(context, 12.0);
         titleTextView.setPadding(padding, 0, padding, 0);
         titleTextView.setTextSize(textSize);
         titleTextView.setText(titles.get(index));
@@ -58,7 +58,7 @@ public class RoomTabAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public IndicatorView getIndicator(Context context) {
+    public PagerIndicator getIndicator(Context context) {
         FillIndicator indicator = new FillIndicator(context);
         indicator.setFillColor(Color.parseColor("#D7F7F9"));
         return indicator;

@@ -1,3 +1,4 @@
+@file:JvmName("RoomTabFragmentFactory")
 package com.minevo.doudou.room.view
 
 import android.os.Bundle

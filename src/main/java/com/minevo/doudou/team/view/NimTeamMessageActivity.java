@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.minevo.doudou.R;
 import com.minevo.doudou.family.view.activity.FamilyHomeActivity;
-import com.minevo.doudou.team.data.TeamInfoLoader;
+import com.minevo.doudou.team.model.TeamInfoLoader;
 import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.doudou.ui.im.actions.FamilyGameAction;
 import com.minevo.doudou.ui.im.actions.LuckyMoneyAction;

@@ -26,7 +26,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.minevo.doudou.R;
-import com.minevo.doudou.team.data.TeamInfoLoader;
+import com.minevo.doudou.team.model.TeamInfoLoader;
 import com.minevo.doudou.ui.im.actions.FamilyGameAction;
 import com.minevo.doudou.ui.im.actions.LuckyMoneyAction;
 import com.minevo.doudou.ui.im.avtivity.BaseMessageActivity;

@@ -60,7 +60,7 @@ public class ImJumpHelper {
                 ChargeActivity.start(context);
                 break;
             case 6:
-                UserProfileLauncher.startUserProfile(context, AccountUtils.toLong(extra));
+                UserProfileLauncher.openUserInfo(context, AccountUtils.toLong(extra));
                 break;
             case 7:
                 // Types 7, 8 and 12 share one rule: extra 0 opens the store, anything else opens

@@ -65,7 +65,7 @@ public class AttentionListActivity extends BaseActivity {
                 // Clicks on the user's own entry are ignored.
                 if (AppConstants.SELF_UID == attentionUser.getUid())
                     return;
-                UserProfileLauncher.startUserInfo(activity, attentionUser.getUid());
+                UserProfileLauncher.openUserInfo(activity, attentionUser.getUid());
             }
 
             @Override

@@ -172,7 +172,7 @@ public class FansListFragment extends BaseFragment {
                     NimRoomP2PMessageActivity.start(getActivity(),String.valueOf(info.getUid()));
                 } else {
                     // 打开对方信息卡片
-                    UserProfileLauncher.showUserInfo(context, info.getUid());
+                    UserProfileLauncher.openUserInfo(context, info.getUid());
                 }
 
             }

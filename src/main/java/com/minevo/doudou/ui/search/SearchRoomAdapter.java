@@ -113,7 +113,7 @@ public class SearchRoomAdapter extends RecyclerView.Adapter {
     private void onInviteClick(SearchRoomInfo room, View view) {
         // In send mode tapping the row does nothing; only the send button acts.
         if (!showSend) {
-            UserProfileLauncher.launch(context, room.getUid());
+            UserProfileLauncher.openUserInfo(context, room.getUid());
         }
     }
 

@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
         }
         switch (v.getId()) {
             case R.id.rly_contact_us:
-                UserProfileLauncher.startContactUs(this);
+                UserProfileLauncher.openContactOfficial(this);
                 break;
             case R.id.rly_update:
                 startActivity(new Intent(getApplicationContext(), AboutActivity.class));
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
                 Beta.checkUpgrade();
                 break;
             case R.id.rly_help:
-                UserProfileLauncher.startHelp(this);
+                UserProfileLauncher.openHelp(this);
                 break;
             case R.id.rly_content:
                 startActivity(new Intent(getApplicationContext(), FeedbackActivity.class));

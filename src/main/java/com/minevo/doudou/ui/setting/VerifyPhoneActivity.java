@@ -152,7 +152,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
                                 }
                             }
                         })
-                        .compose(new LoadingTransformer(true))
+                        .compose(new LoadingTransformer<>(true))
                         .subscribe(this::onBindPhoneDone);
             } else {
                 // 判断验证码是否正确
@@ -160,7 +160,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
                         .get()
                         .verifyCode(mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString())
                         .compose(this.bindToLifecycle())
-                        .compose(new LoadingTransformer(true))
+                        .compose(new LoadingTransformer<>(true))
                         .subscribe(this::onVerifyCodeSuccess);
             }
         }

@@ -73,7 +73,7 @@ public class WebViewJsBridge {
         if (!TextUtils.isEmpty(uid)){
             try{
                 long personUid = Long.parseLong(uid);
-                UserProfileLauncher.openUserProfile(activity,personUid);
+                UserProfileLauncher.openUserInfo(activity,personUid);
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 
 /**
  * 可拖动的布局
@@ -63,8 +63,8 @@ public class DragLayout extends RelativeLayout {
                     newLeft = 0;
                     newRight = newLeft + getWidth();
                 }
-                if (newRight > DensityUtils.getScreenWidth(getContext())) {
-                    newRight = DensityUtils.getScreenWidth(getContext());
+                if (newRight > DensityUtil.getScreenWidth(getContext())) {
+                    newRight = DensityUtil.getScreenWidth(getContext());
                     newLeft = newRight - getWidth();
                 }
                 if (newTop < 0) {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 @FragmentLayout(layoutId = R.layout.dialog_level_up)
 public class LevelUpDialog extends BaseBindingActivity<LevelUpDialogBinding> {
 
-    public static void start3(Context context,String name,boolean isExper) {
+    public static void start(Context context,String name,boolean isExper) {
         Intent intent = new Intent(context, LevelUpDialog.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("name", name);

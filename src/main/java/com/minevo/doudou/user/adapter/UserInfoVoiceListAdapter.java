@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.minevo.doudou.R;
 import com.minevo.doudou.ui.image.ImageLoader;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.doudou.utils.LogUtil2;
 import com.minevo.xchat_android_core.friendscircle.bean.UserInfoWorksListInfo;
 
@@ -26,7 +26,7 @@ public class UserInfoVoiceListAdapter extends BaseQuickAdapter<UserInfoWorksList
         super(layoutResId, data);
 
         // Computed once, so later screen-size changes are not reflected.
-        int screenWidth = UIUtil.getScreenWidth(context);
+        int screenWidth = DensityUtil.getScreenWidth(context);
         // Two columns share the screen minus 15dp side margins and a 10dp gap. For example, a
         // 360px-wide screen at density 1 gives (360 - 30 - 10) / 2 = 160px.
         itemWidth = (screenWidth - ScreenUtil.dip2px(15) * 2 - ScreenUtil.dip2px(10)) / 2;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.minevo.doudou.base.BaseMvpPresenter;
 import com.minevo.doudou.user.view.UserInfoView;
-import com.minevo.doudou.utils.transformer.LoadingTransformer;
+import com.minevo.doudou.utils.rx.LoadingTransformer;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.friendscircle.FCModel;
 import com.minevo.xchat_android_core.friendscircle.bean.WorksTotalInfo;
@@ -327,7 +327,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
     public void praise(long targetUid, final boolean praise) {
         PraiseModel.get()
                 .praise(targetUid, praise)
-                .compose(new LoadingTransformer(true))
+                .compose(new LoadingTransformer<>(true))
                 .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<String>() {
                     @Override

@@ -8,4 +8,5 @@ import lombok.Data;
 public class FamilyMemberInfo implements Serializable {
     private long uid;
     private String icon;
+    private String nick;
 }

@@ -33,6 +33,7 @@ public class RoomInfo implements Parcelable {
     public int audioQuality;
     public boolean leaveMode;
     public boolean closeScreen;
+    public boolean showGiftValue;
     public boolean hasAnimationEffect;
     public boolean isOpenKTV;
     public boolean hasDragonGame;
@@ -61,6 +62,7 @@ public class RoomInfo implements Parcelable {
         audioQuality = in.readInt();
         leaveMode = in.readByte() != 0;
         closeScreen = in.readByte() != 0;
+        showGiftValue = in.readByte() != 0;
         hasAnimationEffect = in.readByte() != 0;
         isOpenKTV = in.readByte() != 0;
         hasDragonGame = in.readByte() != 0;
@@ -86,6 +88,7 @@ public class RoomInfo implements Parcelable {
         dest.writeInt(audioQuality);
         dest.writeByte((byte) (leaveMode ? 1 : 0));
         dest.writeByte((byte) (closeScreen ? 1 : 0));
+        dest.writeByte((byte) (showGiftValue ? 1 : 0));
         dest.writeByte((byte) (hasAnimationEffect ? 1 : 0));
         dest.writeByte((byte) (isOpenKTV ? 1 : 0));
         dest.writeByte((byte) (hasDragonGame ? 1 : 0));

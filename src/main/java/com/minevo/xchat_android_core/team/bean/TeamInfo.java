@@ -17,6 +17,7 @@ public class TeamInfo implements Serializable {
     private String familyId;
     private long uid;
     private int role;
+    private int memberCount;
     private int managerCount;
     private int disabledCount;
     private boolean promt;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.minevo.doudou.R;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.DensityUtils;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.NavigatorAdapter;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.PagerIndicator;
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.base.PagerTitleView;
@@ -112,11 +112,11 @@ public class CarTabNavigatorAdapter extends NavigatorAdapter {
     }
 
     public void setLineHeight(float lineHeight) {
-        this.lineHeight = DensityUtils.dipToPx(context, lineHeight);
+        this.lineHeight = DensityUtil.dipToPx(context, lineHeight);
     }
 
     public void setRoundRadius(float roundRadius) {
-        this.roundRadius = DensityUtils.dipToPx(context, roundRadius);
+        this.roundRadius = DensityUtil.dipToPx(context, roundRadius);
     }
 
     public void setTextSize(float textSize) {
@@ -124,7 +124,7 @@ public class CarTabNavigatorAdapter extends NavigatorAdapter {
     }
 
     public void setLineWidth(float lineWidth) {
-        this.lineWidth = DensityUtils.dipToPx(context, lineWidth);
+        this.lineWidth = DensityUtil.dipToPx(context, lineWidth);
     }
 
     public void setMinScale(float minScale) {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minevo.doudou.R;
-import com.minevo.doudou.UIHelper;
+import com.minevo.doudou.UserProfileLauncher;
 import com.minevo.doudou.base.BaseMvpActivity;
 import com.minevo.doudou.friendcircle.ui.FCWorksActivity;
 import com.minevo.doudou.ui.im.adapter.MsgListAdapter;
@@ -149,7 +149,7 @@ public class MsgListActivity extends BaseMvpActivity<MsgListView, MsgListPresent
         }
         // Only the avatar child view reacts; it opens the profile of the source uid.
         if (view.getId() == R.id.iv_user_avatar) {
-            UIHelper.openProfile(MsgListActivity.this, item.getSourceUid());
+            UserProfileLauncher.openUserInfo(MsgListActivity.this, item.getSourceUid());
         }
     }
 }

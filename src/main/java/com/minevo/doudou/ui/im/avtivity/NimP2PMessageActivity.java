@@ -195,7 +195,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     private void refreshBlackListTip() {
         TextView tipTextView = getToolBar().findViewById(R.id.tv_add_black_tip);
 
-        List<String> myBlackList = BlackListManager.get().getBlackList();
+        List<String> myBlackList = BlackListManager.getInstance().getBlackListAccounts();
         // The tip is hidden first so a null or empty blacklist leaves it hidden.
         tipTextView.setVisibility(View.GONE);
         if (!CollectionUtils.isEmpty(myBlackList)) {

@@ -79,7 +79,7 @@ public class FriendListAdapter extends BaseAdapter {
         if (showSendButton||listType==4) {
         } else {
             // The uid goes through a string and back to a long before it is passed on.
-            UserProfileLauncher.showUserProfile(mContext, AccountUtils.parseLong(String.valueOf(info.getUid())));
+            UserProfileLauncher.openUserInfo(mContext, AccountUtils.parseLong(String.valueOf(info.getUid())));
         }
     }
 

@@ -161,7 +161,7 @@ public class MyIncomeActivity extends BaseMvpActivity<IncomeView, IncomePresente
             return false;
         }
         if (!userInfo.isBindPaymentPwd()) {
-            ModifyPwdActivity.startFromWithdraw(activity, 2, true);//先设置支付密码
+            ModifyPwdActivity.start(activity, 2, true);//先设置支付密码
             return false;
         }
         // The real-name check applies only when the init config has certification turned on.

@@ -27,7 +27,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
      * The cached login user is shown straight away if present. Wallet info is then loaded,
      * allowing a stale cached response.
      */
-    public void loadUserInfo() {
+    public void refreshWalletInfo() {
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if (userInfo != null) {
             getMvpView().showUserInfo(userInfo);
@@ -36,7 +36,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
     }
 
     @SuppressLint("CheckResult")
-    public void loadChargeList() {
+    public void getChargeList() {
         // The subscription is bound to the view's lifecycle, so no result is delivered after the
         // view is gone.
         payModel.getChargeList(1)
@@ -58,7 +58,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
         }
     }
 
-    public void dismissLoading(){
+    public void onPayClick(){
         getMvpView().showPayOptions();
     }
 }

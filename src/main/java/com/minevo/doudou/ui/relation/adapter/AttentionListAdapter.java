@@ -10,7 +10,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.common.widget.CircleImageView;
 import com.minevo.doudou.ui.image.ImageLoader;
 import com.minevo.doudou.ui.widget.TagsView;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.user.bean.AttentionInfo;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionInfo, BaseVi
         View rly = helper.getView(R.id.rly);
         ViewGroup.LayoutParams params = rly.getLayoutParams();
         // Forces each row to the full screen width in pixels, whatever width the layout file sets.
-        params.width = UIUtil.getScreenWidth(mContext);
+        params.width = DensityUtil.getScreenWidth(mContext);
         rly.setLayoutParams(params);
 
         // The divider is hidden on the item at the last adapter position. The "find him" button

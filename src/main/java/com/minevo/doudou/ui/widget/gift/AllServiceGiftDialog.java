@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.databinding.AllServiceGiftBinding;
-import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil;
+import com.minevo.doudou.ui.widget.marqueeview.DensityUtil;
 import com.minevo.xchat_android_core.noble.AllServiceGiftProtocol;
 
 /**
@@ -64,7 +64,7 @@ public class AllServiceGiftDialog extends BaseGiftDialog {
             lp.gravity = Gravity.TOP;
             lp.x = 0;
             // Sits 62dp below the top edge, converted to pixels for the current screen density.
-            lp.y = UIUtil.dip2px(getContext(), 62);
+            lp.y = DensityUtil.dip2px(getContext(), 62);
             // NOT_TOUCH_MODAL lets touches outside the banner reach the window behind it.
             // NOT_FOCUSABLE leaves input focus with that window, so it stays usable while the
             // banner shows.

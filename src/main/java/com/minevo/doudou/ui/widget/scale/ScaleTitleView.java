@@ -6,7 +6,7 @@ import android.content.Context;
  * Title whose size follows the scroll percent; minScale is the smallest scale factor, and the
  * two-argument callbacks turn fake bold on and off.
  */
-public class ScaleTitleView extends com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.titles.a {
+public class ScaleTitleView extends com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.titles.TitleTextView {
 
     private float minScale = 0.75f;
 
@@ -15,28 +15,28 @@ public class ScaleTitleView extends com.minevo.doudou.ui.widget.magicindicator.b
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.a(index, totalCount, leavePercent, leftToRight);
-        setScaleX(minScale + (1.0f - minScale) * leavePercent);
-        setScaleY(minScale + (1.0f - minScale) * leavePercent);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
+        setScaleX(minScale + (1.0f - minScale) * enterPercent);
+        setScaleY(minScale + (1.0f - minScale) * enterPercent);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
-        setScaleX(1.0f + (minScale - 1.0f) * enterPercent);
-        setScaleY(1.0f + (minScale - 1.0f) * enterPercent);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
+        setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
+        setScaleY(1.0f + (minScale - 1.0f) * leavePercent);
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         getPaint().setFakeBoldText(true);
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         getPaint().setFakeBoldText(false);
     }
 
