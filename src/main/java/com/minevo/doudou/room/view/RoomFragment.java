@@ -142,7 +142,7 @@ public class RoomFragment extends BaseMvpFragment<RoomView, RoomPresenter>
 
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         RoomTabAdapter roomTabAdapter = new RoomTabAdapter(getContext(), getTabNames(tabInfos));
-        roomTabAdapter.setOnTabClickListener(this);
+        roomTabAdapter.setListener(this);
         commonNavigator.setSkimOver(true);
         commonNavigator.setLeftPadding(ScreenUtil.dip2px(10));
         commonNavigator.setRightPadding(ScreenUtil.dip2px(10));

@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        addView(StatusBarUtil.StatusBarLightMode(this));
+        StatusBarUtil.StatusBarLightMode(this);
         initViews();
     }
 
