@@ -100,6 +100,8 @@ public class Backend {
         AccountRoutes.register(b);
         CoreRoutes.register(b);
         RoomRoutes.register(b);
+        SocialRoutes.register(b);
+        MiscRoutes.register(b);
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.server.createContext("/", b::serve);
         b.server.start();

@@ -438,13 +438,12 @@ class SocialRoutes {
             return s.view(b, l, b.caller(r));
         });
         // ---- public chat hall
-        b.route("publicroom/get", r -> {
+        // The hall's chat room exists from the start; client/init (which tells the app the hall) makes sure of it.
+        s.hall(b);
+        Backend.Route init = b.routes.get("client/init");
+        if (init != null) b.route("client/init", r -> {
             s.hall(b);
-            Map<String, Object> m = new HashMap<>();
-            m.put("uid", s.hallUid);
-            m.put("roomId", s.hallRoomId);
-            m.put("title", "公聊大厅");
-            return m;
+            return init.handle(r);
         });
         b.route("publicroom/mute", r -> {
             long uid = b.caller(r), target = r.l("targetUid");
@@ -660,11 +659,11 @@ class SocialRoutes {
         return m;
     }
 
-    /** The hall's owner account and chat room, made once; its owner stays in the room. */
+    /** The hall of client/init (its chat room and owner account); the owner stays in the room. */
     void hall(Backend b) {
-        if (hallUid == 0) {
-            hallUid = b.newId();
-            hallRoomId = b.newId();
+        hallRoomId = ((Number) CoreRoutes.INIT.get("publicChatRoomId")).longValue();
+        hallUid = Long.parseLong(String.valueOf(CoreRoutes.INIT.get("publicChatRoomUid")));
+        if (!b.users.containsKey(hallUid)) {
             Map<String, Object> u = new HashMap<>();
             u.put("uid", hallUid);
             u.put("nick", "公聊大厅");

@@ -109,6 +109,19 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         ToastUtils.show(mContext, message);
     }
 
+    public void toast(int resId) {
+        toast(getString(resId));
+    }
+
+    /** The hosting screen hands on a new intent; fragments that care override this. */
+    public void onNewIntent(android.content.Intent intent) {
+    }
+
+    /** The hosting screen hands on a key; true when the fragment used it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
     private StatusLayout statusLayout() {
         return StatusLayout.find(mView);
     }

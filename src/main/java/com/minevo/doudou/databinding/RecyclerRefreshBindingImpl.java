@@ -43,7 +43,7 @@ public class RecyclerRefreshBindingImpl extends RecyclerRefreshBaseBinding  {
         // The binding tags are only needed to find the views, so they are cleared once mapping is
         // done.
         this.rvList.setTag(null);
-        this.container.setTag(null);
+        this.llContainer.setTag(null);
         this.srlRefresh.setTag(null);
         setRootTag(root);
         // The constructor ends with a full-rebind request, so the first pass binds every view.
@@ -95,7 +95,7 @@ public class RecyclerRefreshBindingImpl extends RecyclerRefreshBaseBinding  {
     }
     @Override
     public void setViewModel(@Nullable com.minevo.doudou.base.BaseListViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x40 is in both masks, so a new view model refreshes both the list and the spinner.
             mDirtyFlags |= 0x40L;
@@ -182,7 +182,7 @@ public class RecyclerRefreshBindingImpl extends RecyclerRefreshBaseBinding  {
         }
         // The view model is read once, so a concurrent setViewModel cannot mix two models within
         // one pass.
-        BaseListViewModel viewModel = mViewModel;
+        BaseListViewModel viewModel = this.viewModel;
         boolean viewModelLoadingGet;
         boolean viewModelIsLodeGet;
         int viewModelPageSize;

@@ -83,7 +83,7 @@ class ContactsActivity : BaseActivity(), CarTabNavigatorAdapter.OnTabClickListen
     /**
      * Taps move the pager here; swipes update the indicator through MagicIndicatorHelper.bind.
      */
-    override fun selectTab(position: Int) {
+    override fun onTabClick(position: Int) {
         viewPager.currentItem = position
     }
 

@@ -195,9 +195,9 @@ public class UserInfoFragment extends BaseMvpFragment<UserGiftWallView, UserInfo
 
     private void loadData(long userId) {
 
-        getMvpPresenter().loadFamilyInfo(userId);
+        getMvpPresenter().loadCars(userId);
 
-        getMvpPresenter().loadRankList(userId);
+        getMvpPresenter().loadMagicWall(userId);
 
         getMvpPresenter().loadGiftWall(userId);
 

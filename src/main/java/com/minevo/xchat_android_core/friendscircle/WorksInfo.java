@@ -1,5 +1,10 @@
 package com.minevo.xchat_android_core.friendscircle;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 import lombok.Data;
@@ -10,7 +15,20 @@ import lombok.Data;
  * list's playback state.
  */
 @Data
-public class WorksInfo implements Serializable {
+public class WorksInfo implements Serializable, Parcelable {
+    /** Crosses a Parcel as its JSON. */
+    public static final Creator<WorksInfo> CREATOR = new Creator<WorksInfo>() {
+        @Override
+        public WorksInfo createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), WorksInfo.class);
+        }
+
+        @Override
+        public WorksInfo[] newArray(int size) {
+            return new WorksInfo[size];
+        }
+    };
+
     private String id;
     private long uid;
     private String nick;
@@ -28,4 +46,14 @@ public class WorksInfo implements Serializable {
     private long userInRoomUid;
     private boolean playing;
     private long playTime;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
 }

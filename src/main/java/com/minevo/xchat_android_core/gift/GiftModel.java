@@ -630,7 +630,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
     @Override
     public Single<RankGiftPanelInfo> getRankGiftPanel(long uid) {
         return api.getRankGiftPanel(UserUtils.getCurrentRoomUid())
-                .compose(RxHelper.<RankGiftPanelInfo>handleSchedulers())
+                .compose(RxHelper.<ServiceResult<RankGiftPanelInfo>>handleSchedulers())
                 .compose(RxHelper.<RankGiftPanelInfo>handleBeanData());
     }
 

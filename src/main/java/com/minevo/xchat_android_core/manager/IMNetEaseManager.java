@@ -371,7 +371,7 @@ public final class IMNetEaseManager {
             return;
         }
 
-        UserModel.get().getUserInfo(currentUid, true).flatMap(new Function<UserInfo, SingleSource>() {
+        ((Single) UserModel.get().getUserInfo(currentUid, true)).flatMap(new Function<UserInfo, SingleSource>() {
             @Override
             public SingleSource apply(UserInfo data) throws Exception {
                 if (data == null) {

@@ -15,6 +15,10 @@ public class OnItemChildClickListener implements RecyclerView.OnItemTouchListene
     private GestureDetector detector;
 
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        onSimpleItemChildClick(adapter, view, position);
+    }
+
+    public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     @Override

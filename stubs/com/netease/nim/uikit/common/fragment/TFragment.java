@@ -16,6 +16,10 @@ public class TFragment extends Fragment {
     }
 
     @SuppressWarnings("unchecked")
+    protected boolean isDestroyed() {
+        return getActivity() == null || isRemoving() || isDetached();
+    }
+
     protected <T extends View> T findView(int id) {
         return (T) getView().findViewById(id);
     }

@@ -185,7 +185,6 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @SuppressLint({"CheckResult", "SetTextI18n"})
-    @Override
     protected void setupViews() {
         // 正在自动开其他类型的宝箱时先停止
         if (OpenBoxService.isAutoOpening && boxType != OpenBoxService.boxType) {

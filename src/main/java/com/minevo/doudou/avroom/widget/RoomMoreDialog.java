@@ -180,9 +180,9 @@ public class RoomMoreDialog extends BottomSheetDialog {
             dismiss();
         } else {
             // Tapping a background already in use cancels it; tapping any other applies it.
-            if (themeAdapter.getData().get(position).isUsed()) {
+            if (((BgInfo) themeAdapter.getData().get(position)).isUsed()) {
                 // 点击的是取消，取消当前使用的
-                Disposable disposable = BackgroundModel.get().cancelBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", themeAdapter.getData().get(position).getId() + "")
+                Disposable disposable = BackgroundModel.get().cancelBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", ((BgInfo) themeAdapter.getData().get(position)).getId() + "")
                         .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
                             public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
@@ -215,11 +215,11 @@ public class RoomMoreDialog extends BottomSheetDialog {
                             }
                         })
                         .compose(new LoadingTransformer<>(true))
-                        .subscribe(s -> dismissAfterCancelBg(s));
+                        .subscribe(s -> dismissAfterCancelBg((String) s));
                 disposables.add(disposable);
             } else {
                 // 点击的是使用，使用当前背景图片
-                Disposable disposable  = BackgroundModel.get().userBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", themeAdapter.getData().get(position).getId() + "")
+                Disposable disposable  = BackgroundModel.get().userBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", ((BgInfo) themeAdapter.getData().get(position)).getId() + "")
                         .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
                             public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
@@ -246,7 +246,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 }
                             }
                         })
-                        .subscribe(s -> dismissAfterSetBg(s));
+                        .subscribe(s -> dismissAfterSetBg((String) s));
                 disposables.add(disposable);
             }
         }

@@ -15,7 +15,7 @@ import com.jzxiang.pickerview.data.Type
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.bills.adapter.GiveGoldBillAdapter
-import com.minevo.doudou.ui.image.RVDelegate
+import com.minevo.doudou.ui.image.RecyclerViewHelper
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderCallback
 import com.minevo.doudou.ui.widget.decoration.GroupItemDecoration
 import com.minevo.doudou.ui.widget.marqueeview.DensityUtil
@@ -29,7 +29,7 @@ import java.util.Locale
 class GiveGoldBillActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, a {
     private lateinit var adapter: GiveGoldBillAdapter
     private lateinit var yearMonthDayBuilder: TimePickerDialog.Builder
-    private lateinit var rvDelegate: RVDelegate<GiveGoldBillItem>
+    private lateinit var rvDelegate: RecyclerViewHelper<GiveGoldBillItem>
 
     private var selectedDate: String? = null
     private var pageNo: Int = 1
@@ -50,7 +50,7 @@ class GiveGoldBillActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         initTitleBar("转赠记录")
 
         adapter = GiveGoldBillAdapter()
-        rvDelegate = RVDelegate.Builder<GiveGoldBillItem>()
+        rvDelegate = RecyclerViewHelper.Builder<GiveGoldBillItem>()
             .setLayoutManager(LinearLayoutManager(this))
             .setDataStatus(this)
             .setPageSize(pageSize)
@@ -148,7 +148,7 @@ class GiveGoldBillActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             .doOnError {
                 rvDelegate.showLoadResult(refresh)
             }
-            .subscribe {
+            .subscribe { it ->
                 // refresh tells the delegate whether this result is a first page or a further one.
                 rvDelegate.updateData(it, refresh)
                 tvTime.visibility = View.GONE

@@ -406,7 +406,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MyDecorationBindin
     }
 
     @Override
-    public void selectTab(int index) {
+    public void onTabClick(int index) {
         viewPager.setCurrentItem(index);
     }
 }

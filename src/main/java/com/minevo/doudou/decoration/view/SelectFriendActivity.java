@@ -159,7 +159,7 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
     }
 
     @Override
-    public void selectTab(int index) {
+    public void onTabClick(int index) {
         mBinding.viewPager.setCurrentItem(index);
     }
 

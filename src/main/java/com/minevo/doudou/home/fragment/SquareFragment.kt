@@ -13,7 +13,7 @@ import com.minevo.doudou.avroom.activity.AVRoomActivity
 import com.minevo.doudou.base.BaseFragment
 import com.minevo.doudou.common.EmptyViewFactory
 import com.minevo.doudou.home.adapter.SquareAdapter
-import com.minevo.doudou.ui.image.RVDelegate
+import com.minevo.doudou.ui.image.RecyclerViewHelper
 import com.minevo.xchat_android_core.home.HomeModel
 import com.minevo.xchat_android_core.statistic.StatUtil
 import com.minevo.xchat_android_core.user.bean.UserInfo
@@ -29,7 +29,7 @@ class SquareFragment : BaseFragment() {
     private val refreshLayout by viewById<SwipeRefreshLayout>(R.id.refresh_layout)
     private val ivFilter by viewById<ImageView>(R.id.iv_filter)
 
-    private lateinit var rvDelegate: RVDelegate<UserInfo>
+    private lateinit var rvDelegate: RecyclerViewHelper<UserInfo>
     private lateinit var squareAdapter: SquareAdapter
 
     /**
@@ -52,7 +52,7 @@ class SquareFragment : BaseFragment() {
     override fun initiate() {
         squareAdapter = SquareAdapter()
 
-        rvDelegate = RVDelegate.Builder<UserInfo>()
+        rvDelegate = RecyclerViewHelper.Builder<UserInfo>()
             .setRefreshLayout(refreshLayout)
             .setRecyclerView(recyclerView)
             .setLayoutManager(LinearLayoutManager(context))

@@ -324,7 +324,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
      * The praise state changes only after the call succeeds. On failure, praised and the view are
      * left as they were and only a toast is shown.
      */
-    public void praise(long targetUid, final boolean praise) {
+    public void praise2(long targetUid, final boolean praise) {
         PraiseModel.get()
                 .praise(targetUid, praise)
                 .compose(new LoadingTransformer<>(true))
@@ -363,7 +363,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoView> {
         return roomInfo;
     }
 
-    public boolean isPraised() {
+    public boolean isPraised2() {
         return praised;
     }
 }

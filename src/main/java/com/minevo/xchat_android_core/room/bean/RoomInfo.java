@@ -26,6 +26,8 @@ public class RoomInfo implements Parcelable {
     public int tagId;
     public String roomTag;
     public String roomDesc;
+    public String tagPict;
+    public String singingMusicName;
     public String introduction;
     public String backPic;
     public BgInfo background;
@@ -57,6 +59,8 @@ public class RoomInfo implements Parcelable {
         tagId = in.readInt();
         roomTag = in.readString();
         roomDesc = in.readString();
+        tagPict = in.readString();
+        singingMusicName = in.readString();
         introduction = in.readString();
         backPic = in.readString();
         audioQuality = in.readInt();
@@ -83,6 +87,8 @@ public class RoomInfo implements Parcelable {
         dest.writeInt(tagId);
         dest.writeString(roomTag);
         dest.writeString(roomDesc);
+        dest.writeString(tagPict);
+        dest.writeString(singingMusicName);
         dest.writeString(introduction);
         dest.writeString(backPic);
         dest.writeInt(audioQuality);

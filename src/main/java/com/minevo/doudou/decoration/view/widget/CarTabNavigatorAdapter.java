@@ -20,6 +20,7 @@ import java.util.List;
 /**
  * Supplies CarTabView titles and a LineIndicator for a tab bar built from a TabInfo list.
  */
+@lombok.Getter
 public class CarTabNavigatorAdapter extends NavigatorAdapter {
     private Context context;
     private List<TabInfo> tabs;

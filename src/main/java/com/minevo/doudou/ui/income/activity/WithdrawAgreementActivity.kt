@@ -36,7 +36,7 @@ class WithdrawAgreementActivity : BaseActivity() {
                 WithdrawModel.get().agreeAgreement()
                         .compose(bindToLifecycle())
                         .doOnError { toast(it.message) }
-                        .subscribe {
+                        .subscribe { it ->
                             // Mirrors the accepted agreement on the cached login user; skipped
                             // when no user is cached.
                             UserModel.get().cacheLoginUserInfo?.withdrawPrtl = 1

@@ -34,7 +34,7 @@ class GiveGoldActivity : BaseActivity() {
         adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, 1))
         adapter.setOnItemClickListener { _, _, position ->
             adapter.getItem(position)?.let {
-                GiveGoldToUserActivity.start(this, it)
+                GiveGoldToUserActivity.start(this, it as UserInfo)
             }
         }
 
@@ -52,8 +52,8 @@ class GiveGoldActivity : BaseActivity() {
                 .doOnError {
                     toast(it.message)
                 }
-                .subscribe {
-                    adapter.setNewData(it.toMutableList())
+                .subscribe { it ->
+                    adapter.setNewData(it.toMutableList<Any>())
                 }
     }
 

@@ -44,7 +44,7 @@ class GiveGoldSearchActivity : BaseActivity(), TextWatcher {
                 .setEmptyView(EmptyViewFactory.createEmptyView(this, 2))
                 .setLayoutManager(LinearLayoutManager(this))
                 .setRecyclerView(recyclerView)
-                .setAdapter(searchRoomAdapter)
+                .setAdapter(searchRoomAdapter as com.chad.library.adapter.base.BaseQuickAdapter<SearchRoomInfo, com.chad.library.adapter.base.BaseViewHolder>)
                 .build()
 
         searchRoomAdapter.setOnItemClickListener { _, _, position ->
@@ -79,7 +79,7 @@ class GiveGoldSearchActivity : BaseActivity(), TextWatcher {
                         rvDelegate.showLoadResult(true)
                     }
                     .compose(bindToLifecycle())
-                    .subscribe {
+                    .subscribe { it ->
                         rvDelegate.setData(it)
                     }
         }

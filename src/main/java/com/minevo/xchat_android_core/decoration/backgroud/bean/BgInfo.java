@@ -22,4 +22,5 @@ public class BgInfo implements Serializable {
     private int labelType;
     private String limitDesc;
     private String redirectLink;
+    private boolean used;
 }

@@ -1,0 +1,24 @@
+package com.minevo.doudou;
+
+import android.app.Application;
+
+import com.minevo.xchat_android_core.Env;
+import com.minevo.xchat_android_core.UriProvider;
+import com.minevo.xchat_android_library.utils.config.BasicConfig;
+import com.netease.nim.uikit.api.NimUIKit;
+
+/**
+ * The app's process: its settings, the backend's address and the IM UI kit, before any screen.
+ */
+public class DoudouApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BasicConfig.INSTANCE.setAppContext(this);
+        // The backend's address is a setting: the system property doudou.server, else server_url.
+        UriProvider.init(BasicConfig.INSTANCE.isDebuggable() ? Env.UriSetting.Test : Env.UriSetting.Product,
+                System.getProperty("doudou.server", getString(R.string.server_url)));
+        NimUIKit.init(this);
+    }
+}

@@ -1,0 +1,24 @@
+package com.minevo.doudou.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.view.View;
+
+import com.minevo.doudou.bindadapter.ViewAdapter;
+import com.minevo.xchat_android_core.decoration.backgroud.bean.BgInfo;
+
+/** Binding of item_bg (a background of the shop): shows the BgInfo of variable 12. */
+public class ItemBgBinding extends DecorationItemBinding {
+
+    public ItemBgBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 12) return false;
+        BgInfo info = (BgInfo) variable;
+        ViewAdapter.setNomalUrl(ivPic, info.getPic());
+        show(info.getName(), info.getPrice(), info.getDays());
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package com.minevo.doudou.ui.im.chat;
+
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+
+/** Shown as text; a tap follows the message's router. */
+public class MsgViewHolderLottery extends MsgViewHolderText {
+
+    public MsgViewHolderLottery(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+}
