@@ -1,0 +1,73 @@
+package com.minevo.doudou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.minevo.xchat_android_core.auth.AuthModel;
+import com.minevo.xchat_android_library.utils.codec.DESUtils;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.Backend;
+
+/**
+ * Starts the backend stand-in and hands its address to the app's setting (the system property
+ * doudou.server, read by DoudouApplication). Call backend() from a @BeforeClass, so that the
+ * address is set before the Application starts.
+ */
+public final class TestSupport {
+    private static Backend backend;
+
+    public static synchronized Backend backend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("doudou.server", backend.url());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the value arrives (network calls answer on other threads). */
+    public static <T> T await(AtomicReference<T> box) throws InterruptedException {
+        for (int i = 0; i < 1000 && box.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return box.get();
+    }
+
+    /** Runs the main looper for a while, so that requests in flight are answered. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Makes an account on the backend and logs the app in with it through AuthModel.login. */
+    public static long login(String phone, String password) throws Exception {
+        Backend b = backend();
+        Long uid = b.uidByPhone.get(phone);
+        if (uid == null) {
+            uid = b.newId();
+            java.util.Map<String, Object> u = new java.util.HashMap<>();
+            u.put("uid", uid);
+            u.put("erbanNo", uid + 100000);
+            u.put("phone", phone);
+            u.put("nick", "用户" + uid);
+            u.put("defUser", 1);
+            b.users.put(uid, u);
+            b.uidByPhone.put(phone, uid);
+            b.passwords.put(uid, DESUtils.encrypt(password));
+        }
+        AtomicReference<Object> done = new AtomicReference<>();
+        AuthModel.get().login(phone, password).subscribe(s -> done.set(s), done::set);
+        Object result = await(done);
+        if (result instanceof Throwable) throw new AssertionError("login failed", (Throwable) result);
+        return uid;
+    }
+
+    private TestSupport() {
+    }
+}
