@@ -327,7 +327,12 @@ class RoomRoutes {
             for (Map<String, Object> item : halfHour()) {
                 if (ranked.size() < 3) ranked.add(withOwner(rooms.get((Long) item.get("uid"))));
             }
-            return Arrays.asList(map("type", 1, "data", banners), map("type", 3, "data", page(openRooms(), 1, 15)), map("type", 11, "data", ranked));
+            // The app reads the banners from the first room of type 1 and the rank room from the first of type 11: empty sections are left out.
+            List<Map<String, Object>> out = new ArrayList<>();
+            if (!banners.isEmpty()) out.add(map("type", 1, "data", Arrays.asList(map("topBannerList", banners))));
+            out.add(map("type", 3, "data", page(openRooms(), 1, 15)));
+            if (!ranked.isEmpty()) out.add(map("type", 11, "data", ranked));
+            return out;
         });
         b.route("user/list/new", r -> {
             List<Map<String, Object>> users = newest(r.i("gender", 0));

@@ -150,7 +150,8 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         public void superPermission() {
             getDialogManager().showProgressDialog(OpenRoomActivity.this, "进入房间...");
             // coverUrl is still null here if no cover was uploaded and no room info supplied one.
-            AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(), roomType,etTitle.getText().toString(),etNoti.getText().toString(),coverUrl,null);
+            AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(), roomType,etTitle.getText().toString(),etNoti.getText().toString(),coverUrl,null)
+                    .subscribe(r -> { if (r.isSuccess()) onOpenRoom(r.getData()); else if (r.getCode() == 1500) onAlreadyOpenedRoom(); else onOpenRoomFail(r.getError()); }, e -> onOpenRoomFail(e.getMessage()));
         }
     };
 
