@@ -1,0 +1,141 @@
+package com.minevo.doudou.jobs;
+
+import static com.minevo.doudou.TestSupport.await;
+import static com.minevo.doudou.TestSupport.login;
+import static com.minevo.doudou.TestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.minevo.config.AppConstants;
+import com.minevo.doudou.MainActivity;
+import com.minevo.doudou.R;
+import com.minevo.doudou.TestSupport;
+import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
+import com.minevo.doudou.ui.im.avtivity.BlackListManager;
+import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
+import com.minevo.xchat_android_core.manager.IMNetEaseManager;
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.NIMSDK;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Private chat, the message tab, blacklist, follows (issue 16) and the IM path of issue 6. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestSupport.backend();
+    }
+
+    /** The backend's first new uid is 10001, the secretary's; it is taken here, not by a peer. */
+    @Before
+    public void secretary() throws Exception {
+        if (TestSupport.backend().users.get(AppConstants.SECRETARY_UID) == null) login("13900000100", "pwd123");
+    }
+
+    /** The next screen the activity started (permission requests skipped). */
+    static Intent next(Activity activity) {
+        Intent i;
+        do i = shadowOf(activity).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        return i;
+    }
+
+    static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static List<IMMessage> received(long uid) {
+        return NimServer.peer(String.valueOf(uid)).received();
+    }
+
+    @Test
+    public void imMessageReachesTheOtherAccount() throws Exception {
+        long b = login("13900000102", "pwd123"), a = login("13900000101", "pwd123");
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        IMNetEaseManager.get().sendMessage(MessageBuilder.createTextMessage(String.valueOf(b), SessionTypeEnum.P2P, "你好")).subscribe(sent::set);
+        assertTrue(await(sent));
+        List<IMMessage> got = received(b);
+        assertEquals("你好", got.get(got.size() - 1).getContent());
+
+        List<IMMessage> mine = new ArrayList<>();
+        NIMSDK.getMsgServiceObserve().observeReceiveMessage(mine::addAll, true);
+        NimServer.peer(String.valueOf(b)).sendText(String.valueOf(a), SessionTypeEnum.P2P, "收到");
+        settle();
+        assertEquals("收到", mine.get(0).getContent());
+    }
+
+    /** Opens the message tab of MainActivity and taps the row of the first recent contact. */
+    private static Intent openFromMessageTab(long peer, String text) throws Exception {
+        NimServer.peer(String.valueOf(peer)).sendText(NimServer.me(), SessionTypeEnum.P2P, text);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(0).performClick();
+        settle();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        assertEquals(text, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
+        row.performClick();
+        return next(main);
+    }
+
+    @Test
+    public void messageTabShowsUnreadAndOpensTheChat() throws Exception {
+        long b = login("13900000112", "pwd123");
+        login("13900000111", "pwd123");
+        Intent chat = openFromMessageTab(b, "在吗");
+        assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(b), chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void privateChatSendsTextAndBlacksThePeer() throws Exception {
+        long b = login("13900000122", "pwd123");
+        login("13900000121", "pwd123");
+        Activity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, openFromMessageTab(b, "hi")).setup().get();
+        settle();
+        View root = chat.getWindow().getDecorView();
+        ((EditText) root.findViewWithTag("nim_input")).setText("今晚开黑");
+        root.findViewWithTag("nim_send").performClick();
+        settle();
+        List<IMMessage> got = received(b);
+        assertEquals("今晚开黑", got.get(got.size() - 1).getContent());
+
+        chat.findViewById(R.id.iv_add_black_list).performClick();
+        Activity black = Robolectric.buildActivity(AddBlackListActivity.class, next(chat)).setup().get();
+        black.findViewById(R.id.tv_add_black_list).performClick();
+        ok();
+        settle();
+        assertEquals("已经成功将对方加入黑名单", ShadowToast.getTextOfLatestToast());
+        assertTrue(BlackListManager.getInstance().getBlackListAccounts().contains(String.valueOf(b)));
+    }
+}
