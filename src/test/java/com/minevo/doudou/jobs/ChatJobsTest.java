@@ -24,7 +24,10 @@ import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
 import com.minevo.doudou.ui.im.avtivity.BlackListManager;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
+import com.minevo.xchat_android_core.im.friend.IMFriendModel;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
+import com.minevo.xchat_android_core.praise.PraiseModel;
+import com.minevo.doudou.ui.relation.FansListActivity;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -137,5 +140,32 @@ public class ChatJobsTest {
         settle();
         assertEquals("已经成功将对方加入黑名单", ShadowToast.getTextOfLatestToast());
         assertTrue(BlackListManager.getInstance().getBlackListAccounts().contains(String.valueOf(b)));
+    }
+
+    @Test
+    public void fanIsFollowedBackFromTheFansList() throws Exception {
+        long a = login("13900000131", "pwd123"), b = login("13900000132", "pwd123");
+        AtomicReference<Object> followed = new AtomicReference<>();
+        PraiseModel.get().praise(a, true).subscribe(followed::set, followed::set);
+        assertEquals("success", await(followed));
+        followed.set(null);
+        PraiseModel.get().praise(b, true).subscribe(followed::set, followed::set);
+        assertEquals("不能关注自己", ((Throwable) await(followed)).getMessage());
+
+        login("13900000131", "pwd123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(0).performClick();
+        settle();
+        main.findViewById(R.id.tv_at_me).performClick();
+        Activity fans = Robolectric.buildActivity(FansListActivity.class, next(main)).setup().get();
+        settle();
+        RecyclerView list = fans.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("用户" + b, ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());
+        row.findViewById(R.id.attention_img).performClick();
+        settle();
+        assertTrue(IMFriendModel.get().isMyFriend(String.valueOf(b)));
     }
 }
