@@ -95,8 +95,12 @@ public class ChatJobsTest {
     }
 
     /** Opens the message tab of MainActivity and taps the row of the first recent contact. */
-    private static Intent openFromMessageTab(long peer, String text) throws Exception {
-        NimServer.peer(String.valueOf(peer)).sendText(NimServer.me(), SessionTypeEnum.P2P, text);
+    static Intent openFromMessageTab(long peer, String text) throws Exception {
+        return openFromMessageTab(peer, NimServer.me(), SessionTypeEnum.P2P, text);
+    }
+
+    static Intent openFromMessageTab(long peer, String to, SessionTypeEnum type, String text) throws Exception {
+        NimServer.peer(String.valueOf(peer)).sendText(to, type, text);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(0).performClick();
