@@ -20,7 +20,9 @@ import com.minevo.doudou.family.view.activity.FamilyHomeActivity;
 import com.minevo.doudou.luckymoney.LuckyMoneyCreationActivity;
 import com.minevo.doudou.team.model.TeamInfoLoader;
 import com.minevo.doudou.team.view.CreateTeamMessageActivity;
+import com.minevo.doudou.team.view.NimTeamManagementActivity;
 import com.minevo.doudou.team.view.NimTeamMessageActivity;
+import com.minevo.doudou.team.view.UpdateTeamNameActivity;
 import com.minevo.xchat_android_core.family.model.FamilyModel;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -59,6 +61,23 @@ public class TeamJobsTest {
         return id;
     }
 
+    /** A team of owner a with member c, in a family where a holds 100 family coins. */
+    private static String team(long a, long c) throws Exception {
+        String family = family(a, 100, c);
+        AtomicReference<Object> made = new AtomicReference<>();
+        new TeamInfoLoader().createTeam(family, String.valueOf(a), "", "红包群", false, new String[]{String.valueOf(c)})
+                .subscribe(made::set, made::set);
+        await(made);
+        List<Team> teams = NimServer.teams(String.valueOf(a));
+        return teams.get(teams.size() - 1).getId();
+    }
+
+    private static Activity openTeamChat(long c, String tid) throws Exception {
+        Activity chat = Robolectric.buildActivity(NimTeamMessageActivity.class, openFromMessageTab(c, tid, SessionTypeEnum.Team, "集合")).setup().get();
+        settle();
+        return chat;
+    }
+
     @Test
     public void createTeamFromFamilyHome() throws Exception {
         long c = login("13900000302", "pwd123"), a = login("13900000301", "pwd123");
@@ -82,17 +101,8 @@ public class TeamJobsTest {
     @Test
     public void teamChatSendsTextAndLuckyMoney() throws Exception {
         long c = login("13900000312", "pwd123"), a = login("13900000311", "pwd123");
-        String family = family(a, 100, c);
-        AtomicReference<Object> made = new AtomicReference<>();
-        new TeamInfoLoader().createTeam(family, String.valueOf(a), "", "红包群", false, new String[]{String.valueOf(c)})
-                .subscribe(made::set, made::set);
-        await(made);
-        List<Team> teams = NimServer.teams(String.valueOf(a));
-        String tid = teams.get(teams.size() - 1).getId();
-
-        Intent open = openFromMessageTab(c, tid, SessionTypeEnum.Team, "集合");
-        Activity chat = Robolectric.buildActivity(NimTeamMessageActivity.class, open).setup().get();
-        settle();
+        String tid = team(a, c);
+        Activity chat = openTeamChat(c, tid);
         View root = chat.getWindow().getDecorView();
         ((EditText) root.findViewWithTag("nim_input")).setText("来了");
         root.findViewWithTag("nim_send").performClick();
@@ -122,5 +132,31 @@ public class TeamJobsTest {
         assertTrue(money.isFinishing());
         got = NimServer.peer(String.valueOf(c)).received();
         assertEquals(MsgTypeEnum.custom, got.get(got.size() - 1).getMsgType());
+    }
+
+    @Test
+    public void manageTeamRenamesAndDisbands() throws Exception {
+        long c = login("13900000322", "pwd123"), a = login("13900000321", "pwd123");
+        String tid = team(a, c);
+        Activity chat = openTeamChat(c, tid);
+        chat.findViewById(R.id.iv_team_member_list).performClick();
+        Activity manage = Robolectric.buildActivity(NimTeamManagementActivity.class, next(chat)).setup().get();
+        settle();
+        manage.findViewById(R.id.rl_team_name).performClick();
+        Activity rename = Robolectric.buildActivity(UpdateTeamNameActivity.class, next(manage)).setup().get();
+        settle();
+        ((EditText) rename.findViewById(R.id.et_team_name)).setText("");
+        rename.findViewById(R.id.btn_save).performClick();
+        assertEquals(rename.getString(R.string.tips_team_name_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.et_team_name)).setText("新群名");
+        rename.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertEquals(rename.getString(R.string.tips_team_name_updated), ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isFinishing());
+
+        manage.findViewById(R.id.btn_operation).performClick();
+        ChatJobsTest.ok();
+        settle();
+        assertEquals(null, NimServer.team(String.valueOf(a), tid));
     }
 }
