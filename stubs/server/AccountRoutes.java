@@ -100,6 +100,7 @@ class AccountRoutes {
             if (other != null && other != uid) throw new Backend.Fail(1002, "手机号已绑定其他账号");
             b.uidByPhone.put(phone, uid);
             b.user(uid).put("phone", phone);
+            b.user(uid).put("bindPhone", true);
             return null;
         });
         b.route("user/get", r -> b.user(r.l("uid")));
@@ -116,6 +117,11 @@ class AccountRoutes {
             for (String k : new String[]{"birth", "nick", "avatar", "gender", "userDesc", "region", "userVoice", "voiceDura"}) {
                 String v = r.s(k);
                 if (v != null && !v.isEmpty()) u.put(k, "gender".equals(k) || "voiceDura".equals(k) ? (Object) Integer.parseInt(v) : v);
+            }
+            String birth = r.s("birth");
+            if (birth != null && birth.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                u.put("birthStr", birth);
+                u.put("birth", java.time.LocalDate.parse(birth).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
             }
             if (u.get("nick") != null) u.put("defUser", 1);
             return u;
@@ -144,6 +150,7 @@ class AccountRoutes {
         u.put("defUser", 0);
         if (password != null) {
             u.put("phone", phone);
+            u.put("bindPhone", true);
             b.passwords.put(uid, password);
         }
         b.users.put(uid, u);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.minevo.config.AppConstants;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
+import com.minevo.doudou.ui.login.ForgetPswActivity;
 import com.minevo.doudou.ui.login.RegisterActivity;
 import com.minevo.doudou.ui.login.SelectGenderActivity;
 import com.minevo.doudou.ui.setting.SettingActivity;
@@ -59,7 +60,7 @@ public class UserProfileLauncher {
     }
 
     public static void startForgetPassword(Context context) {
-        context.startActivity(screen(context, "com.minevo.doudou.ui.login.ForgetPswActivity"));
+        context.startActivity(new Intent(context, ForgetPswActivity.class));
     }
 
     public static void openSetting(Context context) {
