@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -175,5 +176,21 @@ public class RoomJobsTest {
         input.setText("还在吗");
         activity.findViewById(R.id.input_send).performClick();
         assertEquals("房间公屏已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leaveRoomFromMoreMenu() throws Exception {
+        long me = login("13900002601");
+        long owner = owner(null);
+        AVRoomActivity activity = enter(owner).get();
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        activity.findViewById(R.id.room_more).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNull(text(sheet, "房间设置"));
+        clickText(sheet, "退出房间");
+        TestSupport.settle();
+        assertTrue(activity.isFinishing());
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+        assertTrue(NIMClient.syncRequest(NimServer.fetchRoomMembers(roomId, Collections.singletonList(String.valueOf(me)))).data.isEmpty());
     }
 }
