@@ -13,14 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.support.v7.widget.RecyclerView;
 
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.fragment.MicRoomFragment;
-import com.minevo.doudou.avroom.widget.MicroView;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.util.Entry;
 
 import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
