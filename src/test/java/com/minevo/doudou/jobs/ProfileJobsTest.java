@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -159,6 +161,8 @@ public class ProfileJobsTest {
 
     /** Taps the Me tab's feature of that name, as the grid's touch listener reads it. */
     private static void tapFeature(Fragment mine, String name) {
+        // ClickUtils keeps the last tap's time across tests, while each test's clock starts again.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         RecyclerView features = mine.getView().findViewById(R.id.rv_me_features);
         features.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         features.layout(0, 0, 1080, features.getMeasuredHeight());
