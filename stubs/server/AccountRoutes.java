@@ -15,7 +15,8 @@ class AccountRoutes {
     static void register(Backend b) {
         b.route("sms/getCode", r -> {
             String phone = r.need("mobile");
-            if (r.s("type") != null && !"0".equals(r.s("type")) && r.l("uid") != 0) {
+            // Codes go to the bound phone, except for binding a new one (type 4).
+            if (r.s("type") != null && !"0".equals(r.s("type")) && !"4".equals(r.s("type")) && r.l("uid") != 0) {
                 Object p = b.user(r.l("uid")).get("phone");
                 phone = p == null ? phone : p.toString();
             }
@@ -85,7 +86,9 @@ class AccountRoutes {
             return null;
         });
         b.route("user/pwd/set", r -> {
-            b.passwords.put(b.caller(r), r.need("newPwd"));
+            long uid = b.caller(r);
+            b.passwords.put(uid, r.need("newPwd"));
+            b.user(uid).put("bindPasswd", true);
             return null;
         });
         b.route("user/isBindPhone", r -> {
@@ -98,8 +101,11 @@ class AccountRoutes {
             checkCode(b, phone, r.s("code"));
             Long other = b.uidByPhone.get(phone);
             if (other != null && other != uid) throw new Backend.Fail(1002, "手机号已绑定其他账号");
+            Object old = b.user(uid).get("phone");
+            if (old != null) b.uidByPhone.remove(old.toString());
             b.uidByPhone.put(phone, uid);
             b.user(uid).put("phone", phone);
+            b.user(uid).put("bindPhone", true);
             return null;
         });
         b.route("user/get", r -> b.user(r.l("uid")));
@@ -144,6 +150,8 @@ class AccountRoutes {
         u.put("defUser", 0);
         if (password != null) {
             u.put("phone", phone);
+            u.put("bindPhone", true);
+            u.put("bindPasswd", true);
             b.passwords.put(uid, password);
         }
         b.users.put(uid, u);
