@@ -17,7 +17,9 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseMvpActivity;
+import com.minevo.doudou.base.TitleBar;
 import com.minevo.doudou.common.widget.dialog.CommonDialog;
+import com.minevo.doudou.ui.pay.CDKEYChargeActivity;
 import com.minevo.doudou.ui.pay.adapter.ChargeAdapter;
 import com.minevo.doudou.ui.pay.presenter.ChargePresenter;
 import com.minevo.doudou.ui.pay.view.ChargeView;
@@ -119,6 +121,12 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
 
         mTitleBar.setLeftImageResource(R.drawable.arrow_left_white);
         mTitleBar.setTitleColor(getResources().getColor(R.color.white));
+        mTitleBar.addAction(new TitleBar.TextAction("兑换码") {
+            @Override
+            public void performAction(View view) {
+                startActivity(new Intent(context, CDKEYChargeActivity.class));
+            }
+        });
     }
 
     private void onChargeItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
