@@ -22,6 +22,8 @@ class AccountRoutes {
             }
             if ("true".equals(r.s("checkExists")) && b.uidByPhone.containsKey(phone)) throw new Backend.Fail(1002, "手机号已注册");
             String code = String.valueOf(100000 + Math.abs(UUID.randomUUID().hashCode() % 900000));
+            // Alipay binding (type 5) takes 5-digit codes: BinderAlipayActivity's field holds 5.
+            if ("5".equals(r.s("type"))) code = code.substring(1);
             b.smsCodes.put(phone, code);
             return null;
         });

@@ -24,6 +24,7 @@ import com.minevo.doudou.ui.exchange.gold.activity.ExchangeGoldActivity;
 import com.minevo.doudou.ui.income.activity.MyIncomeActivity;
 import com.minevo.doudou.ui.income.activity.WithdrawAgreementActivity;
 import com.minevo.doudou.ui.login.BinderPhoneActivity;
+import com.minevo.doudou.ui.withdraw.BinderAlipayActivity;
 import com.minevo.doudou.ui.withdraw.WithdrawActivity;
 import com.minevo.doudou.ui.pay.CDKEYChargeActivity;
 import com.minevo.doudou.ui.pay.ChargeResultDialog;
@@ -274,7 +275,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void withdrawOpensAfterAgreementReview() throws Exception {
+    public void withdrawAfterAgreementReviewAndAlipayBinding() throws Exception {
         long uid = TestSupport.login("13900000308", "secret1");
         b.user(uid).put("bindPhone", true);
         payPwd(uid);
@@ -300,5 +301,14 @@ public class WalletJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         w.findViewById(R.id.btn_withdraw).performClick();
         assertEquals("请先绑定支付宝帐号", ShadowToast.getTextOfLatestToast());
+        w.findViewById(R.id.rly_binder).performClick();
+        BinderAlipayActivity bind = next(w, BinderAlipayActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("pay@example.com");
+        ((EditText) bind.findViewById(R.id.et_name)).setText("Li");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        ((EditText) bind.findViewById(R.id.et_smscode)).setText(smsCode("13900000308"));
+        bind.findViewById(R.id.btn_binder_request).performClick();
+        TestSupport.settle();
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
     }
 }
