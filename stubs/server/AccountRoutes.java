@@ -15,12 +15,15 @@ class AccountRoutes {
     static void register(Backend b) {
         b.route("sms/getCode", r -> {
             String phone = r.need("mobile");
-            if (r.s("type") != null && !"0".equals(r.s("type")) && r.l("uid") != 0) {
+            // Codes go to the bound phone, except for binding a new one (type 4).
+            if (r.s("type") != null && !"0".equals(r.s("type")) && !"4".equals(r.s("type")) && r.l("uid") != 0) {
                 Object p = b.user(r.l("uid")).get("phone");
                 phone = p == null ? phone : p.toString();
             }
             if ("true".equals(r.s("checkExists")) && b.uidByPhone.containsKey(phone)) throw new Backend.Fail(1002, "手机号已注册");
             String code = String.valueOf(100000 + Math.abs(UUID.randomUUID().hashCode() % 900000));
+            // Alipay binding (type 5) takes 5-digit codes: BinderAlipayActivity's field holds 5.
+            if ("5".equals(r.s("type"))) code = code.substring(1);
             b.smsCodes.put(phone, code);
             return null;
         });
@@ -85,7 +88,9 @@ class AccountRoutes {
             return null;
         });
         b.route("user/pwd/set", r -> {
-            b.passwords.put(b.caller(r), r.need("newPwd"));
+            long uid = b.caller(r);
+            b.passwords.put(uid, r.need("newPwd"));
+            b.user(uid).put("bindPasswd", true);
             return null;
         });
         b.route("user/isBindPhone", r -> {
@@ -98,6 +103,8 @@ class AccountRoutes {
             checkCode(b, phone, r.s("code"));
             Long other = b.uidByPhone.get(phone);
             if (other != null && other != uid) throw new Backend.Fail(1002, "手机号已绑定其他账号");
+            Object old = b.user(uid).get("phone");
+            if (old != null) b.uidByPhone.remove(old.toString());
             b.uidByPhone.put(phone, uid);
             b.user(uid).put("phone", phone);
             b.user(uid).put("bindPhone", true);
@@ -151,6 +158,7 @@ class AccountRoutes {
         if (password != null) {
             u.put("phone", phone);
             u.put("bindPhone", true);
+            u.put("bindPasswd", true);
             b.passwords.put(uid, password);
         }
         b.users.put(uid, u);
