@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Public chat hall, reward pop-ups, web pages and the JS bridge (issue 24). */
+// Its own sandbox (graphics mode picks it): the hall's state lives in process-wide singletons that
+// other job tests' logins leave behind.
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HallAndWebJobsTest {
 
     @BeforeClass
