@@ -102,6 +102,7 @@ public class Backend {
         RoomRoutes.register(b);
         SocialRoutes.register(b);
         MiscRoutes.register(b);
+        GiftRoutes.register(b);
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.server.createContext("/", b::serve);
         b.server.start();
@@ -127,6 +128,7 @@ public class Backend {
     /** The uid that a ticket or access token in the request belongs to, else the uid parameter. */
     public long caller(Req r) {
         Long uid = r.s("ticket") == null ? null : uidByTicket.get(r.s("ticket"));
+        if (uid == null && r.s("pub_ticket") != null) uid = uidByTicket.get(r.s("pub_ticket"));
         if (uid == null && r.s("access_token") != null) uid = uidByToken.get(r.s("access_token"));
         if (uid == null) uid = r.l("uid");
         if (uid == 0 || !users.containsKey(uid)) throw new Fail(401, "请先登录");

@@ -31,7 +31,7 @@ public class GiftAction extends BaseAction {
             @Override
             public void onSendGiftBtnClick(GiftInfo gift, long targetUid, int count, String playId, boolean isPack) {
                 if (gift == null) return;
-                GiftModel.get().sendPersonalGift(gift.getGiftId(), gift.getGiftType(), targetUid, count, playId, isPack)
+                GiftModel.get().sendPersonalGift(gift.getGiftType(), gift.getGiftId(), targetUid, count, playId, isPack)
                         .subscribe((result, t) -> {
                             if (t instanceof BalanceNotEnoughExeption) {
                                 ToastUtils.show("余额不足");

@@ -82,6 +82,6 @@ public class AllServiceGiftDialog extends BaseGiftDialog {
      * Only wired when giftData is non-null, so it is never null here.
      */
     private void enterRoom(View view) {
-        AVRoomActivity.start(getContext(), giftData.getRoomErbanNo());
+        AVRoomActivity.start(getContext(), giftData.getRoomUid());
     }
 }

@@ -1,0 +1,216 @@
+package com.minevo.doudou.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.minevo.doudou.MainActivity;
+import com.minevo.doudou.R;
+import com.minevo.doudou.TestSupport;
+import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.gift.GiftDialog;
+import com.minevo.doudou.ui.widget.gift.LevelTwoGiftDialog;
+import com.minevo.xchat_android_core.gift.bean.GiftInfo;
+import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
+import com.minevo.xchat_android_core.gift.bean.RankGiftPanelInfo;
+import com.minevo.xchat_android_core.gift.bean.MultiLuckyGiftReceiveInfo;
+import com.minevo.xchat_android_core.initial.InitialModel;
+import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.manager.IMNetEaseManager;
+import com.minevo.xchat_android_core.room.bean.RoomInfo;
+import com.minevo.xchat_android_core.bean.response.ServiceResult;
+import io.reactivex.Single;
+import org.robolectric.RuntimeEnvironment;
+import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
+import com.minevo.doudou.ui.pay.activity.ChargeActivity;
+import com.minevo.xchat_android_core.gift.GiftModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.Backend;
+
+/** J27-J31: gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobsTest {
+    private static Backend b;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        b = TestSupport.backend();
+    }
+
+    private static long otherUser() {
+        long uid = b.newId();
+        Map<String, Object> u = new HashMap<>();
+        u.put("uid", uid);
+        u.put("erbanNo", uid + 100000);
+        u.put("nick", "好友" + uid);
+        b.users.put(uid, u);
+        return uid;
+    }
+
+    /** Opens a private chat the way the app does (MainActivity sets its actions) and taps the gift action. */
+    private static Activity chatGift(long with) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GiftModel.get();
+        TestSupport.settle();
+        NimP2PMessageActivity.start(main, String.valueOf(with));
+        Activity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSupport.settle();
+        ArrayList<View> found = new ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(found, "+", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        found.clear();
+        chat.getWindow().getDecorView().findViewsWithText(found, "礼物", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        TestSupport.settle();
+        return chat;
+    }
+
+    @Test
+    public void giftInPrivateChatCostsItsPrice() throws Exception {
+        long me = TestSupport.login("13800029001", "pw29");
+        b.purse(me)[0] = 100;
+        long friend = otherUser();
+        chatGift(friend);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GiftDialog);
+        dialog.findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        assertEquals(99, b.purse(me)[0], 0);
+    }
+
+    @Test
+    public void tooLittleGoldLeadsToCharge() throws Exception {
+        long me = TestSupport.login("13800029002", "pw29");
+        Activity chat = chatGift(otherUser());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, b.purse(me)[0], 0);
+    }
+
+    private static String call(String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(b.url() + path).openConnection();
+        try (java.io.InputStream in = c.getInputStream(); java.util.Scanner sc = new java.util.Scanner(in, "UTF-8")) {
+            return sc.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A room opened on the backend by another user, the app's current room. */
+    private static long inRoom() throws Exception {
+        long owner = otherUser();
+        call("room/open?type=3&uid=" + owner);
+        RoomInfo room = new RoomInfo();
+        room.setUid(owner);
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        GiftModel.get();
+        TestSupport.settle();
+        return owner;
+    }
+
+    private static <T> T await(Single<T> single) throws InterruptedException {
+        AtomicReference<Object> box = new AtomicReference<>();
+        single.subscribe((v, t) -> box.set(v != null ? v : t));
+        Object v = TestSupport.await(box);
+        if (v instanceof Throwable) throw new AssertionError((Throwable) v);
+        @SuppressWarnings("unchecked") T t = (T) v;
+        return t;
+    }
+
+    @Test
+    public void roomGiftsToOneWholeMicAndLuckyBagCostTheirPrice() throws Exception {
+        long me = TestSupport.login("13800027001", "pw27");
+        b.purse(me)[0] = 1000;
+        long owner = inRoom(), guest = otherUser();
+        GiftInfo rose = GiftModel.get().findGiftInfoById(1), candy = GiftModel.get().findGiftInfoById(2), bag = GiftModel.get().findGiftInfoById(4);
+        assertTrue(await(GiftModel.get().sendRoomGift(rose, owner, owner, 5, 1, null, false)).isSuccess());
+        assertEquals(995, b.purse(me)[0], 0);
+        assertTrue(await(GiftModel.get().sendRoomMultiGift(2, Arrays.asList(owner, guest), owner, 2, 10, null, false)).isSuccess());
+        assertEquals(955, b.purse(me)[0], 0);
+        ServiceResult<List<MultiLuckyGiftReceiveInfo>> lucky = await(GiftModel.get().sendLuckyBagToWholeMicro(4, Arrays.asList(owner, guest), owner, 1, bag.getGoldPrice()));
+        assertEquals(2, lucky.getData().size());
+        assertEquals(915, b.purse(me)[0], 0);
+        assertEquals(10, candy.getGoldPrice());
+    }
+
+    @Test
+    public void tooLittleGoldAndExpiredGiftTellTheRoom() throws Exception {
+        TestSupport.login("13800027002", "pw27");
+        long owner = inRoom();
+        List<Integer> events = new ArrayList<>();
+        IMNetEaseManager.get().getChatRoomEventObservable().subscribe(e -> events.add(e.getEvent()));
+        await(GiftModel.get().sendRoomGift(GiftModel.get().findGiftInfoById(3), owner, owner, 1, 1, null, false));
+        GiftInfo gone = new GiftInfo();
+        gone.setGiftId(99);
+        gone.setGiftType(2);
+        await(GiftModel.get().sendRoomGift(gone, owner, owner, 1, 1, null, false));
+        TestSupport.settle();
+        assertTrue(events.contains(16));
+        assertTrue(events.contains(54));
+    }
+
+    @Test
+    public void heatRankGiftRaisesTheRoomsHeat() throws Exception {
+        long me = TestSupport.login("13800028001", "pw28");
+        b.purse(me)[0] = 100;
+        long owner = inRoom();
+        RankGiftPanelInfo before = await(GiftModel.get().getRankGiftPanel(me));
+        GiftInfo first = before.getGiftList().get(0);
+        await(GiftModel.get().sendRoomGift(first, owner, owner, 1, 6, null, false));
+        RankGiftPanelInfo after = await(GiftModel.get().getRankGiftPanel(me));
+        assertEquals(Integer.parseInt(before.getHotVal()) + first.getGoldPrice(), Integer.parseInt(after.getHotVal()));
+        assertEquals(100 - first.getGoldPrice(), b.purse(me)[0], 0);
+    }
+
+    @Test
+    public void giftInThePublicHallCostsItsPrice() throws Exception {
+        long me = TestSupport.login("13800030001", "pw30");
+        b.purse(me)[0] = 10;
+        await(InitialModel.get().init(true));
+        GiftModel.get();
+        TestSupport.settle();
+        GiftInfo rose = GiftModel.get().findGiftInfoById(1);
+        // The hall passes type before id, as PublicChatHallFragment does.
+        ServiceResult<GiftReceiveInfo> sent = await(GiftModel.get().sendPersonalGiftInPublicChatHall(rose.getGiftType(), rose.getGiftId(), otherUser(), 2, null, false));
+        assertEquals(1, sent.getData().getGiftId());
+        assertEquals(8, b.purse(me)[0], 0);
+    }
+
+    @Test
+    public void bigGiftBannerOpensItsRoom() throws Exception {
+        long me = TestSupport.login("13800031001", "pw31");
+        b.purse(me)[0] = 2000;
+        long owner = inRoom();
+        Activity chat = chatGift(otherUser());
+        ShadowDialog.getLatestDialog().dismiss();
+        await(GiftModel.get().sendRoomGift(GiftModel.get().findGiftInfoById(3), owner, owner, 3, 1, null, false));
+        TestSupport.settle();
+        Dialog banner = ShadowDialog.getLatestDialog();
+        assertTrue(banner instanceof LevelTwoGiftDialog);
+        banner.findViewById(R.id.enter_room_view).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(owner, next.getLongExtra("ROOM_UID", 0));
+    }
+}
