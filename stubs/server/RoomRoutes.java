@@ -487,7 +487,12 @@ class RoomRoutes {
             }
             return songPage(found, r);
         });
-        b.route("ktv/room/music", r -> map("singingMusicVo", singing.get(r.l("roomUid")), "userChooseMusicVos", queue(r.l("roomUid"))));
+        // The chosen list starts with the song being sung, as the app's song list reads it.
+        b.route("ktv/room/music", r -> {
+            List<Map<String, Object>> chosen = new ArrayList<>(queue(r.l("roomUid")));
+            if (singing.get(r.l("roomUid")) != null) chosen.add(0, singing.get(r.l("roomUid")));
+            return map("singingMusicVo", singing.get(r.l("roomUid")), "userChooseMusicVos", chosen);
+        });
         b.route("ktv/room/list", r -> {
             List<Map<String, Object>> ktv = new ArrayList<>();
             for (Map<String, Object> room : openRooms()) {
