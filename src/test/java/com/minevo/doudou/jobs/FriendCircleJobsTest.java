@@ -1,0 +1,214 @@
+package com.minevo.doudou.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.minevo.doudou.MainActivity;
+import com.minevo.doudou.R;
+import com.minevo.doudou.TestSupport;
+import com.minevo.doudou.friendcircle.ui.FCAttentionActivity;
+import com.minevo.doudou.friendcircle.ui.FCCommentActivity;
+import com.minevo.doudou.friendcircle.ui.FCFragment;
+import com.minevo.doudou.friendcircle.ui.FCMainFragment;
+import com.minevo.doudou.friendcircle.ui.FCPublishActivity;
+import com.minevo.doudou.friendcircle.ui.FCRecordActivity;
+import com.minevo.doudou.friendcircle.ui.FCWorksActivity;
+import com.minevo.doudou.ui.webview.CommonWebViewActivity;
+import com.minevo.xchat_android_core.auth.AuthModel;
+import com.minevo.xchat_android_core.friendscircle.FCModel;
+import com.minevo.xchat_android_core.friendscircle.WorksInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Issue 18: the friend circle (J48-J52). */
+@RunWith(RobolectricTestRunner.class)
+public class FriendCircleJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestSupport.backend();
+    }
+
+    static String http(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend().url() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    static <T> Object call(io.reactivex.Single<T> single) throws Exception {
+        AtomicReference<Object> box = new AtomicReference<>();
+        single.subscribe(box::set, box::set);
+        return TestSupport.await(box);
+    }
+
+    /** A works saved through FCModel by the logged-in user; published by the operator when asked. */
+    private static String works(boolean publish) throws Exception {
+        long me = AuthModel.get().getCurrentUid();
+        assertFalse(call(FCModel.get().worksSave("http://x/c.png", "http://x/v.wav", 8, null, true, null, null, "听我唱", true)) instanceof Throwable);
+        String id = ((java.util.List<com.minevo.xchat_android_core.friendscircle.bean.UserInfoWorksListInfo>)
+                call(FCModel.get().getWorksList(me, me, 1, 1, AuthModel.get().getTicket(), true))).get(0).getId();
+        if (publish) http("admin/works/review?status=3&worksId=" + id);
+        return id;
+    }
+
+    /** The friend circle tab of the main screen and its visible page. */
+    private static FCMainFragment fcTab(FragmentActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
+        TestSupport.settle();
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("FCFindFragment").getChildFragmentManager().getFragments()) {
+            if (f instanceof FCMainFragment && f.getUserVisibleHint()) return (FCMainFragment) f;
+        }
+        throw new AssertionError("no page");
+    }
+
+    private static FragmentActivity main() throws Exception {
+        FCFragment.guideImageUrls.clear();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        return main;
+    }
+
+    static void clickItem(RecyclerView list, int position, int child) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (child == 0 ? item : item.findViewById(child)).performClick();
+    }
+
+    /** J48: tab 2 plays a works; like it, follow its author, report it. */
+    @Test
+    public void listenLikeFollowReport() throws Exception {
+        TestSupport.login("13800004801", "123456");
+        works(true);
+        TestSupport.login("13800004802", "123456");
+        FragmentActivity main = main();
+        View v = fcTab(main).getView();
+        assertTrue(((TextView) v.findViewById(R.id.tv_nickname)).getText().length() > 0);
+        assertEquals(View.GONE, v.findViewById(R.id.iv_find_him).getVisibility());
+        v.findViewById(R.id.iv_like).performClick();
+        TestSupport.settle();
+        v.findViewById(R.id.iv_attention).performClick();
+        TestSupport.settle();
+        assertEquals("1", ((TextView) v.findViewById(R.id.tv_like_count)).getText().toString());
+        WorksInfo shown = (WorksInfo) call(FCModel.get().worksGet(FCFragment.guideImageUrls.get(0)));
+        assertTrue(shown.isLike());
+        assertTrue(shown.isFollow());
+
+        v.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), report.getComponent().getClassName());
+    }
+
+    /** J48: the author deletes an own works from its page; J52: a works under review is not shared. */
+    @Test
+    public void deleteOwnWorks() throws Exception {
+        TestSupport.login("13800004803", "123456");
+        String id = works(false);
+        Activity page = Robolectric.buildActivity(FCWorksActivity.class,
+                new Intent().putExtra("worksId", id)).setup().get();
+        TestSupport.settle();
+        page.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.tv_weixin).performClick();
+        assertEquals("作品审核中，暂时无法分享哦~", ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.tv_delete).performClick();
+        TestSupport.settle();
+        assertTrue(page.isFinishing());
+        assertTrue(call(FCModel.get().worksGet(id)) instanceof Throwable);
+    }
+
+    /** J49: publishing a recording (the host's WAV) uploads it and saves the works. */
+    @Test
+    public void publishVoice() throws Exception {
+        long me = TestSupport.login("13800004901", "123456");
+        FragmentActivity main = main();
+        fcTab(main);
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
+        TestSupport.settle();
+        assertEquals(FCRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Activity record = Robolectric.buildActivity(FCRecordActivity.class).setup().get();
+        record.findViewById(R.id.ib_record).performClick();
+        TestSupport.settle();
+        record.findViewById(R.id.ib_record).performClick();
+        TestSupport.settle();
+        assertEquals("录音时长不能低于5S哦~", ShadowToast.getTextOfLatestToast());
+
+        File wav = new File(record.getCacheDir(), "take.wav");
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(new byte[44 + 8000]);
+        }
+        Activity publish = Robolectric.buildActivity(FCPublishActivity.class, new Intent()
+                .putExtra("duration", 8000).putExtra("composeVoiceUrl", wav.getPath()).putExtra("coverUrl", "http://x/c.png")).setup().get();
+        ((EditText) publish.findViewById(R.id.edit_content)).setText("第一首");
+        publish.findViewById(R.id.fl_publish).performClick();
+        TestSupport.settle();
+        assertEquals("提交成功，可到个人主页去查看发布状态！", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+        assertEquals("第一首", ((java.util.List<com.minevo.xchat_android_core.friendscircle.bean.UserInfoWorksListInfo>)
+                call(FCModel.get().getWorksList(me, me, 1, 1, AuthModel.get().getTicket(), true))).get(0).getContent());
+    }
+
+    /** J50: comment on a works; an empty comment is refused. */
+    @Test
+    public void comment() throws Exception {
+        TestSupport.login("13800005001", "123456");
+        String id = works(true);
+        WorksInfo info = (WorksInfo) call(FCModel.get().worksGet(id));
+        TestSupport.login("13800005002", "123456");
+        Activity page = Robolectric.buildActivity(FCCommentActivity.class, new Intent().putExtra("worksInfo", (android.os.Parcelable) info)).setup().get();
+        TestSupport.settle();
+        page.findViewById(R.id.buttonSendMessage).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.editTextMessage)).setText("好听");
+        page.findViewById(R.id.buttonSendMessage).performClick();
+        TestSupport.settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((WorksInfo) call(FCModel.get().worksGet(id))).getCommentCount());
+    }
+
+    /** J51: with nobody followed the feed offers users to follow at once; then it shows their works. */
+    @Test
+    public void followingFeed() throws Exception {
+        TestSupport.login("13800005101", "123456");
+        works(true);
+        TestSupport.login("13800005102", "123456");
+        Activity feed = Robolectric.buildActivity(FCAttentionActivity.class).setup().get();
+        TestSupport.settle();
+        feed.findViewById(R.id.tv_attention_all).performClick();
+        TestSupport.settle();
+        RecyclerView list = feed.findViewById(R.id.recycler_view);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+}
