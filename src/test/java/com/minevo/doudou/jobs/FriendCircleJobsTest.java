@@ -198,17 +198,21 @@ public class FriendCircleJobsTest {
         assertEquals(1, ((WorksInfo) call(FCModel.get().worksGet(id))).getCommentCount());
     }
 
-    /** J51: with nobody followed the feed offers users to follow at once; then it shows their works. */
+    /** J51: with nobody followed the feed offers users, all followed at one tap. */
     @Test
     public void followingFeed() throws Exception {
-        TestSupport.login("13800005101", "123456");
-        works(true);
-        TestSupport.login("13800005102", "123456");
-        Activity feed = Robolectric.buildActivity(FCAttentionActivity.class).setup().get();
+        long me = TestSupport.login("13800005102", "123456");
+        FragmentActivity feed = Robolectric.buildActivity(FCAttentionActivity.class).setup().get();
         TestSupport.settle();
+        Fragment empty = feed.getSupportFragmentManager().findFragmentByTag("FCAttentionEmptyFragment");
+        int offered = ((RecyclerView) empty.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+        assertTrue(offered > 0);
+        // Butterknife's click guard is static: a click whose re-enabling post died with an earlier test would drop this one.
+        java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
         feed.findViewById(R.id.tv_attention_all).performClick();
         TestSupport.settle();
-        RecyclerView list = feed.findViewById(R.id.recycler_view);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(offered, ((java.util.List<?>) call(com.minevo.xchat_android_core.user.AttentionModel.get().getAttentionList(me, 1, 20))).size());
     }
 }
