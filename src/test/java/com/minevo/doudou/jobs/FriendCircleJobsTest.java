@@ -215,4 +215,35 @@ public class FriendCircleJobsTest {
         TestSupport.settle();
         assertEquals(offered, ((java.util.List<?>) call(com.minevo.xchat_android_core.user.AttentionModel.get().getAttentionList(me, 1, 20))).size());
     }
+    /** J52: share the works of tab 2 in app to a followed user, who gets it as a message. */
+    @Test
+    public void shareInApp() throws Exception {
+        long friend = TestSupport.login("13800005201", "123456");
+        works(true);
+        TestSupport.login("13800005202", "123456");
+        call(com.minevo.xchat_android_core.praise.PraiseModel.get().praise(friend, true));
+        FragmentActivity main = main();
+        View v = fcTab(main).getView();
+        v.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_in_app_share).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(com.minevo.doudou.decoration.view.SelectFriendActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        FragmentActivity select = Robolectric.buildActivity(com.minevo.doudou.decoration.view.SelectFriendActivity.class, pick.intent).setup().get();
+        TestSupport.settle();
+        ((android.support.v4.view.ViewPager) select.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestSupport.settle();
+        RecyclerView follows = null;
+        for (Fragment f : select.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.minevo.doudou.home.fragment.AttentionFragment) follows = f.getView().findViewById(R.id.user_live_recyclerView);
+        }
+        clickItem(follows, 0, R.id.rly);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertTrue(select.isFinishing());
+        int before = com.netease.nimlib.NimServer.messages(String.valueOf(friend)).size();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestSupport.settle();
+        assertEquals(before + 1, com.netease.nimlib.NimServer.messages(String.valueOf(friend)).size());
+    }
 }
