@@ -43,7 +43,7 @@ public class SettingsJobsTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        b = TestSupport.backend();
+        b = WalletJobsTest.b = TestSupport.backend();
     }
 
     static SettingActivity settings(String phone) throws Exception {
