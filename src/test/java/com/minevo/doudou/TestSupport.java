@@ -37,10 +37,10 @@ public final class TestSupport {
         return box.get();
     }
 
-    /** Runs the main looper for a while, so that requests in flight are answered. */
+    /** Runs the main looper for a while (half a second of its clock), so that requests in flight are answered. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

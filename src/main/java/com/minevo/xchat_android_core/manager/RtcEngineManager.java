@@ -38,6 +38,11 @@ public class RtcEngineManager {
 
     private final IRtcEngineEventHandler handler = new IRtcEngineEventHandler() {
         @Override
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            IMNetEaseManager.get().joinAvRoom();
+        }
+
+        @Override
         public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
             List<Integer> positions = new ArrayList<>();
             for (AudioVolumeInfo s : speakers) {

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,8 @@ public class RoomJobsTest {
 
     /** Opens the room the way the home lists do, through AVRoomActivity.start. */
     private static ActivityController<AVRoomActivity> enter(long roomUid) throws Exception {
+        // The empty boss seat pulses its stars without end: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.application;
         AVRoomActivity.start(app, roomUid);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -153,6 +156,7 @@ public class RoomJobsTest {
         assertEquals(owner, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MicRoomFragment);
         assertEquals(1, AvRoomDataManager.get().mCurrentRoomInfo.onlineNum);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.room_content).getVisibility());
     }
 
     @Test
