@@ -20,7 +20,8 @@ unpack "$t/aar-files/test" "$t/test-classes"
 res=(); pkgs=()
 for aar in "$t"/aar-files/main/*.aar; do
   dir="$t/aars/$(basename "$aar" .aar)"
-  [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  # androidx.core repeats support-compat's resources; only its classes are wanted (by flexbox).
+  [ -d "$dir/res" ] && [[ "$dir" != */androidx.* ]] && res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done

@@ -1,6 +1,7 @@
 package com.minevo.doudou.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.fragment.RoomPasswordDialog;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.manager.RtcEngineManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -193,5 +196,26 @@ public class RoomJobsTest {
         assertTrue(activity.isFinishing());
         assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
         assertTrue(NIMClient.syncRequest(NimServer.fetchRoomMembers(roomId, Collections.singletonList(String.valueOf(me)))).data.isEmpty());
+    }
+
+    @Test
+    public void takeSeatMuteAndLeaveSeat() throws Exception {
+        long me = login("13900001701");
+        AVRoomActivity activity = enter(owner(null)).get();
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        TestSupport.settle();
+        assertEquals(0, AvRoomDataManager.get().getMicPosition(me));
+        assertFalse(RtcEngineManager.get().isAudienceRole);
+        clickText(activity.findViewById(R.id.bottom_view), "麦:开");
+        assertTrue(RtcEngineManager.get().isMute);
+        clickText(activity.findViewById(R.id.bottom_view), "声音:开");
+        assertTrue(RtcEngineManager.get().isRemoteMute);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.avatar).performClick();
+        TestSupport.settle();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下麦").getParent()).performClick();
+        TestSupport.settle();
+        assertFalse(AvRoomDataManager.get().isOnMic(me));
+        assertTrue(RtcEngineManager.get().isAudienceRole);
     }
 }
