@@ -381,7 +381,8 @@ class MiscRoutes {
             long uid = me(b, r);
             int id = r.i("packetId", 0);
             if (id < 1 || id > 4) throw new Backend.Fail(404, "提现金额不存在");
-            eligibleToWithdraw(b, uid);
+            if (!hasPhone(b, uid)) throw new Backend.Fail(1004, "请先绑定手机号");
+            if (!alipay.containsKey(uid)) throw new Backend.Fail(10110, "请先绑定支付宝账号");
             checkPayPwd(uid, r.s("paymentPwd"));
             double yuan = new int[]{10, 30, 50, 100}[id - 1], left = packets.getOrDefault(uid, 0.0);
             if (left < yuan) throw new Backend.Fail(2103, "红包余额不足");
@@ -406,7 +407,7 @@ class MiscRoutes {
         Map<String, Object> u = b.user(uid);
         if (!hasPhone(b, uid)) throw new Backend.Fail(1004, "请先绑定手机号");
         if (!Boolean.TRUE.equals(u.get("certified"))) throw new Backend.Fail(10108, "提现前需先完成实名认证");
-        if (!Integer.valueOf(1).equals(u.get("withdrawPrtl"))) throw new Backend.Fail(10109, "请先同意收益提现协议");
+        if (!Integer.valueOf(2).equals(u.get("withdrawPrtl"))) throw new Backend.Fail(10109, "请先同意收益提现协议");
         if (!alipay.containsKey(uid)) throw new Backend.Fail(10110, "请先绑定支付宝账号");
     }
 

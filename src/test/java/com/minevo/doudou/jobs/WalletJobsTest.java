@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,11 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.bills.activities.GiveGoldBillActivity;
 import com.minevo.doudou.bills.activities.TotalBillsActivity;
+import com.minevo.doudou.ui.find.InviteAwardActivity;
+import com.minevo.doudou.ui.setting.ModifyPwdActivity;
+import com.minevo.doudou.ui.wallet.RedPacketWithdrawActivity;
+import com.minevo.doudou.ui.widget.RedPacketDialog;
+import com.minevo.xchat_android_core.withdraw.bean.RefreshInfo;
 import com.minevo.doudou.ui.exchange.gold.activity.ExchangeGoldActivity;
 import com.minevo.doudou.ui.income.activity.MyIncomeActivity;
 import com.minevo.doudou.ui.income.activity.WithdrawAgreementActivity;
@@ -40,6 +46,7 @@ import com.minevo.xchat_android_library.utils.ClickUtils;
 import com.minevo.xchat_android_library.utils.codec.DESUtils;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -296,9 +303,7 @@ public class WalletJobsTest {
         clickAfterPause(income, R.id.btn_my_income_withdraw);
         WithdrawActivity w = next(income, WithdrawActivity.class);
         RecyclerView list = w.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pick(list, 1);
         w.findViewById(R.id.btn_withdraw).performClick();
         assertEquals("请先绑定支付宝帐号", ShadowToast.getTextOfLatestToast());
         w.findViewById(R.id.rly_binder).performClick();
@@ -310,5 +315,66 @@ public class WalletJobsTest {
         bind.findViewById(R.id.btn_binder_request).performClick();
         TestSupport.settle();
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        pick(list, 0);
+        withdrawWithPassword(w, "123456");
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), w.getString(R.string.go_to_certification)));
+        b.user(uid).put("certified", true);
+        withdrawWithPassword(w, "123456");
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(100.0, b.purse(uid)[1], 0);
+    }
+
+    /** Taps the list's row (laid out first, as the screen would show it). */
+    static void pick(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps withdraw, confirms and types the payment password. */
+    static void withdrawWithPassword(FragmentActivity a, String pwd) throws Exception {
+        a.findViewById(R.id.btn_withdraw).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        TestSupport.settle();
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("PassWordFragment");
+        ((EditText) ((ViewGroup) dialog.getView().findViewById(R.id.grid_password)).getChildAt(0)).setText(pwd);
+        TestSupport.settle();
+    }
+
+    @Test
+    public void inviteRewardsWithdrawnFromTheRedPacketPopup() throws Exception {
+        long uid = TestSupport.login("13900000309", "secret1");
+        call("admin/redpacket/add?uid=" + uid + "&amount=35");
+        login("13900000309");
+        MyWalletActivity host = wallet();
+        RedPacketDialog.start(host, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open).performClick();
+        InviteAwardActivity invite = next(host, InviteAwardActivity.class);
+        assertEquals("35.0", ((TextView) invite.findViewById(R.id.tv_packet_num)).getText().toString());
+        assertEquals("DD" + (uid + 100000), ((TextView) invite.findViewById(R.id.tv_share_code)).getText().toString());
+        invite.findViewById(R.id.img_withdraw).performClick();
+        TestSupport.settle();
+        assertEquals(ModifyPwdActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+        payPwd(uid);
+        login("13900000309");
+        for (int i = 0; i < 20 && !UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd(); i++) TestSupport.settle();
+        invite.findViewById(R.id.img_withdraw).performClick();
+        TestSupport.settle();
+        RedPacketWithdrawActivity w = next(invite, RedPacketWithdrawActivity.class);
+        RecyclerView list = w.findViewById(R.id.recyclerView);
+        pick(list, 3);
+        assertEquals(View.VISIBLE, w.findViewById(R.id.btn_withdraw_un).getVisibility());
+        pick(list, 0);
+        w.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals(w.getString(R.string.bind_your_alipay), ShadowToast.getTextOfLatestToast());
+        call("withDraw/verification/code?uid=" + uid);
+        call("withDraw/bound?uid=" + uid + "&alipayAccount=pay2@example.com&alipayAccountName=Wu&code=" + b.smsCodes.get("13900000309"));
+        EventBus.getDefault().post(new RefreshInfo());
+        TestSupport.settle();
+        withdrawWithPassword(w, "654321");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        withdrawWithPassword(w, "123456");
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("25.00", ((TextView) w.findViewById(R.id.tv_red_num)).getText().toString());
     }
 }
