@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +46,9 @@ import com.minevo.doudou.ui.pay.activity.GiveGoldToUserActivity;
 import com.minevo.doudou.ui.pay.password.GivePasswordDialog;
 import com.minevo.doudou.ui.wallet.activity.MyWalletActivity;
 import com.minevo.xchat_android_core.pay.PaymentActivity;
+import com.minevo.xchat_android_core.pay.bean.PaymentResult;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.utils.ClickUtils;
 import com.minevo.xchat_android_library.utils.codec.DESUtils;
@@ -52,6 +60,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +145,70 @@ public class WalletJobsTest {
         shadowOf(charge).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
         assertEquals("已取消充值", ShadowToast.getTextOfLatestToast());
         assertEquals(12.0, b.purse(uid)[0], 0);
+    }
+
+    @Test
+    public void chargeWithWeChatCancelledThenPaid() throws Exception {
+        long uid = TestSupport.login("13900000310", "secret1");
+        installWeChat();
+        ActivityController<ChargeActivity> c = Robolectric.buildActivity(ChargeActivity.class).setup();
+        ChargeActivity charge = c.get();
+        TestSupport.settle();
+        weChatAnswers(weChatPay(charge), false);
+        c.pause().resume();
+        TestSupport.settle();
+        assertEquals("0.00", ((TextView) charge.findViewById(R.id.tv_gold)).getText().toString());
+        weChatAnswers(weChatPay(charge), true);
+        c.pause().resume();
+        TestSupport.settle();
+        assertEquals("480.00", ((TextView) charge.findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals(480.0, b.purse(uid)[0], 0);
+    }
+
+    /** A WeChat with app pay on the device (the SDK checks its signature and build info). */
+    static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    /** Pays the selected tier with WeChat; answers the prepay id of the order the app hands to WeChat. */
+    static String weChatPay(ChargeActivity charge) throws Exception {
+        charge.findViewById(R.id.tv_go_pay).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), charge.getString(R.string.charge_webchat)));
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(charge).getNextStartedActivity()).setup().get();
+        TestSupport.settle();
+        assertTrue(pay.isFinishing());
+        Intent toWeChat = shadowOf(pay).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        return toWeChat.getStringExtra("_wxapi_payreq_prepayid");
+    }
+
+    /**
+     * WeChat's answer through the app's pay entry: paid (the test says so) tells the backend the
+     * order is paid, as WeChat's server would, and reports errCode 0; otherwise the user cancelled.
+     */
+    static void weChatAnswers(String order, boolean paid) throws Exception {
+        if (paid) call("charge/notify?orderNo=" + order);
+        Intent entry = new Intent().setClassName("com.minevo.doudou", "com.minevo.doudou.wxapi.WXPayEntryActivity");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(entry, 0);
+        assertEquals(PaymentActivity.class.getName(), target.activityInfo.targetActivity);
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, entry).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = order;
+        pay.onResp(resp);
+        assertTrue(pay.isFinishing());
+        PaymentResult result = shadowOf(pay).getResultIntent().getParcelableExtra(PaymentActivity.KEY_PAY_RESULT);
+        assertEquals(String.valueOf(resp.errCode), result.getCode());
     }
 
     @Test
