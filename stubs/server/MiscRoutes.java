@@ -407,6 +407,7 @@ class MiscRoutes {
         Map<String, Object> u = b.user(uid);
         if (!hasPhone(b, uid)) throw new Backend.Fail(1004, "请先绑定手机号");
         if (!Boolean.TRUE.equals(u.get("certified"))) throw new Backend.Fail(10108, "提现前需先完成实名认证");
+        // withdrawPrtl: 0 not signed, 1 signed and under review, 2 approved (as MyIncomeActivity reads it).
         if (!Integer.valueOf(2).equals(u.get("withdrawPrtl"))) throw new Backend.Fail(10109, "请先同意收益提现协议");
         if (!alipay.containsKey(uid)) throw new Backend.Fail(10110, "请先绑定支付宝账号");
     }
