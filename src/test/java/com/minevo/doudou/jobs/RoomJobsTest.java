@@ -62,7 +62,7 @@ public class RoomJobsTest {
     }
 
     /** An account that is not logged in here; its room is opened through the backend. */
-    private static long owner(String query) throws Exception {
+    static long owner(String query) throws Exception {
         long uid = b.newId();
         Map<String, Object> u = new HashMap<>();
         u.put("uid", uid);
@@ -76,7 +76,7 @@ public class RoomJobsTest {
     }
 
     /** Logs in a user who, as the app asks at sign-up, has a nick and an avatar. */
-    private static long login(String phone) throws Exception {
+    static long login(String phone) throws Exception {
         long uid = b.newId();
         Map<String, Object> u = new HashMap<>();
         u.put("uid", uid);
@@ -91,7 +91,7 @@ public class RoomJobsTest {
         return TestSupport.login(phone, "secret1");
     }
 
-    private static String call(String path) throws Exception {
+    static String call(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(b.url() + path).openConnection();
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
@@ -99,7 +99,7 @@ public class RoomJobsTest {
     }
 
     /** Opens the room the way the home lists do, through AVRoomActivity.start. */
-    private static ActivityController<AVRoomActivity> enter(long roomUid) throws Exception {
+    static ActivityController<AVRoomActivity> enter(long roomUid) throws Exception {
         // The empty boss seat pulses its stars without end: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.application;
