@@ -23,6 +23,8 @@ import com.netease.nimlib.sdk.NIMClient;
 
 import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.activity.RoomInviteActivity;
+import com.minevo.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.minevo.doudou.avroom.fragment.RoomPasswordDialog;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.manager.RtcEngineManager;
@@ -217,5 +219,44 @@ public class RoomJobsTest {
         TestSupport.settle();
         assertFalse(AvRoomDataManager.get().isOnMic(me));
         assertTrue(RtcEngineManager.get().isAudienceRole);
+    }
+
+    @Test
+    public void ownerLocksSeatInvitesAndManagesUser() throws Exception {
+        long me = login("13900001801");
+        call("room/open?type=3&uid=" + me);
+        ActivityController<AVRoomActivity> c = enter(me);
+        AVRoomActivity activity = c.get();
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        String guest = String.valueOf(owner(null));
+        NIMClient.syncRequest(NimServer.peer(guest).enterChatRoom(roomId, null));
+        TestSupport.settle();
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "锁麦");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(0).mRoomMicInfo.isMicLock());
+
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lock_image).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抱上麦");
+        Intent invite = shadowOf(activity).getNextStartedActivityForResult().intent;
+        RoomInviteActivity picker = Robolectric.buildActivity(RoomInviteActivity.class, invite).setup().get();
+        TestSupport.settle();
+        View row = text(picker.getWindow().getDecorView(), guest);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(activity).receiveResult(invite, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.settle();
+        RoomQueueMsgAttachment sent = (RoomQueueMsgAttachment) NimServer.chatRoomHistory(roomId).get(NimServer.chatRoomHistory(roomId).size() - 1).getAttachment();
+        assertEquals(guest, sent.uid);
+        assertEquals(0, sent.micPosition);
+
+        NIMClient.syncRequest(NimServer.peer(guest).offerQueue(roomId, "1", "{\"uid\":" + guest + ",\"nick\":\"房主" + guest + "\",\"avatar\":\"a\"}"));
+        TestSupport.settle();
+        seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
+        TestSupport.settle();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员").getParent()).performClick();
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isRoomAdmin(guest));
     }
 }

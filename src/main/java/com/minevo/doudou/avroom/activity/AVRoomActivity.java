@@ -443,6 +443,12 @@ public class AVRoomActivity extends BaseMvpActivity<IAvRoomView, AvRoomPresenter
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentFragment != null) currentFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onActionDialogs(List<ActionDialogInfo> data) {
         // 更新Fragment里面的数据
         if (currentFragment != null && currentFragment.isVisible()) {
