@@ -1,7 +1,6 @@
 package com.minevo.doudou;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,6 +11,7 @@ import com.minevo.doudou.ui.login.ForgetPswActivity;
 import com.minevo.doudou.ui.login.RegisterActivity;
 import com.minevo.doudou.ui.login.SelectGenderActivity;
 import com.minevo.doudou.ui.setting.SettingActivity;
+import com.minevo.doudou.ui.user.ModifyInfoActivity;
 import com.minevo.doudou.ui.user.UserInfoModifyActivity;
 import com.minevo.doudou.ui.wallet.activity.MyWalletActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
@@ -44,7 +44,7 @@ public class UserProfileLauncher {
      * comes back as "contentNick" or "content".
      */
     public static void startEditActivity(Activity activity, int type, String title) {
-        activity.startActivityForResult(screen(activity, "com.minevo.doudou.ui.user.ModifyInfoActivity")
+        activity.startActivityForResult(new Intent(activity, ModifyInfoActivity.class)
                 .putExtra("type", type).putExtra("title", title), type);
     }
 
@@ -87,9 +87,5 @@ public class UserProfileLauncher {
      */
     public static void openContactOfficial(Context context) {
         NimP2PMessageActivity.start(context, String.valueOf(AppConstants.SECRETARY_UID));
-    }
-
-    private static Intent screen(Context context, String className) {
-        return new Intent().setComponent(new ComponentName(context, className));
     }
 }
