@@ -521,7 +521,10 @@ public final class NimServer {
         message.setTime(System.currentTimeMillis());
         message.setStatus(MsgStatusEnum.success);
         message.setChatRoomMessageExtension(new ChatRoomMessageExtension(m.getNick(), m.getAvatar(), m.getExtension()));
-        r.history.add(message);
+        // The server keeps what was sent, not the sender's object (whose attachment may change later).
+        ChatRoomMessage kept = message.copy();
+        kept.setAttachment(reparse(message));
+        r.history.add(kept);
         deliver(r, message, from);
         return ok(null);
     }

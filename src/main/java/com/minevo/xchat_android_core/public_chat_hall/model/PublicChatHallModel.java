@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.auth.event.LoginEvent;
 import com.minevo.xchat_android_core.auth.event.LogoutEvent;
@@ -127,7 +128,7 @@ public class PublicChatHallModel extends BaseModel {
         String hallId = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
         String me = String.valueOf(AuthModel.get().getCurrentUid());
         for (ChatRoomMessage message : messages) {
-            if (!hallId.equals(message.getSessionId())) continue;
+            if (!hallId.equals(message.getSessionId()) || message.getMsgType() == MsgTypeEnum.notification) continue;
             PublicChatHallDataManager.get().getMessages().add(message);
             EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(message));
             if (message.getAttachment() instanceof AitFriendsAttachment) {
