@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioButton;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -258,5 +260,37 @@ public class RoomJobsTest {
         ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员").getParent()).performClick();
         TestSupport.settle();
         assertTrue(AvRoomDataManager.get().isRoomAdmin(guest));
+    }
+
+    @Test
+    public void ownerUsesMoreToolsAndTopMenu() throws Exception {
+        long me = login("13900002101");
+        call("room/open?type=3&uid=" + me);
+        AVRoomActivity activity = enter(me).get();
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移到此座位");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isOwnerOnMic());
+
+        clickText(activity.findViewById(R.id.bottom_view), "更多");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启魅力值");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isShowGiftValue());
+        clickText(activity.findViewById(R.id.bottom_view), "更多");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "计时");
+        Dialog clock = ShadowDialog.getLatestDialog();
+        ((RadioButton) clock.findViewById(R.id.rb_time_3)).setChecked(true);
+        clock.findViewById(R.id.tv_ok).performClick();
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isStartCountdown());
+
+        activity.findViewById(R.id.room_more).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭房间公屏");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen());
+        activity.findViewById(R.id.room_more).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭我的礼物特效");
+        assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
     }
 }
