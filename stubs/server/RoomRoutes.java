@@ -62,6 +62,8 @@ class RoomRoutes {
         for (int i = 0; i < songList.length; i++) {
             songs.add(map("musicId", i + 1, "musicName", songList[i][0], "singer", songList[i][1], "duration", 200 + 10 * i));
         }
+        for (int id = 1; id <= 3; id++) faces.add(map("id", id, "faceType", 1, "path", "", "animationIndexStart", 0, "animationIndexEnd", 3,
+                "animationDuration", 600, "repeatCount", 1, "resultCount", 0, "displayType", 1));
         faces.add(map("id", 26, "faceType", 2, "path", "", "animationIndexStart", 0, "animationIndexEnd", 9, "animationDuration", 900,
                 "repeatCount", 1, "resultIndexStart", 10, "resultCount", 6, "resultDuration", 3000, "displayType", 1));
         String[] magicNames = {"丢炸弹", "送花", "亲一个"};

@@ -22,6 +22,9 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.fragment.MicRoomFragment;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.minevo.xchat_android_core.im.custom.bean.FaceAttachment;
+import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 
 import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
@@ -41,12 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -292,5 +298,33 @@ public class RoomJobsTest {
         activity.findViewById(R.id.room_more).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭我的礼物特效");
         assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
+    }
+
+    @Test
+    public void seatedUserSendsFaceAndOpensEnergyBottle() throws Exception {
+        login("13900002501");
+        DynamicFaceModel.get(); // the face list loads on first use; the dialog says "loading" until then
+        AVRoomActivity activity = enter(owner(null)).get();
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        clickText(activity.findViewById(R.id.bottom_view), "表情");
+        assertEquals("上麦才能发表情哦!", ShadowToast.getTextOfLatestToast());
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        TestSupport.settle();
+        clickText(activity.findViewById(R.id.bottom_view), "表情");
+        TestSupport.settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        TestSupport.settle();
+        List<ChatRoomMessage> history = NimServer.chatRoomHistory(roomId);
+        assertTrue(history.get(history.size() - 1).getAttachment() instanceof FaceAttachment);
+
+        activity.findViewById(R.id.play_dragon).performClick();
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().haveStartDragon);
+        assertEquals(history.size() + 1, NimServer.chatRoomHistory(roomId).size());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(R.id.play_dragon).performClick();
+        TestSupport.settle();
+        assertFalse(AvRoomDataManager.get().haveStartDragon);
     }
 }
