@@ -4,6 +4,7 @@ import static com.minevo.doudou.TestSupport.await;
 import static com.minevo.doudou.TestSupport.login;
 import static com.minevo.doudou.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +24,15 @@ import com.minevo.config.AppConstants;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
+import com.minevo.doudou.decoration.view.DecorationStoreActivity;
+import com.minevo.doudou.home.ContactsActivity;
+import com.minevo.doudou.ui.im.avtivity.FriendListActivity;
+import com.minevo.doudou.ui.relation.AttentionListActivity;
 import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
 import com.minevo.doudou.ui.im.avtivity.BlackListManager;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
+import com.minevo.xchat_android_core.gift.GiftModel;
+import com.minevo.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.minevo.xchat_android_core.im.friend.IMFriendModel;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.praise.PraiseModel;
@@ -31,6 +40,7 @@ import com.minevo.doudou.ui.relation.FansListActivity;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -76,6 +86,11 @@ public class ChatJobsTest {
 
     private static List<IMMessage> received(long uid) {
         return NimServer.peer(String.valueOf(uid)).received();
+    }
+
+    private static IMMessage last(long uid) {
+        List<IMMessage> got = received(uid);
+        return got.get(got.size() - 1);
     }
 
     @Test
@@ -171,5 +186,94 @@ public class ChatJobsTest {
         row.findViewById(R.id.attention_img).performClick();
         settle();
         assertTrue(IMFriendModel.get().isMyFriend(String.valueOf(b)));
+    }
+
+    /** The "+" panel of a chat: an image and a gift reach the peer and show in the list; the decoration store opens for the peer. */
+    @Test
+    public void privateChatSendsImageGiftAndOpensDecorations() throws Exception {
+        long b = login("13900000152", "pwd123"), a = login("13900000151", "pwd123");
+        TestSupport.backend().purse(a)[0] = 100;
+        GiftModel.get();
+        Activity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, openFromMessageTab(b, "hello")).setup().get();
+        settle();
+        View root = chat.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "+", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        found.clear();
+        root.findViewsWithText(found, "礼物", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ViewGroup actions = (ViewGroup) found.get(0).getParent();
+
+        Uri picked = Uri.parse("content://media/picked/1");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        actions.getChildAt(0).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        assertTrue(last(b).getAttachment() instanceof ImageAttachment);
+
+        found.get(0).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        settle();
+        assertTrue(last(b).getAttachment() instanceof GiftAttachment);
+        RecyclerView list = (RecyclerView) root.findViewWithTag("nim_message_list");
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        TextView shown = (TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).findViewById(R.id.tv_content);
+        assertTrue(shown.getText().toString().startsWith("送给 用户" + b));
+
+        actions.getChildAt(2).performClick();
+        Intent store = next(chat);
+        assertEquals(DecorationStoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(b, store.getLongExtra("userId", 0));
+    }
+
+    private static void follow(long uid) throws Exception {
+        AtomicReference<Object> done = new AtomicReference<>();
+        PraiseModel.get().praise(uid, true).subscribe(done::set, done::set);
+        assertEquals("success", await(done));
+    }
+
+    static View firstRow(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(0);
+    }
+
+    /** The message tab's friends list opens a friend's profile, its contacts screen opens, and its follows list cancels a follow (and the friendship). */
+    @Test
+    public void messageTabFriendsContactsAndUnfollow() throws Exception {
+        long a = login("13900000161", "pwd123"), b = login("13900000162", "pwd123");
+        follow(a);
+        login("13900000161", "pwd123");
+        follow(b);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(0).performClick();
+        settle();
+        main.findViewById(R.id.tv_friends).performClick();
+        Activity friends = Robolectric.buildActivity(FriendListActivity.class, next(main)).setup().get();
+        settle();
+        View row = firstRow(friends.findViewById(R.id.recycler_view));
+        assertEquals("用户" + b, ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+        row.performClick();
+        assertEquals(b, next(friends).getLongExtra("userId", 0));
+
+        settle();
+        main.findViewById(R.id.iv_relation).performClick();
+        Robolectric.buildActivity(ContactsActivity.class, next(main)).setup();
+        settle();
+        main.findViewById(R.id.tv_like).performClick();
+        Activity follows = Robolectric.buildActivity(AttentionListActivity.class, next(main)).setup().get();
+        settle();
+        firstRow(follows.findViewById(R.id.recyclerView)).findViewById(R.id.tv_cancel).performClick();
+        assertEquals("取消关注将不再是好友关系，确定取消关注？", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ok();
+        settle();
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(IMFriendModel.get().isMyFriend(String.valueOf(b)));
     }
 }

@@ -182,7 +182,7 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void onRequestUserInfoMap(LinkedHashMap<Long, UserInfo> userInfoLinkedHashMap) {
+    public void onRequestUserInfoMap(LinkedHashMap<Long, UserInfo> userInfoLinkedHashMap) {
         hideStatus();
         // Rows follow the map's insertion order; an empty or null map shows the empty view.
         List<UserInfo> userList = new ArrayList<>();
