@@ -133,10 +133,12 @@ class SocialRoutes {
             b.user(target);
             if (uid == target) throw new Backend.Fail(1005, "不能拉黑自己");
             s.set(s.blacklists, uid).add(target);
+            NimServer.block(String.valueOf(uid), String.valueOf(target), true);
             return null;
         });
         b.route("user/blacklist/remove", r -> {
             s.set(s.blacklists, b.caller(r)).remove(r.l("targetUid"));
+            NimServer.block(String.valueOf(b.caller(r)), r.s("targetUid"), false);
             return null;
         });
         // ---- families

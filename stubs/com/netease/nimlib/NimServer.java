@@ -45,9 +45,11 @@ import com.netease.nimlib.sdk.util.Entry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The IM server: accounts with tokens, per-account message stores and recent contacts, chat rooms
@@ -80,6 +82,8 @@ public final class NimServer {
     private static final Map<String, Room> rooms = new HashMap<>();
     private static final Map<String, Integer> enterErrors = new HashMap<>();
     private static final Map<String, TeamData> teams = new HashMap<>();
+    /** "owner/account": owner refuses account's private messages (the backend's blacklist). */
+    private static final Set<String> blocked = new HashSet<>();
 
     private static final class Room {
         final String id, creator;
@@ -265,6 +269,7 @@ public final class NimServer {
         List<String> to = new ArrayList<>();
         if (m.getSessionType() == SessionTypeEnum.P2P) {
             if (!known(m.getSessionId())) return fail(ResponseCode.RES_ENONEXIST);
+            if (blocked.contains(m.getSessionId() + "/" + from)) return fail(ResponseCode.RES_IN_BLACK_LIST);
             to.add(m.getSessionId());
         } else if (m.getSessionType() == SessionTypeEnum.Team) {
             TeamData t = teams.get(m.getSessionId());
@@ -286,6 +291,11 @@ public final class NimServer {
             deliver(r, received(m, m.getSessionType() == SessionTypeEnum.P2P ? from : m.getSessionId()));
         }
         return ok(null);
+    }
+
+    public static synchronized void block(String owner, String account, boolean add) {
+        if (add) blocked.add(owner + "/" + account);
+        else blocked.remove(owner + "/" + account);
     }
 
     public static synchronized List<IMMessage> messages(String account) {

@@ -11,6 +11,7 @@ public interface ResponseCode {
     int RES_TEAM_ENOTEXIST = 803;
     int RES_TEAM_NOT_MEMBER = 804;
     int RES_EXCEPTION = 1000;
+    int RES_IN_BLACK_LIST = 7101;
     int RES_CHATROOM_NOT_LOGIN = 13001;
     int RES_CHATROOM_BLACKLIST = 13003;
     int RES_CHATROOM_MUTED = 13004;

@@ -28,7 +28,9 @@ import com.minevo.doudou.decoration.view.DecorationStoreActivity;
 import com.minevo.doudou.home.ContactsActivity;
 import com.minevo.doudou.ui.im.avtivity.FriendListActivity;
 import com.minevo.doudou.ui.relation.AttentionListActivity;
+import com.minevo.doudou.ui.setting.SettingActivity;
 import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
+import com.minevo.doudou.ui.im.avtivity.BlackListManageActivity;
 import com.minevo.doudou.ui.im.avtivity.BlackListManager;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.xchat_android_core.gift.GiftModel;
@@ -140,7 +142,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void privateChatSendsTextAndBlacksThePeer() throws Exception {
+    public void privateChatSendsTextAndBlacksThePeerUntilSettingsRemovesIt() throws Exception {
         long b = login("13900000122", "pwd123");
         login("13900000121", "pwd123");
         Activity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, openFromMessageTab(b, "hi")).setup().get();
@@ -159,6 +161,21 @@ public class ChatJobsTest {
         settle();
         assertEquals("已经成功将对方加入黑名单", ShadowToast.getTextOfLatestToast());
         assertTrue(BlackListManager.getInstance().getBlackListAccounts().contains(String.valueOf(b)));
+        int before = NimServer.messages(NimServer.me()).size();
+        NimServer.peer(String.valueOf(b)).sendText(NimServer.me(), SessionTypeEnum.P2P, "在吗");
+        assertEquals(before, NimServer.messages(NimServer.me()).size());
+
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_black_manager).performClick();
+        Activity manage = Robolectric.buildActivity(BlackListManageActivity.class, next(settings)).setup().get();
+        settle();
+        View row = firstRow(manage.findViewById(R.id.recycler_view));
+        assertEquals("用户" + b, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.tv_remove).performClick();
+        settle();
+        assertFalse(BlackListManager.getInstance().getBlackListAccounts().contains(String.valueOf(b)));
+        NimServer.peer(String.valueOf(b)).sendText(NimServer.me(), SessionTypeEnum.P2P, "在吗");
+        assertEquals(before + 1, NimServer.messages(NimServer.me()).size());
     }
 
     @Test
