@@ -461,7 +461,7 @@ class MiscRoutes {
 
     private void mention(Backend b, String aitUids, long from, Work w, String content, int refType) {
         if (aitUids == null || aitUids.isEmpty()) return;
-        for (String id : aitUids.split(",")) if (b.users.containsKey(Long.parseLong(id.trim()))) notice(b, Long.parseLong(id.trim()), from, 1, w, content, refType);
+        for (String id : aitUids.split(",")) if (b.users.containsKey(Long.parseLong(id.trim()))) notice(b, Long.parseLong(id.trim()), from, 2, w, content, refType);
     }
 
     private void friendCircle(Backend b) {
@@ -515,7 +515,7 @@ class MiscRoutes {
             Work w = work(r.s("worksId"));
             if (!w.likes.remove(uid)) {
                 w.likes.add(uid);
-                notice(b, w.uid, uid, 3, w, "赞了你的作品", 1);
+                notice(b, w.uid, uid, 1, w, w.content, 1);
             }
             return null;
         });
@@ -603,8 +603,8 @@ class MiscRoutes {
                 c.targetUid = r.l("targetUid");
             }
             comments.put(c.id, c);
-            notice(b, w.uid, uid, 2, w, content, 1);
-            if (c.targetUid != w.uid) notice(b, c.targetUid, uid, 2, w, content, 2);
+            notice(b, w.uid, uid, 3, w, content, 1);
+            if (c.targetUid != w.uid) notice(b, c.targetUid, uid, 3, w, content, 2);
             mention(b, r.s("aitUids"), uid, w, content, 2);
             return comment(b, c, uid, true);
         });

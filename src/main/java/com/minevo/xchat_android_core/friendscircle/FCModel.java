@@ -171,7 +171,7 @@ public class FCModel extends BaseModel {
     }
 
     /**
-     * @param type 1 mentions, 2 comments, 3 likes
+     * @param type 1 likes, 2 mentions, 3 comments
      */
     public Single<List<MsgListInfo>> getMsgList(long uid, int type, int page, int pageSize) {
         return bean(api.msgList(uid, type, page, pageSize));
