@@ -34,6 +34,8 @@ import com.minevo.doudou.ui.im.avtivity.BlackListManageActivity;
 import com.minevo.doudou.ui.im.avtivity.BlackListManager;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.xchat_android_core.gift.GiftModel;
+import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
+import com.minevo.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.minevo.xchat_android_core.im.friend.IMFriendModel;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
@@ -205,7 +207,7 @@ public class ChatJobsTest {
         assertTrue(IMFriendModel.get().isMyFriend(String.valueOf(b)));
     }
 
-    /** The "+" panel of a chat: an image and a gift reach the peer and show in the list; the decoration store opens for the peer. */
+    /** A chat with a non-friend shows a closable tip; its "+" panel sends an image and a gift (shown both ways) and opens the decoration store for the peer. */
     @Test
     public void privateChatSendsImageGiftAndOpensDecorations() throws Exception {
         long b = login("13900000152", "pwd123"), a = login("13900000151", "pwd123");
@@ -214,6 +216,9 @@ public class ChatJobsTest {
         Activity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, openFromMessageTab(b, "hello")).setup().get();
         settle();
         View root = chat.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_tips).getVisibility());
+        chat.findViewById(R.id.iv_close_tips).performClick();
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_tips).getVisibility());
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, "+", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -242,6 +247,15 @@ public class ChatJobsTest {
         list.layout(0, 0, 1000, 4000);
         TextView shown = (TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).findViewById(R.id.tv_content);
         assertTrue(shown.getText().toString().startsWith("送给 用户" + b));
+        GiftReceiveInfo back = new GiftReceiveInfo();
+        back.setGiftNum(2);
+        GiftAttachment gift = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
+        gift.setGiftReceiveInfo(back);
+        NimServer.peer(String.valueOf(b)).sendCustom(NimServer.me(), SessionTypeEnum.P2P, gift);
+        settle();
+        list.layout(0, 0, 1000, 4000);
+        shown = (TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).findViewById(R.id.tv_content);
+        assertEquals("送给你 礼物 x2", shown.getText().toString());
 
         actions.getChildAt(2).performClick();
         Intent store = next(chat);
