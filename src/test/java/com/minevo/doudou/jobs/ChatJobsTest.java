@@ -124,10 +124,7 @@ public class ChatJobsTest {
         settle();
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(0).performClick();
         settle();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.getChildAt(0);
+        View row = firstRow(main.findViewById(R.id.recycler_view));
         assertEquals(text, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_unread)).getText().toString());
         row.performClick();
@@ -197,10 +194,7 @@ public class ChatJobsTest {
         main.findViewById(R.id.tv_at_me).performClick();
         Activity fans = Robolectric.buildActivity(FansListActivity.class, next(main)).setup().get();
         settle();
-        RecyclerView list = fans.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.getChildAt(0);
+        View row = firstRow(fans.findViewById(R.id.recycler_view));
         assertEquals("用户" + b, ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());
         row.findViewById(R.id.attention_img).performClick();
         settle();
