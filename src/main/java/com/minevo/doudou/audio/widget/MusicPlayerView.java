@@ -48,18 +48,21 @@ public class MusicPlayerView extends LinearLayout {
     }
 
     private void togglePlay() {
+        boolean none = false;
         if (PlayerModel.get().getState() == PlayerModel.STATE_PLAY) {
             PlayerModel.get().pause();
-        } else if (!PlayerModel.get().play()) {
-            showNoMusic();
+        } else {
+            none = !PlayerModel.get().play();
         }
         updateView();
+        if (none) showNoMusic();
     }
 
     private void next() {
         PlayerModel.get().stop();
-        if (!PlayerModel.get().play()) showNoMusic();
+        boolean none = !PlayerModel.get().play();
         updateView();
+        if (none) showNoMusic();
     }
 
     private void showNoMusic() {
