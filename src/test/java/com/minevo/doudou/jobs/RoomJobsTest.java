@@ -233,7 +233,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void ownerLocksSeatInvitesAndManagesUser() throws Exception {
+    public void ownerLocksSeatInvitesManagesAndCastsMagic() throws Exception {
         long me = login("13900001801");
         call("room/open?type=3&uid=" + me);
         ActivityController<AVRoomActivity> c = enter(me);
@@ -269,6 +269,16 @@ public class RoomJobsTest {
         ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员").getParent()).performClick();
         TestSupport.settle();
         assertTrue(AvRoomDataManager.get().isRoomAdmin(guest));
+
+        b.purse(me)[0] = 100;
+        seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
+        TestSupport.settle();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施魔法").getParent()).performClick();
+        TestSupport.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        assertEquals(90.0, b.purse(me)[0], 0.001);
+        assertTrue(call("magic/wall?uid=" + guest).contains("\"amount\":1"));
     }
 
     @Test
