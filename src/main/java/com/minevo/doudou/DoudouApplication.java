@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.minevo.xchat_android_core.Env;
 import com.minevo.xchat_android_core.UriProvider;
+import com.minevo.xchat_android_core.pay.PayModel;
+import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.netease.nim.uikit.api.NimUIKit;
 
@@ -20,5 +22,8 @@ public class DoudouApplication extends Application {
         UriProvider.init(BasicConfig.INSTANCE.isDebuggable() ? Env.UriSetting.Test : Env.UriSetting.Product,
                 System.getProperty("doudou.server", getString(R.string.server_url)));
         NimUIKit.init(this);
+        // The models that follow login from their constructors are made now, before the first login.
+        UserModel.get();
+        PayModel.get();
     }
 }
