@@ -120,11 +120,17 @@ public class RoomJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         ActivityController<AVRoomActivity> c = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
         TestSupport.settle();
+        opened = c;
         return c;
     }
 
+    /** The room screen of the running test, closed after it so it hears no later room's events. */
+    static ActivityController<AVRoomActivity> opened;
+
     @After
     public void leave() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
         AvRoomDataManager.get().release();
     }
 
