@@ -6,16 +6,32 @@ import static com.minevo.doudou.TestSupport.settle;
 import static com.minevo.doudou.jobs.ChatJobsTest.next;
 import static com.minevo.doudou.jobs.ChatJobsTest.openFromMessageTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
+import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.activity.RoomMsgActivity;
+import com.minevo.doudou.team.view.NimTeamRoomMessageActivity;
+import com.minevo.doudou.team.view.AddMemberActivity;
+import com.minevo.doudou.team.view.TeamMemberListActivity;
+import com.minevo.doudou.team.view.TeamMemberSearchListActivity;
+import com.minevo.doudou.team.view.TeamWeeklyBillActivity;
+import com.minevo.xchat_android_core.luckymoney.LuckyMoneyInfo;
+import com.minevo.xchat_android_core.luckymoney.LuckyMoneyModel;
+import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.minevo.doudou.family.view.activity.FamilyHomeActivity;
 import com.minevo.doudou.luckymoney.LuckyMoneyCreationActivity;
 import com.minevo.doudou.team.model.TeamInfoLoader;
@@ -35,14 +51,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.TeamFixture;
 
-/** Team (family group): create, chat, lucky money (issue 17). */
+/** Team (family group): create, chat (also inside a room), lucky money, manage, quit (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 
@@ -78,6 +96,51 @@ public class TeamJobsTest {
         return chat;
     }
 
+    /** Opens the input's "+" panel and taps the action of that name. */
+    private static void tapAction(Activity chat, int name) {
+        View root = chat.getWindow().getDecorView();
+        for (View v : root.getTouchables()) {
+            if (v instanceof Button && "+".contentEquals(((Button) v).getText())) v.performClick();
+        }
+        for (View v : root.getTouchables()) {
+            if (chat.getString(name).equals(v.getContentDescription())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + chat.getString(name));
+    }
+
+    private static View row(Activity activity, int list, int i) {
+        RecyclerView rv = activity.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.getChildAt(i);
+    }
+
+    /** The i-th action (image) at the right of a screen's title bar. */
+    private static View titleAction(Activity activity, int i) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(2)).getChildAt(i);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Activity manage(Activity chat) throws Exception {
+        chat.findViewById(R.id.iv_team_member_list).performClick();
+        return open(chat, NimTeamManagementActivity.class);
+    }
+
+    /** Builds the screen that {@code from} started, which must be of that type. */
+    private static Activity open(Activity from, Class<? extends Activity> type) throws Exception {
+        Intent i = next(from);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(type, i).setup().get();
+        settle();
+        return a;
+    }
+
     @Test
     public void createTeamFromFamilyHome() throws Exception {
         long c = login("13900000302", "pwd123"), a = login("13900000301", "pwd123");
@@ -110,14 +173,7 @@ public class TeamJobsTest {
         List<IMMessage> got = NimServer.peer(String.valueOf(c)).received();
         assertEquals("来了", got.get(got.size() - 1).getContent());
 
-        for (View v : root.getTouchables()) {
-            if (v instanceof Button && "+".contentEquals(((Button) v).getText())) v.performClick();
-        }
-        View action = null;
-        for (View v : root.getTouchables()) {
-            if (chat.getString(R.string.msg_action_lucky_money).equals(v.getContentDescription())) action = v;
-        }
-        action.performClick();
+        tapAction(chat, R.string.msg_action_lucky_money);
         Activity money = Robolectric.buildActivity(LuckyMoneyCreationActivity.class, next(chat)).setup().get();
         settle();
         money.findViewById(R.id.btn_send).performClick();
@@ -138,10 +194,7 @@ public class TeamJobsTest {
     public void manageTeamRenamesAndDisbands() throws Exception {
         long c = login("13900000322", "pwd123"), a = login("13900000321", "pwd123");
         String tid = team(a, c);
-        Activity chat = openTeamChat(c, tid);
-        chat.findViewById(R.id.iv_team_member_list).performClick();
-        Activity manage = Robolectric.buildActivity(NimTeamManagementActivity.class, next(chat)).setup().get();
-        settle();
+        Activity manage = manage(openTeamChat(c, tid));
         manage.findViewById(R.id.rl_team_name).performClick();
         Activity rename = Robolectric.buildActivity(UpdateTeamNameActivity.class, next(manage)).setup().get();
         settle();
@@ -158,5 +211,133 @@ public class TeamJobsTest {
         ChatJobsTest.ok();
         settle();
         assertEquals(null, NimServer.team(String.valueOf(a), tid));
+    }
+
+    @Test
+    public void roomTeamChatRollsTheDice() throws Exception {
+        long c = login("13900000332", "pwd123"), a = login("13900000331", "pwd123");
+        String tid = team(a, c);
+        NimServer.peer(String.valueOf(c)).sendText(tid, SessionTypeEnum.Team, "来玩");
+        new URL(TestSupport.backend().url() + "room/open?type=3&uid=" + c).openStream().close();
+        AVRoomActivity.start(RuntimeEnvironment.application, c);
+        Activity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(RuntimeEnvironment.application).getNextStartedActivity()).setup().get();
+        settle();
+        RoomJobsTest.clickText(room.getWindow().getDecorView(), "消息");
+        Activity msgs = open(room, RoomMsgActivity.class);
+        row(msgs, R.id.recycler_view, 0).performClick();
+        Activity chat = open(msgs, NimTeamRoomMessageActivity.class);
+        tapAction(chat, R.string.msg_action_game);
+        settle();
+        List<IMMessage> got = NimServer.peer(String.valueOf(c)).received();
+        assertTrue(got.get(got.size() - 1).getContent().matches("掷骰子：掷出了 [1-6] 点"));
+        AvRoomDataManager.get().release();
+    }
+
+    @Test
+    public void memberListsSetManagerMuteSearchRemoveAndAdd() throws Exception {
+        long c = login("13900000342", "pwd123"), a = login("13900000341", "pwd123");
+        String tid = team(a, c);
+        Activity manage = manage(openTeamChat(c, tid));
+        manage.findViewById(R.id.rl_set_team_managers).performClick();
+        Activity managers = open(manage, TeamMemberListActivity.class);
+        row(managers, R.id.recycler_view, 1).findViewById(R.id.tv_action).performClick();
+        ChatJobsTest.ok();
+        settle();
+        assertEquals(managers.getString(R.string.team_role_manager), text(row(managers, R.id.recycler_view, 1), R.id.tv_role));
+        assertEquals(TeamMemberType.Manager, NimServer.teamMembers(tid).get(1).getType());
+
+        manage.findViewById(R.id.rl_team_mute_member).performClick();
+        Activity mute = open(manage, TeamMemberListActivity.class);
+        row(mute, R.id.recycler_view, 1).findViewById(R.id.tv_action).performClick();
+        ChatJobsTest.ok();
+        settle();
+        assertTrue(NimServer.teamMembers(tid).get(1).isMute());
+
+        manage.findViewById(R.id.rl_team_member_count).performClick();
+        Activity members = open(manage, TeamMemberListActivity.class);
+        titleAction(members, 0).performClick();
+        Activity search = open(members, TeamMemberSearchListActivity.class);
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入搜索内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("用户" + c);
+        search.findViewById(R.id.tv_search).performClick();
+        settle();
+        assertEquals("用户" + c, text(row(search, R.id.recycler_view, 1), R.id.tv_nick));
+
+        row(members, R.id.recycler_view, 1).findViewById(R.id.tv_action).performClick();
+        ChatJobsTest.ok();
+        settle();
+        assertEquals(1, NimServer.teamMembers(tid).size());
+        assertEquals(members.getString(R.string.family_member_label2, "1"), ((TextView) members.findViewById(R.id.tv_member_count)).getText().toString());
+
+        titleAction(members, 1).performClick();
+        Intent pick = next(members);
+        Activity add = Robolectric.buildActivity(AddMemberActivity.class, pick).setup().get();
+        settle();
+        row(add, R.id.rv_member, 0).performClick();
+        RoomJobsTest.clickText(add.getWindow().getDecorView(), "确定");
+        shadowOf(members).receiveResult(pick, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        settle();
+        assertEquals(2, NimServer.teamMembers(tid).size());
+        assertEquals(2, ((RecyclerView) members.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ownerSeesTheWeeklyBill() throws Exception {
+        long c = login("13900000352", "pwd123"), a = login("13900000351", "pwd123");
+        String tid = team(a, c);
+        AtomicReference<Object> sent = new AtomicReference<>();
+        LuckyMoneyModel.get().send(tid, "10", 2).subscribe(sent::set, sent::set);
+        assertTrue(await(sent) instanceof LuckyMoneyInfo);
+        Activity manage = manage(openTeamChat(c, tid));
+        manage.findViewById(R.id.rl_group_statistics).performClick();
+        Activity bill = open(manage, TeamWeeklyBillActivity.class);
+        assertEquals(bill.getString(R.string.team_weekly_total, 10d), ((TextView) bill.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("发红包2个", text(row(bill, R.id.rv_bill, 0), R.id.tv_desc));
+    }
+
+    @Test
+    public void memberQuitsTheTeam() throws Exception {
+        long c = login("13900000362", "pwd123"), a = login("13900000361", "pwd123");
+        String tid = team(a, c);
+        login("13900000362", "pwd123");
+        Activity chat = openTeamChat(a, tid);
+        Activity manage = manage(chat);
+        assertEquals(View.GONE, manage.findViewById(R.id.rl_group_statistics).getVisibility());
+        assertEquals(manage.getString(R.string.btn_text_quit_team), ((TextView) manage.findViewById(R.id.btn_operation)).getText().toString());
+        manage.findViewById(R.id.btn_operation).performClick();
+        ChatJobsTest.ok();
+        settle();
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(manage.isFinishing());
+        assertFalse(NimServer.team(String.valueOf(c), tid).isMyTeam());
+        View root = chat.getWindow().getDecorView();
+        ((EditText) root.findViewWithTag("nim_input")).setText("还在吗");
+        root.findViewWithTag("nim_send").performClick();
+        assertEquals(chat.getString(R.string.team_send_message_not_allow), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quitTheFamilyFromTheTeamChat() throws Exception {
+        long c = login("13900000372", "pwd123"), a = login("13900000371", "pwd123");
+        String tid = team(a, c);
+        Activity chat = openTeamChat(c, tid);
+        chat.findViewById(R.id.avatar_image_layout).performClick();
+        Activity home = open(chat, FamilyHomeActivity.class);
+        home.findViewById(R.id.btn_action).performClick();
+        ChatJobsTest.ok();
+        settle();
+        assertEquals("族长不能退出家族", ShadowToast.getTextOfLatestToast());
+
+        login("13900000372", "pwd123");
+        chat = openTeamChat(a, tid);
+        chat.findViewById(R.id.avatar_image_layout).performClick();
+        home = open(chat, FamilyHomeActivity.class);
+        assertEquals(home.getString(R.string.family_quit), ((TextView) home.findViewById(R.id.btn_action)).getText().toString());
+        home.findViewById(R.id.btn_action).performClick();
+        ChatJobsTest.ok();
+        settle();
+        assertTrue(home.isFinishing());
+        assertFalse(NimServer.team(String.valueOf(c), tid).isMyTeam());
     }
 }
