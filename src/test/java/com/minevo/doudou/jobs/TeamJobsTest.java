@@ -31,6 +31,9 @@ import com.minevo.doudou.team.view.TeamWeeklyBillActivity;
 import com.minevo.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.minevo.xchat_android_core.luckymoney.LuckyMoneyModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.manager.IMNetEaseManager;
+import com.minevo.xchat_android_core.share.bean.SessionType;
+import com.minevo.doudou.luckymoney.LuckyMoneyDetailActivity;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.minevo.doudou.family.view.activity.FamilyHomeActivity;
 import com.minevo.doudou.luckymoney.LuckyMoneyCreationActivity;
@@ -339,5 +342,32 @@ public class TeamJobsTest {
         settle();
         assertTrue(home.isFinishing());
         assertFalse(NimServer.team(String.valueOf(c), tid).isMyTeam());
+    }
+
+    @Test
+    public void memberClaimsTheLuckyMoneyOnce() throws Exception {
+        long c = login("13900000382", "pwd123"), a = login("13900000381", "pwd123");
+        String tid = team(a, c);
+        AtomicReference<Object> sent = new AtomicReference<>();
+        LuckyMoneyModel.get().send(tid, "10", 2).subscribe(sent::set, sent::set);
+        IMNetEaseManager.get().sendLuckyMoneyMessage(SessionType.TEAM, tid, "", (LuckyMoneyInfo) await(sent));
+        settle();
+        login("13900000382", "pwd123");
+        Activity home = Robolectric.buildActivity(FamilyHomeActivity.class, new Intent().putExtra("EXTRA_FAMILY_ID", FamilyModel.Instance().getMyFamily().getFamilyId())).setup().get();
+        settle();
+        row(home, R.id.rv_teams, 0).performClick();
+        Activity chat = open(home, NimTeamMessageActivity.class);
+        RecyclerView list = RoomJobsTest.find(chat.getWindow().getDecorView(), RecyclerView.class);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View money = RoomJobsTest.text(list, chat.getString(R.string.lucky_money_message, chat.getString(R.string.lucky_money_default_title)));
+        while (!money.hasOnClickListeners()) money = (View) money.getParent();
+        money.performClick();
+        settle();
+        Activity detail = open(chat, LuckyMoneyDetailActivity.class);
+        assertEquals(detail.getString(R.string.lucky_money_summary, 1, 2), ((TextView) detail.findViewById(R.id.tv_summary)).getText().toString());
+        money.performClick();
+        settle();
+        assertEquals("你已经领过这个红包了", ShadowToast.getTextOfLatestToast());
     }
 }
