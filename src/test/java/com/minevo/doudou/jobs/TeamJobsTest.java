@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.minevo.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.minevo.xchat_android_core.luckymoney.LuckyMoneyModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
+import com.minevo.xchat_android_core.team.model.TeamModel;
 import com.minevo.xchat_android_core.share.bean.SessionType;
 import com.minevo.doudou.luckymoney.LuckyMoneyDetailActivity;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
@@ -55,8 +57,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -194,7 +199,7 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void manageTeamRenamesAndDisbands() throws Exception {
+    public void manageTeamRenamesChangesIconAndDisbands() throws Exception {
         long c = login("13900000322", "pwd123"), a = login("13900000321", "pwd123");
         String tid = team(a, c);
         Activity manage = manage(openTeamChat(c, tid));
@@ -209,6 +214,15 @@ public class TeamJobsTest {
         settle();
         assertEquals(rename.getString(R.string.tips_team_name_updated), ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
+
+        manage.findViewById(R.id.rl_team_icon).performClick();
+        RoomJobsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册");
+        ShadowActivity.IntentForResult pick = shadowOf(manage).getNextStartedActivityForResult();
+        Uri image = Uri.parse("content://media/external/images/media/17");
+        shadowOf(manage.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(manage).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        settle();
+        assertFalse(TeamModel.get().getTeamInfoCache(tid).getIcon().isEmpty());
 
         manage.findViewById(R.id.btn_operation).performClick();
         ChatJobsTest.ok();
@@ -308,6 +322,9 @@ public class TeamJobsTest {
         Activity manage = manage(chat);
         assertEquals(View.GONE, manage.findViewById(R.id.rl_group_statistics).getVisibility());
         assertEquals(manage.getString(R.string.btn_text_quit_team), ((TextView) manage.findViewById(R.id.btn_operation)).getText().toString());
+        while (shadowOf(manage).getNextStartedActivity() != null) continue;
+        manage.findViewById(R.id.rl_team_name).performClick();
+        assertEquals(null, shadowOf(manage).getNextStartedActivity());
         manage.findViewById(R.id.btn_operation).performClick();
         ChatJobsTest.ok();
         settle();
