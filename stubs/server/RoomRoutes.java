@@ -111,7 +111,7 @@ class RoomRoutes {
             if (room != null && Boolean.TRUE.equals(room.get("valid"))) throw new Backend.Fail(1500, "房间已开启");
             Map<String, Object> owner = b.user(uid);
             if (room == null) {
-                room = map("uid", uid, "tagId", 1, "roomTag", tags.get(0).get("name"), "roomPwd", "", "audioQuality", 1,
+                room = map("uid", uid, "tagId", 1, "roomTag", tags.get(0).get("name"), "roomPwd", "", "roomDesc", "", "audioQuality", 1,
                         "leaveMode", false, "closeScreen", false, "hasAnimationEffect", true, "isOpenKTV", false, "hasDragonGame", true,
                         "showGiftValue", false, "phrases", Arrays.asList("大家好呀", "欢迎新朋友", "求上麦", "666"));
                 rooms.put(uid, room);
