@@ -35,6 +35,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import server.Backend;
 
@@ -180,6 +182,8 @@ public class RoomToolsJobsTest {
         login("13900002201");
         // The room shares only while its window has the focus, as it has on a device.
         AVRoomActivity room = enter(owner(null)).windowFocusChanged(true).get();
+        TestSupport.settle();
+        assertTrue(room.hasWindowFocus());
         room.findViewById(R.id.iv_share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialog);
@@ -226,6 +230,13 @@ public class RoomToolsJobsTest {
         Intent chat = shadowOf(msgs).getNextStartedActivity();
         assertEquals(NimRoomP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(peer), chat.getStringExtra("account"));
+        View root = Robolectric.buildActivity(NimRoomP2PMessageActivity.class, chat).setup().get().getWindow().getDecorView();
+        TestSupport.settle();
+        ((EditText) root.findViewWithTag("nim_input")).setText("马上来");
+        root.findViewWithTag("nim_send").performClick();
+        TestSupport.settle();
+        List<IMMessage> got = NimServer.peer(String.valueOf(peer)).received();
+        assertEquals("马上来", got.get(got.size() - 1).getContent());
     }
 
     /** Nothing in the app opens OnlineUserFragment yet; it is shown here in the room it lists. */
