@@ -45,6 +45,14 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper until the condition holds (answers come on other threads), at most ten seconds. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
     /** Makes an account on the backend and logs the app in with it through AuthModel.login. */
     public static long login(String phone, String password) throws Exception {
         Backend b = backend();

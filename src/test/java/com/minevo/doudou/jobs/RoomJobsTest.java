@@ -223,7 +223,7 @@ public class RoomJobsTest {
         AVRoomActivity activity = enter(owner(null)).get();
         RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
         seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
-        TestSupport.settle();
+        TestSupport.until(() -> AvRoomDataManager.get().isOnMic(me));
         assertEquals(0, AvRoomDataManager.get().getMicPosition(me));
         assertFalse(RtcEngineManager.get().isAudienceRole);
         clickText(activity.findViewById(R.id.bottom_view), "麦:开");
@@ -233,7 +233,7 @@ public class RoomJobsTest {
         seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.avatar).performClick();
         TestSupport.settle();
         ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下麦").getParent()).performClick();
-        TestSupport.settle();
+        TestSupport.until(() -> !AvRoomDataManager.get().isOnMic(me));
         assertFalse(AvRoomDataManager.get().isOnMic(me));
         assertTrue(RtcEngineManager.get().isAudienceRole);
     }
@@ -269,6 +269,7 @@ public class RoomJobsTest {
         assertEquals(0, sent.micPosition);
 
         NIMClient.syncRequest(NimServer.peer(guest).offerQueue(roomId, "1", "{\"uid\":" + guest + ",\"nick\":\"房主" + guest + "\",\"avatar\":\"a\"}"));
+        TestSupport.until(() -> AvRoomDataManager.get().isOnMic(guest));
         TestSupport.settle();
         seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
         TestSupport.settle();
@@ -295,7 +296,7 @@ public class RoomJobsTest {
         RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
         seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移到此座位");
-        TestSupport.settle();
+        TestSupport.until(() -> AvRoomDataManager.get().isOwnerOnMic());
         assertTrue(AvRoomDataManager.get().isOwnerOnMic());
 
         clickText(activity.findViewById(R.id.bottom_view), "更多");
@@ -321,7 +322,7 @@ public class RoomJobsTest {
 
     @Test
     public void seatedUserSendsFaceAndOpensEnergyBottle() throws Exception {
-        login("13900002501");
+        long me = login("13900002501");
         DynamicFaceModel.get(); // the face list loads on first use; the dialog says "loading" until then
         AVRoomActivity activity = enter(owner(null)).get();
         String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
@@ -329,7 +330,7 @@ public class RoomJobsTest {
         assertEquals("上麦才能发表情哦!", ShadowToast.getTextOfLatestToast());
         RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
         seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
-        TestSupport.settle();
+        TestSupport.until(() -> AvRoomDataManager.get().isOnMic(me));
         MusicPlayerView player = find(activity.getWindow().getDecorView(), MusicPlayerView.class);
         clickText(player, "播放");
         assertTrue(text(player, "手机里没有找到歌曲") != null);

@@ -65,7 +65,7 @@ public class RoomToolsJobsTest {
 
     @After
     public void leave() {
-        AvRoomDataManager.get().release();
+        new RoomJobsTest().leave();
     }
 
     /** The logged-in user opens their own room and enters it. */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
-import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.activity.RoomMsgActivity;
 import com.minevo.doudou.family.view.activity.FamilyHomeActivity;
 import com.minevo.doudou.luckymoney.LuckyMoneyCreationActivity;
@@ -56,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -236,9 +234,7 @@ public class TeamJobsTest {
         String tid = team(a, c);
         NimServer.peer(String.valueOf(c)).sendText(tid, SessionTypeEnum.Team, "来玩");
         new URL(TestSupport.backend().url() + "room/open?type=3&uid=" + c).openStream().close();
-        AVRoomActivity.start(RuntimeEnvironment.application, c);
-        Activity room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(RuntimeEnvironment.application).getNextStartedActivity()).setup().get();
-        settle();
+        Activity room = RoomJobsTest.enter(c).get();
         RoomJobsTest.clickText(room.getWindow().getDecorView(), "消息");
         Activity msgs = open(room, RoomMsgActivity.class);
         row(msgs, R.id.recycler_view, 0).performClick();
