@@ -45,12 +45,16 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds (answers come on other threads), at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds (answers come on other threads), at most ten
+     * seconds, then settles so that the screens catch up.
+     */
     public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
+        settle();
     }
 
     /** Makes an account on the backend and logs the app in with it through AuthModel.login. */

@@ -270,7 +270,6 @@ public class RoomJobsTest {
 
         NIMClient.syncRequest(NimServer.peer(guest).offerQueue(roomId, "1", "{\"uid\":" + guest + ",\"nick\":\"房主" + guest + "\",\"avatar\":\"a\"}"));
         TestSupport.until(() -> AvRoomDataManager.get().isOnMic(guest));
-        TestSupport.settle();
         seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
         TestSupport.settle();
         ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员").getParent()).performClick();
