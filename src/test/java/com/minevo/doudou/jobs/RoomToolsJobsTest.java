@@ -246,8 +246,8 @@ public class RoomToolsJobsTest {
         AVRoomActivity room = enter(owner(null)).get();
         OnlineUserFragment online = new OnlineUserFragment();
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, online).commitNow();
-        TestSupport.settle();
         RecyclerView list = online.getView().findViewById(R.id.recycler_view);
+        TestSupport.until(() -> RoomJobsTest.text(list, "用户" + me) != null);
         assertTrue(RoomJobsTest.text(list, "用户" + me) != null);
     }
 }
