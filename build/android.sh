@@ -28,6 +28,6 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S "$base/src/main/res" "${res[@]}" \
+  -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"

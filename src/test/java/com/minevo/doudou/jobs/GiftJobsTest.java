@@ -14,18 +14,22 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.gift.GiftDialog;
+import com.minevo.doudou.avroom.gift.RankGiftDialog;
+import android.widget.TextView;
 import com.minevo.doudou.ui.widget.gift.LevelTwoGiftDialog;
 import com.minevo.xchat_android_core.gift.bean.GiftInfo;
-import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
-import com.minevo.xchat_android_core.gift.bean.RankGiftPanelInfo;
 import com.minevo.xchat_android_core.gift.bean.MultiLuckyGiftReceiveInfo;
-import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import io.reactivex.Single;
 import org.robolectric.RuntimeEnvironment;
+import android.support.v7.widget.RecyclerView;
+import com.minevo.doudou.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.netease.nimlib.NimServer;
+import com.minevo.xchat_android_core.im.custom.bean.GiftAttachment;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.doudou.ui.pay.activity.ChargeActivity;
 import com.minevo.xchat_android_core.gift.GiftModel;
@@ -170,31 +174,61 @@ public class GiftJobsTest {
         assertTrue(events.contains(54));
     }
 
-    @Test
-    public void heatRankGiftRaisesTheRoomsHeat() throws Exception {
-        long me = TestSupport.login("13800028001", "pw28");
-        b.purse(me)[0] = 100;
-        long owner = inRoom();
-        RankGiftPanelInfo before = await(GiftModel.get().getRankGiftPanel(me));
-        GiftInfo first = before.getGiftList().get(0);
-        await(GiftModel.get().sendRoomGift(first, owner, owner, 1, 6, null, false));
-        RankGiftPanelInfo after = await(GiftModel.get().getRankGiftPanel(me));
-        assertEquals(Integer.parseInt(before.getHotVal()) + first.getGoldPrice(), Integer.parseInt(after.getHotVal()));
-        assertEquals(100 - first.getGoldPrice(), b.purse(me)[0], 0);
+    /** Enters the room the way the home lists do, through AVRoomActivity.start. */
+    private static Activity enter(long roomUid) throws Exception {
+        AVRoomActivity.start(RuntimeEnvironment.application, roomUid);
+        Intent next = shadowOf(RuntimeEnvironment.application).getNextStartedActivity();
+        Activity room = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
+        TestSupport.settle();
+        return room;
     }
 
     @Test
-    public void giftInThePublicHallCostsItsPrice() throws Exception {
+    public void heatRankGiftFromItsPanelRaisesTheRoomsHeat() throws Exception {
+        long me = TestSupport.login("13800028001", "pw28");
+        b.purse(me)[0] = 100;
+        long owner = otherUser();
+        call("room/open?type=3&uid=" + owner);
+        Activity room = enter(owner);
+        // The room's game view opens the panel this way on its box-gift tap.
+        RankGiftDialog panel = new RankGiftDialog(room);
+        panel.show();
+        panel.findViewById(R.id.btnSend).performClick();
+        assertEquals("数据初始化中,请稍后再试~", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        assertEquals("0", ((TextView) panel.findViewById(R.id.tvHeatValue)).getText().toString());
+        panel.findViewById(R.id.btnSend).performClick();
+        TestSupport.settle();
+        GiftInfo first = await(GiftModel.get().getRankGiftPanel(me)).getGiftList().get(0);
+        assertEquals(100 - first.getGoldPrice(), b.purse(me)[0], 0);
+        assertTrue(call("hit-call/giftPanel?roomUid=" + owner).contains("\"hotVal\":\"" + first.getGoldPrice() + "\""));
+    }
+
+    @Test
+    public void giftInThePublicHallFromASpeakersCard() throws Exception {
         long me = TestSupport.login("13800030001", "pw30");
         b.purse(me)[0] = 10;
-        await(InitialModel.get().init(true));
-        GiftModel.get();
+        String other = String.valueOf(otherUser());
+        Activity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
         TestSupport.settle();
-        GiftInfo rose = GiftModel.get().findGiftInfoById(1);
-        // The hall passes type before id, as PublicChatHallFragment does.
-        ServiceResult<GiftReceiveInfo> sent = await(GiftModel.get().sendPersonalGiftInPublicChatHall(rose.getGiftType(), rose.getGiftId(), otherUser(), 2, null, false));
-        assertEquals(1, sent.getData().getGiftId());
-        assertEquals(8, b.purse(me)[0], 0);
+        NimServer.peer(other).enterChatRoom("1", null);
+        NimServer.peer(other).sendChatRoomText("1", "你好");
+        TestSupport.settle();
+        RecyclerView list = hall.findViewById(R.id.rv_messages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_avatar).performClick();
+        TestSupport.settle();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "送礼物", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts instanceof GiftDialog);
+        gifts.findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        assertEquals(9, b.purse(me)[0], 0);
+        List<ChatRoomMessage> said = NimServer.chatRoomHistory("1");
+        assertTrue(said.get(said.size() - 1).getAttachment() instanceof GiftAttachment);
     }
 
     @Test
