@@ -21,6 +21,8 @@ import com.minevo.doudou.bindadapter.RvAdapter;
 public class ActivityKtvSongListBinding extends KtvListBinding {
     private final TextView titleText;
     private boolean dirty = true;
+    /** The list is rebound only when its own fields change, not on a count or spinner change. */
+    private boolean listDirty = true;
 
     public ActivityKtvSongListBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, PlainBinding.map(bindingComponent, root, R.id.ib_back, R.id.list_view,
@@ -58,7 +60,7 @@ public class ActivityKtvSongListBinding extends KtvListBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            dirty = true;
+            dirty = listDirty = true;
         }
         requestRebind();
     }
@@ -74,14 +76,18 @@ public class ActivityKtvSongListBinding extends KtvListBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         synchronized (this) {
             dirty = true;
+            listDirty |= localFieldId < 4;
         }
         return true;
     }
 
     @Override
     protected void executeBindings() {
+        boolean list;
         synchronized (this) {
             dirty = false;
+            list = listDirty;
+            listDirty = false;
         }
         KtvRoomMusicViewModel model = viewModel;
         updateRegistration(0, model == null ? null : (ObservableList) model.data);
@@ -91,7 +97,7 @@ public class ActivityKtvSongListBinding extends KtvListBinding {
         updateRegistration(4, model == null ? null : (Observable) model.loading);
         updateRegistration(5, model == null ? null : (Observable) model.selectedCount);
         if (model != null) {
-            RvAdapter.bindRvData(listView, model.data, model.loadData, model.isLode.get(),
+            if (list) RvAdapter.bindRvData(listView, model.data, model.loadData, model.isLode.get(),
                     (Throwable) model.throwable.get(), model.pageSize);
             refreshLayout.setRefreshing(model.loading.get());
             titleText.setText("已点歌曲(" + model.selectedCount.get() + ")");
