@@ -1,6 +1,7 @@
 package com.minevo.doudou.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.fragment.RoomPasswordDialog;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.manager.RtcEngineManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +62,7 @@ public class RoomJobsTest {
     }
 
     /** An account that is not logged in here; its room is opened through the backend. */
-    private static long owner(String query) throws Exception {
+    static long owner(String query) throws Exception {
         long uid = b.newId();
         Map<String, Object> u = new HashMap<>();
         u.put("uid", uid);
@@ -72,7 +76,7 @@ public class RoomJobsTest {
     }
 
     /** Logs in a user who, as the app asks at sign-up, has a nick and an avatar. */
-    private static long login(String phone) throws Exception {
+    static long login(String phone) throws Exception {
         long uid = b.newId();
         Map<String, Object> u = new HashMap<>();
         u.put("uid", uid);
@@ -87,7 +91,7 @@ public class RoomJobsTest {
         return TestSupport.login(phone, "secret1");
     }
 
-    private static String call(String path) throws Exception {
+    static String call(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(b.url() + path).openConnection();
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
@@ -95,7 +99,9 @@ public class RoomJobsTest {
     }
 
     /** Opens the room the way the home lists do, through AVRoomActivity.start. */
-    private static ActivityController<AVRoomActivity> enter(long roomUid) throws Exception {
+    static ActivityController<AVRoomActivity> enter(long roomUid) throws Exception {
+        // The empty boss seat pulses its stars without end: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.application;
         AVRoomActivity.start(app, roomUid);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -153,6 +159,7 @@ public class RoomJobsTest {
         assertEquals(owner, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MicRoomFragment);
         assertEquals(1, AvRoomDataManager.get().mCurrentRoomInfo.onlineNum);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.room_content).getVisibility());
     }
 
     @Test
@@ -189,5 +196,26 @@ public class RoomJobsTest {
         assertTrue(activity.isFinishing());
         assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
         assertTrue(NIMClient.syncRequest(NimServer.fetchRoomMembers(roomId, Collections.singletonList(String.valueOf(me)))).data.isEmpty());
+    }
+
+    @Test
+    public void takeSeatMuteAndLeaveSeat() throws Exception {
+        long me = login("13900001701");
+        AVRoomActivity activity = enter(owner(null)).get();
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        TestSupport.settle();
+        assertEquals(0, AvRoomDataManager.get().getMicPosition(me));
+        assertFalse(RtcEngineManager.get().isAudienceRole);
+        clickText(activity.findViewById(R.id.bottom_view), "麦:开");
+        assertTrue(RtcEngineManager.get().isMute);
+        clickText(activity.findViewById(R.id.bottom_view), "声音:开");
+        assertTrue(RtcEngineManager.get().isRemoteMute);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.avatar).performClick();
+        TestSupport.settle();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下麦").getParent()).performClick();
+        TestSupport.settle();
+        assertFalse(AvRoomDataManager.get().isOnMic(me));
+        assertTrue(RtcEngineManager.get().isAudienceRole);
     }
 }
