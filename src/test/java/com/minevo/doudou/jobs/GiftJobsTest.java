@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.minevo.doudou.ui.widget.gift.LevelTwoGiftDialog;
 import com.minevo.xchat_android_core.gift.bean.GiftInfo;
 import com.minevo.xchat_android_core.gift.bean.MultiLuckyGiftReceiveInfo;
+import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.support.v7.widget.RecyclerView;
 import com.minevo.doudou.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.minevo.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
@@ -59,6 +61,7 @@ public class GiftJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         b = TestSupport.backend();
+        RoomJobsTest.backend();
     }
 
     private static long otherUser() {
@@ -156,6 +159,31 @@ public class GiftJobsTest {
         assertEquals(2, lucky.getData().size());
         assertEquals(915, b.purse(me)[0], 0);
         assertEquals(10, candy.getGoldPrice());
+    }
+
+    @Test
+    public void roomGiftButtonSendsToTheChosenSeat() throws Exception {
+        long me = RoomJobsTest.login("13900002701");
+        b.purse(me)[0] = 100;
+        AVRoomActivity room = RoomJobsTest.enter(RoomJobsTest.owner(null)).get();
+        RoomJobsTest.clickText(room.findViewById(R.id.bottom_view), "礼物");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        assertEquals("暂无成员在麦上", ShadowToast.getTextOfLatestToast());
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), guest = String.valueOf(otherUser());
+        NimServer.setUserInfo(guest, "麦上好友", b.url() + "files/a.png", GenderEnum.MALE);
+        NimServer.peer(guest).enterChatRoom(roomId, null);
+        NimServer.peer(guest).offerQueue(roomId, "0", "{\"uid\":" + guest + ",\"nick\":\"麦上好友\",\"avatar\":\"" + b.url() + "files/a.png\"}");
+        TestSupport.settle();
+        RoomJobsTest.clickText(room.findViewById(R.id.bottom_view), "礼物");
+        TestSupport.settle();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        ((View) RoomJobsTest.text(gifts.getWindow().getDecorView(), "麦上好友").getParent()).performClick();
+        gifts.findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        List<ChatRoomMessage> said = NimServer.chatRoomHistory(roomId);
+        GiftReceiveInfo sent = ((GiftAttachment) said.get(said.size() - 1).getAttachment()).getGiftReceiveInfo();
+        assertEquals(Long.parseLong(guest), sent.getTargetUid());
+        assertEquals(100 - GiftModel.get().findGiftInfoById(sent.getGiftId()).getGoldPrice() * sent.getGiftNum(), b.purse(me)[0], 0);
     }
 
     @Test
