@@ -534,8 +534,9 @@ class RoomRoutes {
             }
             song.put("uid", uid);
             song.put("userNick", b.user(uid).get("nick"));
-            if (singing.get(r.l("roomUid")) == null) singing.put(r.l("roomUid"), song);
-            else queue(r.l("roomUid")).add(song);
+            song.put("musicUrl", b.url() + "ktv/song/" + song.get("musicId") + ".mp3");
+            if (singing.get(r.l("roomUid")) != null) queue(r.l("roomUid")).add(song);
+            else sing(r.l("roomUid"), song);
             return null;
         });
         b.route("ktv/music/top", r -> {
@@ -547,9 +548,7 @@ class RoomRoutes {
         });
         b.route("ktv/music/switch", r -> {
             List<Map<String, Object>> queue = queue(r.l("roomUid"));
-            Map<String, Object> next = queue.isEmpty() ? null : queue.remove(0);
-            if (next == null) singing.remove(r.l("roomUid"));
-            else singing.put(r.l("roomUid"), next);
+            sing(r.l("roomUid"), queue.isEmpty() ? null : queue.remove(0));
             return null;
         });
         b.route("ktv/music/delete", r -> {
@@ -567,8 +566,7 @@ class RoomRoutes {
             Map<String, Object> song = singing.get(r.l("roomUid"));
             if (song != null && song.get("uid").equals(uid)) {
                 List<Map<String, Object>> queue = queue(r.l("roomUid"));
-                if (queue.isEmpty()) singing.remove(r.l("roomUid"));
-                else singing.put(r.l("roomUid"), queue.remove(0));
+                sing(r.l("roomUid"), queue.isEmpty() ? null : queue.remove(0));
             }
             return null;
         });
@@ -576,6 +574,13 @@ class RoomRoutes {
             songErrors.add(map("musicId", r.i("musicId", 0), "uid", b.caller(r), "reason", r.s("clientId")));
             return null;
         });
+    }
+
+    /** The song now sung (none when null), told to the room: 27/274 with the song, or 27/276. */
+    private void sing(long roomUid, Map<String, Object> song) {
+        if (song == null) singing.remove(roomUid);
+        else singing.put(roomUid, song);
+        NimServer.roomMessage(roomId(open(roomUid)), b.gson.toJson(map("first", 27, "second", song == null ? 276 : 274, "data", song == null ? map() : song)));
     }
 
     private List<Map<String, Object>> queue(long roomUid) {

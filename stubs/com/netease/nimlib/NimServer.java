@@ -526,6 +526,19 @@ public final class NimServer {
         return ok(null);
     }
 
+    /** The backend's own message in a room (e.g. the KTV song now sung), from its creator to everyone in it. */
+    public static synchronized void roomMessage(String roomId, String attachmentJson) {
+        Room r = rooms.get(roomId);
+        if (r == null || !r.valid || parser == null) return;
+        ChatRoomMessage m = new ChatRoomMessage(roomId, MsgTypeEnum.custom);
+        m.setAttachment(parser.parse(attachmentJson));
+        m.setFromAccount(r.creator);
+        m.setTime(System.currentTimeMillis());
+        m.setStatus(MsgStatusEnum.success);
+        r.history.add(m);
+        deliver(r, m, null);
+    }
+
     /** Messages sent in a room, oldest first. */
     public static synchronized List<ChatRoomMessage> chatRoomHistory(String roomId) {
         Room r = rooms.get(roomId);

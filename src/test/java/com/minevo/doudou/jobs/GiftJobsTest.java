@@ -36,6 +36,7 @@ import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.doudou.ui.pay.activity.ChargeActivity;
 import com.minevo.xchat_android_core.gift.GiftModel;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class GiftJobsTest {
     public static void backend() throws Exception {
         b = TestSupport.backend();
         RoomJobsTest.backend();
+    }
+
+    @After
+    public void leave() {
+        AvRoomDataManager.get().release();
     }
 
     private static long otherUser() {
@@ -202,22 +208,12 @@ public class GiftJobsTest {
         assertTrue(events.contains(54));
     }
 
-    /** Enters the room the way the home lists do, through AVRoomActivity.start. */
-    private static Activity enter(long roomUid) throws Exception {
-        AVRoomActivity.start(RuntimeEnvironment.application, roomUid);
-        Intent next = shadowOf(RuntimeEnvironment.application).getNextStartedActivity();
-        Activity room = Robolectric.buildActivity(AVRoomActivity.class, next).setup().get();
-        TestSupport.settle();
-        return room;
-    }
-
     @Test
     public void heatRankGiftFromItsPanelRaisesTheRoomsHeat() throws Exception {
         long me = TestSupport.login("13800028001", "pw28");
         b.purse(me)[0] = 100;
-        long owner = otherUser();
-        call("room/open?type=3&uid=" + owner);
-        Activity room = enter(owner);
+        long owner = RoomJobsTest.owner(null);
+        Activity room = RoomJobsTest.enter(owner).get();
         // The room's game view opens the panel this way on its box-gift tap.
         RankGiftDialog panel = new RankGiftDialog(room);
         panel.show();

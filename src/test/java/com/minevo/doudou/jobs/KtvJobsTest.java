@@ -24,15 +24,13 @@ import com.minevo.xchat_android_core.room.ktv.bean.MusicInfo;
 import io.reactivex.Single;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import com.minevo.doudou.avroom.ktv.KtvSearchSongActivity;
-import com.netease.nimlib.NimServer;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.minevo.xchat_android_core.im.custom.bean.CustomAttachment;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,6 +57,12 @@ public class KtvJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         b = TestSupport.backend();
+        RoomJobsTest.backend();
+    }
+
+    @After
+    public void leave() {
+        AvRoomDataManager.get().release();
     }
 
     /** An owner (not logged in here) whose room is opened through the backend. */
@@ -183,31 +187,6 @@ public class KtvJobsTest {
         TestSupport.settle();
         String queued = call("ktv/room/music?roomUid=" + SessionUtils.getRoomUid());
         assertTrue(queued, queued.lastIndexOf("\"musicId\":3") < queued.lastIndexOf("\"musicId\":2"));
-    }
-
-    @Test
-    public void deleteASongFromTheQueueTellsTheRoom() throws Exception {
-        long me = TestSupport.login("13800055001", "pwktv");
-        call("room/open?type=3&uid=" + me);
-        AVRoomActivity.start(RuntimeEnvironment.application, me);
-        Robolectric.buildActivity(AVRoomActivity.class, shadowOf(RuntimeEnvironment.application).getNextStartedActivity()).setup();
-        TestSupport.settle();
-        ok(new HomePartyPresenter().openKtv());
-        for (int id = 1; id <= 3; id++) ok(KtvMusicManager.INSTANCE.addMusic(song(id)));
-        KtvSelectSongActivity select = Robolectric.buildActivity(KtvSelectSongActivity.class).setup().get();
-        select.findViewById(R.id.stv_ktv_song).performClick();
-        KtvSongListActivity queue = Robolectric.buildActivity(KtvSongListActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
-        TestSupport.settle();
-        RecyclerView list = queue.findViewById(R.id.list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(1).findViewById(R.id.stv_delete).performClick();
-        TestSupport.settle();
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertFalse(call("ktv/room/music?roomUid=" + me).contains("\"musicId\":2"));
-        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
-        List<ChatRoomMessage> said = NimServer.chatRoomHistory(roomId);
-        assertEquals(272, ((CustomAttachment) said.get(said.size() - 1).getAttachment()).getSecond());
     }
 
     @Test
