@@ -11,7 +11,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import com.minevo.doudou.audio.widget.MusicPlayerView;
+import com.minevo.xchat_android_core.player.PlayerModel;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +25,14 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.fragment.MicRoomFragment;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.minevo.xchat_android_core.im.custom.bean.FaceAttachment;
+import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 
 import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.activity.RoomInviteActivity;
+import com.minevo.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.minevo.doudou.avroom.fragment.RoomPasswordDialog;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.manager.RtcEngineManager;
@@ -37,12 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -107,11 +120,17 @@ public class RoomJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         ActivityController<AVRoomActivity> c = Robolectric.buildActivity(AVRoomActivity.class, next).setup();
         TestSupport.settle();
+        opened = c;
         return c;
     }
 
+    /** The room screen of the running test, closed after it so it hears no later room's events. */
+    static ActivityController<AVRoomActivity> opened;
+
     @After
     public void leave() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
         AvRoomDataManager.get().release();
     }
 
@@ -217,5 +236,121 @@ public class RoomJobsTest {
         TestSupport.settle();
         assertFalse(AvRoomDataManager.get().isOnMic(me));
         assertTrue(RtcEngineManager.get().isAudienceRole);
+    }
+
+    @Test
+    public void ownerLocksSeatInvitesManagesAndCastsMagic() throws Exception {
+        long me = login("13900001801");
+        call("room/open?type=3&uid=" + me);
+        ActivityController<AVRoomActivity> c = enter(me);
+        AVRoomActivity activity = c.get();
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        String guest = String.valueOf(owner(null));
+        NIMClient.syncRequest(NimServer.peer(guest).enterChatRoom(roomId, null));
+        TestSupport.settle();
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "锁麦");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(0).mRoomMicInfo.isMicLock());
+
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lock_image).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抱上麦");
+        Intent invite = shadowOf(activity).getNextStartedActivityForResult().intent;
+        RoomInviteActivity picker = Robolectric.buildActivity(RoomInviteActivity.class, invite).setup().get();
+        TestSupport.settle();
+        View row = text(picker.getWindow().getDecorView(), guest);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(activity).receiveResult(invite, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.settle();
+        RoomQueueMsgAttachment sent = (RoomQueueMsgAttachment) NimServer.chatRoomHistory(roomId).get(NimServer.chatRoomHistory(roomId).size() - 1).getAttachment();
+        assertEquals(guest, sent.uid);
+        assertEquals(0, sent.micPosition);
+
+        NIMClient.syncRequest(NimServer.peer(guest).offerQueue(roomId, "1", "{\"uid\":" + guest + ",\"nick\":\"房主" + guest + "\",\"avatar\":\"a\"}"));
+        TestSupport.settle();
+        seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
+        TestSupport.settle();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员").getParent()).performClick();
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isRoomAdmin(guest));
+
+        b.purse(me)[0] = 100;
+        seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
+        TestSupport.settle();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施魔法").getParent()).performClick();
+        TestSupport.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        assertEquals(90.0, b.purse(me)[0], 0.001);
+        assertTrue(call("magic/wall?uid=" + guest).contains("\"amount\":1"));
+    }
+
+    @Test
+    public void ownerUsesMoreToolsAndTopMenu() throws Exception {
+        long me = login("13900002101");
+        call("room/open?type=3&uid=" + me);
+        AVRoomActivity activity = enter(me).get();
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.up_image).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移到此座位");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isOwnerOnMic());
+
+        clickText(activity.findViewById(R.id.bottom_view), "更多");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启魅力值");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isShowGiftValue());
+        clickText(activity.findViewById(R.id.bottom_view), "更多");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "计时");
+        Dialog clock = ShadowDialog.getLatestDialog();
+        ((RadioButton) clock.findViewById(R.id.rb_time_3)).setChecked(true);
+        clock.findViewById(R.id.tv_ok).performClick();
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().isStartCountdown());
+
+        activity.findViewById(R.id.room_more).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭房间公屏");
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen());
+        activity.findViewById(R.id.room_more).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭我的礼物特效");
+        assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
+    }
+
+    @Test
+    public void seatedUserSendsFaceAndOpensEnergyBottle() throws Exception {
+        login("13900002501");
+        DynamicFaceModel.get(); // the face list loads on first use; the dialog says "loading" until then
+        AVRoomActivity activity = enter(owner(null)).get();
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        clickText(activity.findViewById(R.id.bottom_view), "表情");
+        assertEquals("上麦才能发表情哦!", ShadowToast.getTextOfLatestToast());
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        TestSupport.settle();
+        MusicPlayerView player = find(activity.getWindow().getDecorView(), MusicPlayerView.class);
+        clickText(player, "播放");
+        assertTrue(text(player, "手机里没有找到歌曲") != null);
+        clickText(player, "音量");
+        SeekBar voice = ShadowDialog.getLatestDialog().findViewById(R.id.voice_seek);
+        shadowOf(voice).getOnSeekBarChangeListener().onProgressChanged(voice, 40, true);
+        assertEquals(40, PlayerModel.get().getCurrentRecordingVolume());
+        clickText(activity.findViewById(R.id.bottom_view), "表情");
+        TestSupport.settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        TestSupport.settle();
+        List<ChatRoomMessage> history = NimServer.chatRoomHistory(roomId);
+        assertTrue(history.get(history.size() - 1).getAttachment() instanceof FaceAttachment);
+
+        activity.findViewById(R.id.play_dragon).performClick();
+        TestSupport.settle();
+        assertTrue(AvRoomDataManager.get().haveStartDragon);
+        assertEquals(history.size() + 1, NimServer.chatRoomHistory(roomId).size());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(R.id.play_dragon).performClick();
+        TestSupport.settle();
+        assertFalse(AvRoomDataManager.get().haveStartDragon);
     }
 }
