@@ -14,22 +14,29 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.gift.GiftDialog;
+import com.minevo.doudou.avroom.gift.RankGiftDialog;
+import android.widget.TextView;
 import com.minevo.doudou.ui.widget.gift.LevelTwoGiftDialog;
 import com.minevo.xchat_android_core.gift.bean.GiftInfo;
-import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
-import com.minevo.xchat_android_core.gift.bean.RankGiftPanelInfo;
 import com.minevo.xchat_android_core.gift.bean.MultiLuckyGiftReceiveInfo;
-import com.minevo.xchat_android_core.initial.InitialModel;
+import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import io.reactivex.Single;
 import org.robolectric.RuntimeEnvironment;
+import android.support.v7.widget.RecyclerView;
+import com.minevo.doudou.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
+import com.minevo.xchat_android_core.im.custom.bean.GiftAttachment;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.doudou.ui.pay.activity.ChargeActivity;
 import com.minevo.xchat_android_core.gift.GiftModel;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +62,12 @@ public class GiftJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         b = TestSupport.backend();
+        RoomJobsTest.backend();
+    }
+
+    @After
+    public void leave() {
+        AvRoomDataManager.get().release();
     }
 
     private static long otherUser() {
@@ -155,6 +168,31 @@ public class GiftJobsTest {
     }
 
     @Test
+    public void roomGiftButtonSendsToTheChosenSeat() throws Exception {
+        long me = RoomJobsTest.login("13900002701");
+        b.purse(me)[0] = 100;
+        AVRoomActivity room = RoomJobsTest.enter(RoomJobsTest.owner(null)).get();
+        RoomJobsTest.clickText(room.findViewById(R.id.bottom_view), "礼物");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        assertEquals("暂无成员在麦上", ShadowToast.getTextOfLatestToast());
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), guest = String.valueOf(otherUser());
+        NimServer.setUserInfo(guest, "麦上好友", b.url() + "files/a.png", GenderEnum.MALE);
+        NimServer.peer(guest).enterChatRoom(roomId, null);
+        NimServer.peer(guest).offerQueue(roomId, "0", "{\"uid\":" + guest + ",\"nick\":\"麦上好友\",\"avatar\":\"" + b.url() + "files/a.png\"}");
+        TestSupport.settle();
+        RoomJobsTest.clickText(room.findViewById(R.id.bottom_view), "礼物");
+        TestSupport.settle();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        ((View) RoomJobsTest.text(gifts.getWindow().getDecorView(), "麦上好友").getParent()).performClick();
+        gifts.findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        List<ChatRoomMessage> said = NimServer.chatRoomHistory(roomId);
+        GiftReceiveInfo sent = ((GiftAttachment) said.get(said.size() - 1).getAttachment()).getGiftReceiveInfo();
+        assertEquals(Long.parseLong(guest), sent.getTargetUid());
+        assertEquals(100 - GiftModel.get().findGiftInfoById(sent.getGiftId()).getGoldPrice() * sent.getGiftNum(), b.purse(me)[0], 0);
+    }
+
+    @Test
     public void tooLittleGoldAndExpiredGiftTellTheRoom() throws Exception {
         TestSupport.login("13800027002", "pw27");
         long owner = inRoom();
@@ -171,30 +209,50 @@ public class GiftJobsTest {
     }
 
     @Test
-    public void heatRankGiftRaisesTheRoomsHeat() throws Exception {
+    public void heatRankGiftFromItsPanelRaisesTheRoomsHeat() throws Exception {
         long me = TestSupport.login("13800028001", "pw28");
         b.purse(me)[0] = 100;
-        long owner = inRoom();
-        RankGiftPanelInfo before = await(GiftModel.get().getRankGiftPanel(me));
-        GiftInfo first = before.getGiftList().get(0);
-        await(GiftModel.get().sendRoomGift(first, owner, owner, 1, 6, null, false));
-        RankGiftPanelInfo after = await(GiftModel.get().getRankGiftPanel(me));
-        assertEquals(Integer.parseInt(before.getHotVal()) + first.getGoldPrice(), Integer.parseInt(after.getHotVal()));
+        long owner = RoomJobsTest.owner(null);
+        Activity room = RoomJobsTest.enter(owner).get();
+        // The room's game view opens the panel this way on its box-gift tap.
+        RankGiftDialog panel = new RankGiftDialog(room);
+        panel.show();
+        panel.findViewById(R.id.btnSend).performClick();
+        assertEquals("数据初始化中,请稍后再试~", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        assertEquals("0", ((TextView) panel.findViewById(R.id.tvHeatValue)).getText().toString());
+        panel.findViewById(R.id.btnSend).performClick();
+        TestSupport.settle();
+        GiftInfo first = await(GiftModel.get().getRankGiftPanel(me)).getGiftList().get(0);
         assertEquals(100 - first.getGoldPrice(), b.purse(me)[0], 0);
+        assertTrue(call("hit-call/giftPanel?roomUid=" + owner).contains("\"hotVal\":\"" + first.getGoldPrice() + "\""));
     }
 
     @Test
-    public void giftInThePublicHallCostsItsPrice() throws Exception {
+    public void giftInThePublicHallFromASpeakersCard() throws Exception {
         long me = TestSupport.login("13800030001", "pw30");
         b.purse(me)[0] = 10;
-        await(InitialModel.get().init(true));
-        GiftModel.get();
+        String other = String.valueOf(otherUser());
+        Activity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
         TestSupport.settle();
-        GiftInfo rose = GiftModel.get().findGiftInfoById(1);
-        // The hall passes type before id, as PublicChatHallFragment does.
-        ServiceResult<GiftReceiveInfo> sent = await(GiftModel.get().sendPersonalGiftInPublicChatHall(rose.getGiftType(), rose.getGiftId(), otherUser(), 2, null, false));
-        assertEquals(1, sent.getData().getGiftId());
-        assertEquals(8, b.purse(me)[0], 0);
+        NimServer.peer(other).enterChatRoom("1", null);
+        NimServer.peer(other).sendChatRoomText("1", "你好");
+        TestSupport.settle();
+        RecyclerView list = hall.findViewById(R.id.rv_messages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_avatar).performClick();
+        TestSupport.settle();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "送礼物", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts instanceof GiftDialog);
+        gifts.findViewById(R.id.btn_send).performClick();
+        TestSupport.settle();
+        assertEquals(9, b.purse(me)[0], 0);
+        List<ChatRoomMessage> said = NimServer.chatRoomHistory("1");
+        assertTrue(said.get(said.size() - 1).getAttachment() instanceof GiftAttachment);
     }
 
     @Test

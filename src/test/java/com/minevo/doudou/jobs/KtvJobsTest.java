@@ -24,8 +24,16 @@ import com.minevo.xchat_android_core.room.ktv.bean.MusicInfo;
 import io.reactivex.Single;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import com.minevo.doudou.avroom.ktv.KtvSearchSongActivity;
+import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +57,12 @@ public class KtvJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         b = TestSupport.backend();
+        RoomJobsTest.backend();
+    }
+
+    @After
+    public void leave() {
+        AvRoomDataManager.get().release();
     }
 
     /** An owner (not logged in here) whose room is opened through the backend. */
@@ -68,6 +82,12 @@ public class KtvJobsTest {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
+    }
+
+    /** The app drops taps too close to the last one, and its clock restarts with every test. */
+    @Before
+    public void pastTapDebounce() throws Exception {
+        WalletJobsTest.pause();
     }
 
     @Test
@@ -167,5 +187,22 @@ public class KtvJobsTest {
         TestSupport.settle();
         String queued = call("ktv/room/music?roomUid=" + SessionUtils.getRoomUid());
         assertTrue(queued, queued.lastIndexOf("\"musicId\":3") < queued.lastIndexOf("\"musicId\":2"));
+    }
+
+    @Test
+    public void searchSongsByNameOrSinger() throws Exception {
+        myRoom("13800054002");
+        KtvSelectSongActivity select = Robolectric.buildActivity(KtvSelectSongActivity.class).setup().get();
+        select.findViewById(R.id.tv_search).performClick();
+        KtvSearchSongActivity search = Robolectric.buildActivity(KtvSearchSongActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入搜索关键字~", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.search_input)).setText("朴树");
+        search.findViewById(R.id.tv_search).performClick();
+        TestSupport.settle();
+        RecyclerView results = firstList(search.getWindow().getDecorView());
+        List<?> found = ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData();
+        assertEquals(1, found.size());
+        assertEquals("平凡之路", ((MusicInfo) found.get(0)).getMusicName());
     }
 }
