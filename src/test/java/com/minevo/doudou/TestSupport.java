@@ -30,7 +30,7 @@ public final class TestSupport {
     /** Runs the main looper until the value arrives (network calls answer on other threads). */
     public static <T> T await(AtomicReference<T> box) throws InterruptedException {
         for (int i = 0; i < 1000 && box.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,6 +29,9 @@ import android.widget.EditText;
 import android.view.ViewGroup;
 import com.minevo.doudou.avroom.ktv.KtvSearchSongActivity;
 import java.util.List;
+import com.minevo.xchat_android_core.im.custom.bean.CustomAttachment;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.NimServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +65,7 @@ public class KtvJobsTest {
 
     @After
     public void leave() {
-        AvRoomDataManager.get().release();
+        new RoomJobsTest().leave();
     }
 
     /** An owner (not logged in here) whose room is opened through the backend. */
@@ -187,6 +190,26 @@ public class KtvJobsTest {
         TestSupport.settle();
         String queued = call("ktv/room/music?roomUid=" + SessionUtils.getRoomUid());
         assertTrue(queued, queued.lastIndexOf("\"musicId\":3") < queued.lastIndexOf("\"musicId\":2"));
+    }
+
+    @Test
+    public void deleteASongFromTheQueueTellsTheRoom() throws Exception {
+        long me = RoomJobsTest.login("13800055001");
+        call("room/open?type=3&uid=" + me);
+        RoomJobsTest.enter(me);
+        ok(new HomePartyPresenter().openKtv());
+        for (int id = 1; id <= 3; id++) ok(KtvMusicManager.INSTANCE.addMusic(song(id)));
+        KtvSongListActivity queue = Robolectric.buildActivity(KtvSongListActivity.class).setup().get();
+        TestSupport.settle();
+        RecyclerView list = queue.findViewById(R.id.list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).findViewById(R.id.stv_delete).performClick();
+        TestSupport.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(call("ktv/room/music?roomUid=" + me).contains("\"musicId\":2"));
+        List<ChatRoomMessage> said = NimServer.chatRoomHistory(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
+        assertEquals(272, ((CustomAttachment) said.get(said.size() - 1).getAttachment()).getSecond());
     }
 
     @Test
