@@ -239,7 +239,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void ownerLocksSeatInvitesManagesAndCastsMagic() throws Exception {
+    public void ownerLocksInvitesManagesCastsMagicAndKicks() throws Exception {
         long me = login("13900001801");
         call("room/open?type=3&uid=" + me);
         ActivityController<AVRoomActivity> c = enter(me);
@@ -285,6 +285,13 @@ public class RoomJobsTest {
         TestSupport.settle();
         assertEquals(90.0, b.purse(me)[0], 0.001);
         assertTrue(call("magic/wall?uid=" + guest).contains("\"amount\":1"));
+
+        seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
+        TestSupport.settle();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "踢出房间").getParent()).performClick();
+        ChatJobsTest.ok();
+        TestSupport.until(() -> !AvRoomDataManager.get().isOnMic(guest));
+        assertFalse(NIMClient.syncRequest(NimServer.fetchRoomMembers(roomId, Collections.singletonList(guest))).data.get(0).isOnline());
     }
 
     @Test
