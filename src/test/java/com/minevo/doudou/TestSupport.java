@@ -57,6 +57,13 @@ public final class TestSupport {
         settle();
     }
 
+    /** Calls the backend as another client would and returns its answer. */
+    public static String call(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(backend().url() + path).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     /** Makes an account on the backend and logs the app in with it through AuthModel.login. */
     public static long login(String phone, String password) throws Exception {
         Backend b = backend();

@@ -1,5 +1,7 @@
 package com.minevo.doudou.jobs;
 
+import static com.minevo.doudou.TestSupport.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,13 +123,6 @@ public class GiftJobsTest {
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, b.purse(me)[0], 0);
-    }
-
-    private static String call(String path) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(b.url() + path).openConnection();
-        try (java.io.InputStream in = c.getInputStream(); java.util.Scanner sc = new java.util.Scanner(in, "UTF-8")) {
-            return sc.useDelimiter("\\A").next();
-        }
     }
 
     /** A room opened on the backend by another user, the app's current room. */

@@ -1,5 +1,7 @@
 package com.minevo.doudou.jobs;
 
+import static com.minevo.doudou.TestSupport.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,13 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import server.Backend;
 
@@ -78,13 +76,6 @@ public class KtvJobsTest {
         call("room/open?type=3&uid=" + uid + "&title=" + title);
         if (ktv) call("ktv/mode?state=1&uid=" + uid + "&roomUid=" + uid);
         return uid;
-    }
-
-    private static String call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + path).openConnection();
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     /** The app drops taps too close to the last one, and its clock restarts with every test. */

@@ -1,5 +1,7 @@
 package com.minevo.doudou.jobs;
 
+import static com.minevo.doudou.TestSupport.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +49,6 @@ public class KtvRoomJobsTest {
     public void leave() throws Exception {
         AvRoomDataManager.get().release();
         WalletJobsTest.pause();
-    }
-
-    private static String call(String path) throws Exception {
-        return RoomJobsTest.call(path);
     }
 
     private static void ok(io.reactivex.Single<?> single) throws InterruptedException {

@@ -46,8 +46,6 @@ import java.time.Duration;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.List;
@@ -86,9 +84,9 @@ public class ProfileJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserProfileLauncher.openUserInfo(main, star);
         TestSupport.backend().purse(me)[0] = 100;
-        get("gift/v2/send?uid=" + me + "&targetUid=" + star + "&giftId=2&giftNum=3&type=2");
+        TestSupport.call("gift/v2/send?uid=" + me + "&targetUid=" + star + "&giftId=2&giftNum=3&type=2");
         TestSupport.backend().purse(star)[0] = 2000;
-        get("car/purse?uid=" + star + "&carId=1");
+        TestSupport.call("car/purse?uid=" + star + "&carId=1");
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, next(UserInfoActivity.class)).setup().get();
         TestSupport.settle();
         assertEquals("用户" + star, ((TextView) profile.findViewById(R.id.tv_user_nick)).getText().toString());
@@ -103,7 +101,7 @@ public class ProfileJobsTest {
         assertEquals(star, next(DecorationStoreActivity.class).getLongExtra("userId", 0));
         profile.findViewById(R.id.iv_attention).performClick();
         TestSupport.settle();
-        assertTrue(get("fans/islike?uid=" + me + "&isLikeUid=" + star).contains("\"data\":true"));
+        assertTrue(TestSupport.call("fans/islike?uid=" + me + "&isLikeUid=" + star).contains("\"data\":true"));
     }
 
     @Test
@@ -200,7 +198,7 @@ public class ProfileJobsTest {
     @Test
     public void meTabRecommendCard() throws Exception {
         long me = TestSupport.login("13900000924", "123456");
-        get("admin/recommend/grant?uid=" + me + "&count=2&days=3");
+        TestSupport.call("admin/recommend/grant?uid=" + me + "&count=2&days=3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle();
         Fragment mine = HomeJobsTest.tab(main, 4, "MeFragment");
@@ -251,13 +249,6 @@ public class ProfileJobsTest {
         @Subscribe
         public void on(CertificationResultEvent event) {
             events.add(event);
-        }
-    }
-
-    /** A request to the backend stand-in, as an operator or another client makes it. */
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(TestSupport.backend().url() + path).openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 

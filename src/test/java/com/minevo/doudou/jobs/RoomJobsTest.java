@@ -1,5 +1,7 @@
 package com.minevo.doudou.jobs;
 
+import static com.minevo.doudou.TestSupport.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,15 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import com.minevo.xchat_android_library.utils.codec.DESUtils;
 
@@ -102,13 +100,6 @@ public class RoomJobsTest {
         b.uidByPhone.put(phone, uid);
         b.passwords.put(uid, DESUtils.encrypt("secret1"));
         return TestSupport.login(phone, "secret1");
-    }
-
-    static String call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + path).openConnection();
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     /** Opens the room the way the home lists do, through AVRoomActivity.start. */

@@ -1,6 +1,6 @@
 package com.minevo.doudou.jobs;
 
-import static com.minevo.doudou.jobs.RoomJobsTest.call;
+import static com.minevo.doudou.TestSupport.call;
 import static com.minevo.doudou.jobs.RoomJobsTest.clickText;
 import static com.minevo.doudou.jobs.RoomJobsTest.enter;
 import static com.minevo.doudou.jobs.RoomJobsTest.find;

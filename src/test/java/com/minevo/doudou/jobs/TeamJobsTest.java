@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -233,7 +232,7 @@ public class TeamJobsTest {
         long c = login("13900000332", "pwd123"), a = login("13900000331", "pwd123");
         String tid = team(a, c);
         NimServer.peer(String.valueOf(c)).sendText(tid, SessionTypeEnum.Team, "来玩");
-        new URL(TestSupport.backend().url() + "room/open?type=3&uid=" + c).openStream().close();
+        TestSupport.call("room/open?type=3&uid=" + c);
         Activity room = RoomJobsTest.enter(c).get();
         RoomJobsTest.clickText(room.getWindow().getDecorView(), "消息");
         Activity msgs = open(room, RoomMsgActivity.class);

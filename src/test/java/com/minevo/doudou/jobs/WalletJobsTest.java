@@ -1,5 +1,7 @@
 package com.minevo.doudou.jobs;
 
+import static com.minevo.doudou.TestSupport.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,11 +67,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 import server.Backend;
 
@@ -84,12 +83,6 @@ public class WalletJobsTest {
     }
 
     /** Calls a backend route as an operator or the pay channel would; answers its JSON. */
-    static String call(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL(b.url() + pathAndQuery).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
