@@ -27,6 +27,7 @@ import com.minevo.doudou.friendcircle.ui.FCMainFragment;
 import com.minevo.doudou.friendcircle.ui.FCPublishActivity;
 import com.minevo.doudou.friendcircle.ui.FCRecordActivity;
 import com.minevo.doudou.friendcircle.ui.FCWorksActivity;
+import com.minevo.doudou.ui.im.avtivity.MsgListActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.friendscircle.FCModel;
@@ -48,7 +49,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 18: the friend circle (J48-J52). */
+/** Issue 18: the friend circle (J48-J52), and its notices (J43). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleJobsTest {
 
@@ -196,6 +197,42 @@ public class FriendCircleJobsTest {
         TestSupport.settle();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((WorksInfo) call(FCModel.get().worksGet(id))).getCommentCount());
+    }
+
+    /** J43: the author's notices list the like and the comment on a works; a row opens the works, or a toast once it is deleted. */
+    @Test
+    public void noticesOfLikesAndComments() throws Exception {
+        long author = TestSupport.login("13800004301", "123456");
+        String id = works(true);
+        long fan = TestSupport.login("13800004302", "123456");
+        call(FCModel.get().worksLike(id));
+        call(FCModel.get().saveComment(id, null, "好听", null, 1, author));
+        TestSupport.login("13800004301", "123456");
+        org.robolectric.android.controller.ActivityController<MsgListActivity> likes = Robolectric.buildActivity(MsgListActivity.class).setup();
+        TestSupport.settle();
+        RecyclerView list = likes.get().findViewById(R.id.recycler_view);
+        assertEquals("赞了你的作品", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg_hint)).getText().toString());
+        clickItem(list, 0, 0);
+        assertEquals(id, shadowOf(likes.get()).getNextStartedActivity().getStringExtra("worksId"));
+        clickItem(list, 0, R.id.iv_user_avatar);
+        assertEquals(fan, shadowOf(likes.get()).getNextStartedActivity().getLongExtra("userId", 0));
+
+        Activity comments = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("msg_list_type", 3)).setup().get();
+        TestSupport.settle();
+        list = comments.findViewById(R.id.recycler_view);
+        assertEquals("评论了你的作品", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg_hint)).getText().toString());
+        clickItem(list, 0, 0);
+        assertTrue(shadowOf(comments).getNextStartedActivity().getBooleanExtra("openComment", false));
+
+        Activity ats = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("msg_list_type", 2)).setup().get();
+        TestSupport.settle();
+        assertEquals("暂时没有被@哦", ((TextView) ((ViewGroup) ats.findViewById(R.id.swipe_refresh).getParent()).getChildAt(1)).getText().toString());
+
+        call(FCModel.get().deleteWork(id, author, AuthModel.get().getTicket()));
+        likes.pause().stop().start().resume();
+        TestSupport.settle();
+        clickItem(likes.get().findViewById(R.id.recycler_view), 0, 0);
+        assertEquals("该内容已被删除~", ShadowToast.getTextOfLatestToast());
     }
 
     /** J51: with nobody followed the feed offers users, all followed at one tap. */
