@@ -230,7 +230,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void ownerLocksInvitesManagesCastsMagicAndKicks() throws Exception {
+    public void ownerLocksInvitesManagesFollowsCastsMagicAndKicks() throws Exception {
         long me = login("13900001801");
         call("room/open?type=3&uid=" + me);
         ActivityController<AVRoomActivity> c = enter(me);
@@ -270,6 +270,11 @@ public class RoomJobsTest {
         b.purse(me)[0] = 100;
         seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.avatar).performClick();
         TestSupport.settle();
+        TextView follow = ShadowDialog.getLatestDialog().findViewById(R.id.attention_btn);
+        follow.performClick();
+        TestSupport.settle();
+        assertEquals("已关注", follow.getText().toString());
+        assertTrue(call("fans/islike?uid=" + me + "&isLikeUid=" + guest).contains("\"data\":true"));
         ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施魔法").getParent()).performClick();
         TestSupport.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
