@@ -17,6 +17,7 @@ import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.gift.GiftDialog;
 import com.minevo.doudou.avroom.gift.RankGiftDialog;
+import com.minevo.xchat_android_core.initial.InitialModel;
 import android.widget.TextView;
 import com.minevo.doudou.ui.widget.gift.LevelTwoGiftDialog;
 import com.minevo.xchat_android_core.gift.bean.GiftInfo;
@@ -208,10 +209,10 @@ public class GiftJobsTest {
         long me = TestSupport.login("13800028001", "pw28");
         b.purse(me)[0] = 100;
         long owner = RoomJobsTest.owner(null);
+        await(InitialModel.get().init(false)).setBoxOpenState(3);
         Activity room = RoomJobsTest.enter(owner).get();
-        // The room's game view opens the panel this way on its box-gift tap.
-        RankGiftDialog panel = new RankGiftDialog(room);
-        panel.show();
+        room.findViewById(R.id.iv_treasure_box).performClick();
+        RankGiftDialog panel = (RankGiftDialog) ShadowDialog.getLatestDialog();
         panel.findViewById(R.id.btnSend).performClick();
         assertEquals("数据初始化中,请稍后再试~", ShadowToast.getTextOfLatestToast());
         TestSupport.settle();
