@@ -18,20 +18,33 @@ import server.Backend;
  */
 public final class TestSupport {
     private static Backend backend;
+    /** Errors that reached a thread's uncaught handler ("Exception in thread"): on a phone each ends the app. */
+    private static final java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static synchronized Backend backend() throws Exception {
         if (backend == null) {
             backend = Backend.start();
             System.setProperty("doudou.server", backend.url());
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         }
         return backend;
+    }
+
+    /** Runs the main looper for a while and fails the test on an error that would end the app. */
+    private static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        Thread.sleep(millis);
+        if (!uncaught.isEmpty()) {
+            Throwable first = uncaught.get(0);
+            uncaught.clear();
+            throw new AssertionError("the app would end", first);
+        }
     }
 
     /** Runs the main looper until the value arrives (network calls answer on other threads). */
     public static <T> T await(AtomicReference<T> box) throws InterruptedException {
         for (int i = 0; i < 1000 && box.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Thread.sleep(10);
+            idle(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return box.get();
@@ -40,8 +53,7 @@ public final class TestSupport {
     /** Runs the main looper for a while (half a second of its clock), so that requests in flight are answered. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Thread.sleep(10);
+            idle(10);
         }
     }
 
@@ -51,8 +63,7 @@ public final class TestSupport {
      */
     public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Thread.sleep(10);
+            idle(10);
         }
         settle();
     }

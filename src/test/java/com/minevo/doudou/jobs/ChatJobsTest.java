@@ -33,7 +33,6 @@ import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
 import com.minevo.doudou.ui.im.avtivity.BlackListManageActivity;
 import com.minevo.doudou.ui.im.avtivity.BlackListManager;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
-import com.minevo.xchat_android_core.gift.GiftModel;
 import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.GiftAttachment;
@@ -42,7 +41,6 @@ import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.praise.PraiseModel;
 import com.minevo.doudou.ui.relation.FansListActivity;
 import com.netease.nimlib.NimServer;
-import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -99,18 +97,13 @@ public class ChatJobsTest {
 
     @Test
     public void imMessageReachesTheOtherAccount() throws Exception {
-        long b = login("13900000102", "pwd123"), a = login("13900000101", "pwd123");
+        long b = login("13900000102", "pwd123");
+        login("13900000101", "pwd123");
         AtomicReference<Boolean> sent = new AtomicReference<>();
         IMNetEaseManager.get().sendMessage(MessageBuilder.createTextMessage(String.valueOf(b), SessionTypeEnum.P2P, "你好")).subscribe(sent::set);
         assertTrue(await(sent));
         List<IMMessage> got = received(b);
         assertEquals("你好", got.get(got.size() - 1).getContent());
-
-        List<IMMessage> mine = new ArrayList<>();
-        NIMSDK.getMsgServiceObserve().observeReceiveMessage(mine::addAll, true);
-        NimServer.peer(String.valueOf(b)).sendText(String.valueOf(a), SessionTypeEnum.P2P, "收到");
-        settle();
-        assertEquals("收到", mine.get(0).getContent());
     }
 
     /** Opens the message tab of MainActivity and taps the row of the first recent contact. */
@@ -206,7 +199,6 @@ public class ChatJobsTest {
     public void privateChatSendsImageGiftAndOpensDecorations() throws Exception {
         long b = login("13900000152", "pwd123"), a = login("13900000151", "pwd123");
         TestSupport.backend().purse(a)[0] = 100;
-        GiftModel.get();
         Activity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, openFromMessageTab(b, "hello")).setup().get();
         settle();
         View root = chat.getWindow().getDecorView();

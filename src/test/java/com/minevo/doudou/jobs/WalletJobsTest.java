@@ -47,6 +47,7 @@ import com.minevo.doudou.ui.pay.activity.GiveGoldSuccessActivity;
 import com.minevo.doudou.ui.pay.activity.GiveGoldToUserActivity;
 import com.minevo.doudou.ui.pay.password.GivePasswordDialog;
 import com.minevo.doudou.ui.wallet.activity.MyWalletActivity;
+import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.xchat_android_core.pay.PaymentActivity;
 import com.minevo.xchat_android_core.pay.bean.PaymentResult;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -357,6 +358,9 @@ public class WalletJobsTest {
         login("13900000308");
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
         clickAfterPause(income, R.id.btn_my_income_withdraw);
+        next(income, CommonWebViewActivity.class);
+        b.user(uid).put("certified", true);
+        clickAfterPause(income, R.id.btn_my_income_withdraw);
         WithdrawAgreementActivity agree = next(income, WithdrawAgreementActivity.class);
         agree.findViewById(R.id.tvCommit).performClick();
         assertEquals("请同意《收益提现协议条款》", ShadowToast.getTextOfLatestToast());
@@ -383,9 +387,6 @@ public class WalletJobsTest {
         TestSupport.settle();
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         pick(list, 0);
-        withdrawWithPassword(w, "123456");
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), w.getString(R.string.go_to_certification)));
-        b.user(uid).put("certified", true);
         withdrawWithPassword(w, "123456");
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100.0, b.purse(uid)[1], 0);
