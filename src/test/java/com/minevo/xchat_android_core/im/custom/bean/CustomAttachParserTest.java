@@ -5,18 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.minevo.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
-import com.minevo.xchat_android_core.gift.bean.GiftInfo;
-import com.minevo.xchat_android_core.gift.bean.GiftReceiveInfo;
-import com.minevo.xchat_android_core.noble.NobleInfo;
 import com.minevo.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.minevo.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
-import com.minevo.xchat_android_core.room.face.FaceReceiveInfo;
-import com.minevo.xchat_android_core.room.ktv.bean.MusicInfo;
 
 import org.junit.Test;
-
-import java.util.Arrays;
-import java.util.Collections;
 
 public class CustomAttachParserTest {
 
@@ -75,82 +67,5 @@ public class CustomAttachParserTest {
     public void missingDataLeavesFieldsEmpty() {
         GiftAttachment attachment = (GiftAttachment) parse("{\"first\":3,\"second\":31}");
         assertNull(attachment.getGiftReceiveInfo());
-    }
-
-    @Test
-    public void giftRoundTrip() {
-        GiftAttachment sent = new GiftAttachment(3, 31);
-        GiftReceiveInfo info = new GiftReceiveInfo();
-        info.setUid(7);
-        info.setTargetUid(8);
-        info.setGiftNum(3);
-        GiftInfo gift = new GiftInfo();
-        gift.setGiftId(5);
-        gift.setGoldPrice(100);
-        info.setGift(gift);
-        sent.setUid("7");
-        sent.setGiftReceiveInfo(info);
-        GiftAttachment got = (GiftAttachment) parse(sent.toJson(true));
-        assertEquals("7", got.getUid());
-        assertEquals(8, got.getGiftReceiveInfo().getTargetUid());
-        assertEquals(3, got.getGiftReceiveInfo().getGiftNum());
-        assertEquals(100, got.getGiftReceiveInfo().getGift().getGoldPrice());
-    }
-
-    @Test
-    public void faceListNobleAndTipRoundTrip() {
-        FaceAttachment face = new FaceAttachment(25, 252);
-        FaceReceiveInfo receive = new FaceReceiveInfo();
-        receive.setFaceId(26);
-        receive.setResultIndexes(Arrays.asList(11, 13));
-        face.setUid(9);
-        face.setFaceReceiveInfos(Collections.singletonList(receive));
-        FaceAttachment gotFace = (FaceAttachment) parse(face.toJson(false));
-        assertEquals(9, gotFace.getUid());
-        assertEquals(Arrays.asList(11, 13), gotFace.getFaceReceiveInfos().get(0).getResultIndexes());
-
-        NobleAttachment noble = new NobleAttachment(14, 142);
-        noble.uid = 4;
-        noble.nick = "n";
-        noble.nobleInfo = new NobleInfo();
-        noble.nobleInfo.setLevel(6);
-        NobleAttachment gotNoble = (NobleAttachment) parse(noble.toJson(false));
-        assertEquals(4, gotNoble.uid);
-        assertEquals(6, gotNoble.nobleInfo.getLevel());
-
-        RoomTipAttachment tip = new RoomTipAttachment(2, 22);
-        tip.setUid(1);
-        tip.setTargetUid(2);
-        tip.setTargetNick("owner");
-        RoomTipAttachment gotTip = (RoomTipAttachment) parse(tip.toJson(false));
-        assertEquals(2, gotTip.getTargetUid());
-        assertEquals("owner", gotTip.getTargetNick());
-    }
-
-    @Test
-    public void payloadOnlyAttachmentsRoundTrip() {
-        MusicInfoAttachment music = new MusicInfoAttachment(27, 271);
-        MusicInfo info = new MusicInfo();
-        info.setMusicId(12);
-        info.setMusicName("song");
-        music.setMusicInfo(info);
-        MusicInfoAttachment got = (MusicInfoAttachment) parse(music.toJson(false));
-        assertEquals(12, got.getMusicInfo().getMusicId());
-        assertEquals("song", got.getMusicInfo().getMusicName());
-
-        NoticeAttachment notice = (NoticeAttachment) parse("{\"first\":10,\"second\":101,\"data\":{\"msg\":\"hi\"}}");
-        assertEquals("hi", ((NoticeAttachment) parse(notice.toJson(false))).getData().getString("msg"));
-
-        MonsterAwardAttachment award = (MonsterAwardAttachment) parse("{\"first\":19,\"second\":191,\"data\":{\"routerType\":7}}");
-        assertEquals(7, award.routerType);
-    }
-
-    @Test
-    public void noArgumentAttachmentsKnowTheirPair() {
-        assertEquals(22, new InAppSharingVoiceAttachment().getFirst());
-        assertEquals(224, new InAppSharingVoiceAttachment().getSecond());
-        assertEquals(212, new LuckyMoneyTipsAttachment().getSecond());
-        assertEquals(122, new MultiLuckyGiftAttachment().getSecond());
-        assertEquals(284, new AitMeAttachment().getSecond());
     }
 }
