@@ -151,7 +151,15 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
             getDialogManager().showProgressDialog(OpenRoomActivity.this, "进入房间...");
             // coverUrl is still null here if no cover was uploaded and no room info supplied one.
             AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(), roomType,etTitle.getText().toString(),etNoti.getText().toString(),coverUrl,null)
-                    .subscribe(r -> { if (r.isSuccess()) onOpenRoom(r.getData()); else if (r.getCode() == 1500) onAlreadyOpenedRoom(); else onOpenRoomFail(r.getError()); }, e -> onOpenRoomFail(e.getMessage()));
+                    .subscribe(r -> {
+                        if (r.isSuccess()) {
+                            onOpenRoom(r.getData());
+                        } else if (r.getCode() == 1500) {
+                            onAlreadyOpenedRoom();
+                        } else {
+                            onOpenRoomFail(r.getError());
+                        }
+                    }, e -> onOpenRoomFail(e.getMessage()));
         }
     };
 

@@ -437,7 +437,10 @@ public class MicRoomFragment extends RoomBaseFragment implements View.OnClickLis
                 break;
             case R.id.ll_id:
             case R.id.room_title:
-                if (AvRoomDataManager.get().mCurrentRoomInfo != null) RoomTitleDialogFragment.newInstance(AvRoomDataManager.get().mCurrentRoomInfo.getRoomDesc(), AvRoomDataManager.get().mCurrentRoomInfo.getIntroduction()).show(getChildFragmentManager(), "roomTitle");
+                if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+                    RoomTitleDialogFragment.newInstance(AvRoomDataManager.get().mCurrentRoomInfo.getRoomDesc(),
+                            AvRoomDataManager.get().mCurrentRoomInfo.getIntroduction()).show(getChildFragmentManager(), "roomTitle");
+                }
                 break;
             case R.id.room_more:
                 showMoreMenu();
