@@ -224,6 +224,7 @@ public class WalletJobsTest {
         TestSupport.settle();
         assertEquals("兑换码无效或已被使用", ShadowToast.getTextOfLatestToast());
         TotalBillsActivity bills = bills();
+        assertNotNull(RoomJobsTest.text(bills.findViewById(R.id.recycler_view), "暂无数据"));
         assertTrue(click(bills.getWindow().getDecorView(), "充值记录"));
         TestSupport.settle();
         assertEquals(1, ((RecyclerView) bills.findViewById(R.id.recycler_view)).getAdapter().getItemCount());

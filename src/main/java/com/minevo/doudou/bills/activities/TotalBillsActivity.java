@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseActivity;
+import com.minevo.doudou.common.EmptyViewFactory;
 import com.minevo.doudou.ui.image.RecyclerViewHelper;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.bills.BillModel;
@@ -70,6 +71,7 @@ public class TotalBillsActivity extends BaseActivity {
                 .setRefreshLayout(refreshLayout)
                 .setPageSize(PAGE_SIZE)
                 .setAdapter(adapter)
+                .setEmptyView(EmptyViewFactory.createEmptyView(this, 1))
                 .build();
         refreshLayout.setOnRefreshListener(() -> load(1));
         adapter.setOnLoadMoreListener(() -> load(page + 1), recyclerView);
