@@ -112,6 +112,7 @@ public class HomeJobsTest {
         long me = TestSupport.login("13900000904", "123456");
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = main();
+        assertTrue(main.findViewById(R.id.fab).isShown());
         main.findViewById(R.id.fab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.open_chat_light_layout).performClick();
         TestSupport.settle();
