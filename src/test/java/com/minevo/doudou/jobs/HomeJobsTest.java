@@ -201,5 +201,8 @@ public class HomeJobsTest {
         TestSupport.settle();
         RecyclerView list = search.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("月亮");
+        TestSupport.settle();
+        assertNotNull(RoomJobsTest.text(search.getWindow().getDecorView(), "没有找到相关结果"));
     }
 }
