@@ -98,7 +98,10 @@ public class HallAndWebJobsTest {
                 new Intent().putExtra("url", TestSupport.backend().url() + "/help")).setup().get();
         WebViewJsBridge bridge = bridge(web);
         assertEquals(AuthModel.get().getTicket(), bridge.getTicket());
-        assertEquals("android", JSONObject.parseObject(bridge.getDeviceInfo()).getString("os"));
+        JSONObject device = JSONObject.parseObject(bridge.getDeviceInfo());
+        assertEquals("android", device.getString("os"));
+        assertEquals("1.0.0", device.getString("appVersion"));
+        assertEquals("official", device.getString("channel"));
         bridge.openChargePage();
         assertEquals(ChargeActivity.class.getName(), next(web).getComponent().getClassName());
         bridge.jumpAppointPage("{\"routerType\":15}");

@@ -175,9 +175,10 @@ public class SettingsJobsTest {
     @Test
     public void aboutAndCommunityNormsOpenFromSettings() throws Exception {
         SettingActivity s = settings("13900000407");
+        assertEquals("V1.0.0", ((TextView) s.findViewById(R.id.tv_version)).getText().toString());
         s.findViewById(R.id.rly_update).performClick();
         AboutActivity about = next(s, AboutActivity.class);
-        assertTrue(((TextView) about.findViewById(R.id.versions)).getText().length() > 0);
+        assertEquals("版本 1.0.0", ((TextView) about.findViewById(R.id.versions)).getText().toString());
         WalletJobsTest.clickAfterPause(s, R.id.rly_community_norms);
         Intent norms = shadowOf(s).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), norms.getComponent().getClassName());
