@@ -157,6 +157,41 @@ public class HallAndWebJobsTest {
         return hall;
     }
 
+    /** The index of the laid-out list's row that shows the text, or -1. */
+    private static int row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) if (RoomJobsTest.text(list.getChildAt(i), text) != null) return i;
+        return -1;
+    }
+
+    /** J14: the discover tab previews the hall's texts, oldest on top, as the hall then shows them. */
+    @Test
+    public void discoverPreviewsTheHallsLatestTextsInOrder() throws Exception {
+        long speaker = login("13900000252", "pwd123");
+        login("13900000251", "pwd123");
+        AtomicReference<Object> init = new AtomicReference<>();
+        InitialModel.get().init(true).subscribe(init::set, init::set);
+        await(init);
+        PublicChatHallModel.get().enterRoom();
+        settle();
+        NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
+        peer.enterChatRoom(hallRoom(), null);
+        peer.sendChatRoomText(hallRoom(), "第一句");
+        peer.sendChatRoomText(hallRoom(), "第二句");
+        settle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        settle();
+        RecyclerView preview = main.findViewById(R.id.rv_hall_messages);
+        assertTrue(row(preview, "第一句") >= 0 && row(preview, "第一句") < row(preview, "第二句"));
+        main.findViewById(R.id.layout_hall_entry).performClick();
+        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class, next(main)).setup().get();
+        settle();
+        RecyclerView list = hall.findViewById(R.id.rv_messages);
+        assertTrue(row(list, "第一句") >= 0 && row(list, "第一句") < row(list, "第二句"));
+    }
+
     private static void follow(long uid) throws InterruptedException {
         AtomicReference<Object> box = new AtomicReference<>();
         PraiseModel.get().praise(uid, true).subscribe(box::set, box::set);

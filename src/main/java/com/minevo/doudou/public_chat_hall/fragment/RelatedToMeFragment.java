@@ -83,10 +83,10 @@ public class RelatedToMeFragment extends BaseBindingFragment<MagicIndicatorPager
             for (ChatRoomMessage m : PublicChatHallDataManager.get().getMessages()) {
                 if (!gifts && m.getAttachment() instanceof AitFriendsAttachment) {
                     List<String> uids = ((AitFriendsAttachment) m.getAttachment()).getAitFriendsInfo().getAtUids();
-                    if (uids != null && uids.contains(me)) related.add(0, m);
+                    if (uids != null && uids.contains(me)) related.add(m);
                 } else if (gifts && m.getAttachment() instanceof GiftAttachment) {
                     GiftReceiveInfo info = ((GiftAttachment) m.getAttachment()).getGiftReceiveInfo();
-                    if (info != null && me.equals(String.valueOf(info.getTargetUid()))) related.add(0, m);
+                    if (info != null && me.equals(String.valueOf(info.getTargetUid()))) related.add(m);
                 }
             }
             RecyclerView list = mView.findViewById(R.id.recycler_view);

@@ -14,6 +14,7 @@ import com.minevo.xchat_android_core.im.Container;
 import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,8 +33,9 @@ public class ChatMessageListModule {
         this.container = container;
         listView = rootView.findViewById(R.id.rv_messages);
         listView.setLayoutManager(new LinearLayoutManager(container.activity));
-        adapter = new BaseQuickAdapter<ChatRoomMessage, BaseViewHolder>(R.layout.item_public_chat_hall_msg,
-                new ArrayList<>(PublicChatHallDataManager.get().getMessages())) {
+        List<ChatRoomMessage> received = new ArrayList<>(PublicChatHallDataManager.get().getMessages());
+        Collections.reverse(received);
+        adapter = new BaseQuickAdapter<ChatRoomMessage, BaseViewHolder>(R.layout.item_public_chat_hall_msg, received) {
             @Override
             protected void convert(BaseViewHolder helper, ChatRoomMessage item) {
                 ChatRoomViewHolderHelper.bind(helper, item);

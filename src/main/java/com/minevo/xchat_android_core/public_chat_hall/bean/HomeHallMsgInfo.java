@@ -11,7 +11,7 @@ import lombok.Data;
 @Data
 public class HomeHallMsgInfo implements MultiItemEntity {
     private int itemType;
-    private int messageType;
+    private int messageType = 1;
     private String formatTime;
     private String fromAccount;
     private String nick;

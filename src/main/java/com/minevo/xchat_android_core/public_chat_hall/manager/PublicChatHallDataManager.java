@@ -10,7 +10,7 @@ import lombok.Setter;
 
 /**
  * State of the public chat hall: its chat room id and owner uid, whether it was entered, whether
- * the user is blacklisted there, and the messages received so far.
+ * the user is blacklisted there, and the messages received so far, newest first.
  */
 @Getter
 @Setter

@@ -129,7 +129,7 @@ public class PublicChatHallModel extends BaseModel {
         String me = String.valueOf(AuthModel.get().getCurrentUid());
         for (ChatRoomMessage message : messages) {
             if (!hallId.equals(message.getSessionId()) || message.getMsgType() == MsgTypeEnum.notification) continue;
-            PublicChatHallDataManager.get().getMessages().add(message);
+            PublicChatHallDataManager.get().getMessages().add(0, message);
             EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(message));
             if (message.getAttachment() instanceof AitFriendsAttachment) {
                 AitFriendsAttachment ait = (AitFriendsAttachment) message.getAttachment();
@@ -154,7 +154,7 @@ public class PublicChatHallModel extends BaseModel {
         return IMNetEaseManager.get().sendChatRoomMessage(message, false)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSuccess(sent -> {
-                    PublicChatHallDataManager.get().getMessages().add(sent);
+                    PublicChatHallDataManager.get().getMessages().add(0, sent);
                     if (!ignoreInterval) {
                         countDown = SEND_INTERVAL;
                         handler.removeCallbacks(tick);
