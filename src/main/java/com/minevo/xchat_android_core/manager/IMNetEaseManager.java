@@ -38,6 +38,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.util.Entry;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 import com.orhanobut.logger.Logger;
+import com.minevo.xchat_android_core.activity.bean.LotteryInfo;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.bean.RoomMicInfo;
 import com.minevo.xchat_android_core.bean.RoomQueueInfo;
@@ -58,6 +59,8 @@ import com.minevo.xchat_android_core.im.custom.bean.InAppSharingFamilyAttachment
 import com.minevo.xchat_android_core.im.custom.bean.InAppSharingRoomAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.InAppSharingTeamAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.InAppSharingVoiceAttachment;
+import com.minevo.xchat_android_core.im.custom.bean.LevelUpAttachment;
+import com.minevo.xchat_android_core.im.custom.bean.LotteryAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.MagicAllMicAttachment;
@@ -68,6 +71,7 @@ import com.minevo.xchat_android_core.im.custom.bean.MonsterHuntingResultAttachme
 import com.minevo.xchat_android_core.im.custom.bean.MonsterStatusAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.MusicInfoAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.NobleAttachment;
+import com.minevo.xchat_android_core.im.custom.bean.RedPacketAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.RoomBoxGiftAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.RoomBoxPrizeAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.RoomGiftValueAttachment;
@@ -75,6 +79,8 @@ import com.minevo.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.RoomTipAttachment;
 import com.minevo.xchat_android_core.im.custom.bean.SysMsgAttachment;
 import com.minevo.xchat_android_core.level.UserLevelVo;
+import com.minevo.xchat_android_core.level.event.CharmLevelUpEvent;
+import com.minevo.xchat_android_core.level.event.LevelUpEvent;
 import com.minevo.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.minevo.xchat_android_core.magic.MagicModel;
 import com.minevo.xchat_android_core.monsterhunting.bean.MonsterEvent;
@@ -86,6 +92,7 @@ import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.pay.event.UpdateWalletInfoEvent;
 import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.minevo.xchat_android_core.redPacket.bean.RedPacketInfoV2;
 import com.minevo.xchat_android_core.room.auction.bean.AuctionInfo;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.room.event.AntiSpamEvent;
@@ -354,6 +361,21 @@ public final class IMNetEaseManager {
                     if (monsterAwardAttachment.routerType == 7 || monsterAwardAttachment.routerType == 8) {
                         // Router types 7 and 8 reset the stored decoration-check flag to false.
                         SharedPreferenceUtils.put("IS_CHECK_MY_DECORATION", false);
+                    }
+                } else if (attachment instanceof RedPacketAttachment) {
+                    //红包
+                    EventBus.getDefault().post(((RedPacketAttachment) attachment).getData().toJavaObject(RedPacketInfoV2.class));
+                } else if (attachment instanceof LotteryAttachment) {
+                    //抽奖活动
+                    EventBus.getDefault().post(new LotteryInfo());
+                } else if (attachment instanceof LevelUpAttachment) {
+                    // 24/241 wealth and 24/242 charm level up, named by data's levelName.
+                    LevelUpAttachment levelUpAttachment = (LevelUpAttachment) attachment;
+                    String levelName = levelUpAttachment.getData().getString("levelName");
+                    if (levelUpAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_EXPER_LEVEL_UP) {
+                        EventBus.getDefault().post(new LevelUpEvent(levelName));
+                    } else if (levelUpAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_CHARM_LEVEL_UP) {
+                        EventBus.getDefault().post(new CharmLevelUpEvent(levelName));
                     }
                 }
             }

@@ -39,25 +39,22 @@ import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.doudou.ui.webview.WebViewJsBridge;
 import com.minevo.doudou.ui.widget.LevelUpDialog;
 import com.minevo.xchat_android_core.UriProvider;
-import com.minevo.xchat_android_core.activity.bean.LotteryInfo;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.initial.InitialModel;
-import com.minevo.xchat_android_core.level.event.LevelUpEvent;
 import com.minevo.xchat_android_core.praise.PraiseModel;
 import com.minevo.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.minevo.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
 import com.minevo.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
 import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
-import com.minevo.xchat_android_core.redPacket.bean.RedPacketInfoV2;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,27 +113,34 @@ public class HallAndWebJobsTest {
         assertEquals(123456L, room.getLongExtra("ROOM_UID", 0));
     }
 
+    /** The backend's notice to the user: an IM message from the secretary account (secretaryUid). */
+    private static void notice(long to, String json) throws Exception {
+        NimServer.peer("10001").sendCustom(String.valueOf(to), SessionTypeEnum.P2P, NimServer.parser.parse(json));
+        settle();
+    }
+
     @Test
-    public void rewardPopUpsFromMainActivityEvents() throws Exception {
-        login("13900000211", "pwd123");
+    public void rewardPopUpsFromImNotices() throws Exception {
+        long me = login("13900000211", "pwd123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        RedPacketInfoV2 packet = new RedPacketInfoV2();
-        packet.setNeedAlert(true);
-        EventBus.getDefault().post(packet);
+        notice(me, "{\"first\":11,\"second\":111,\"data\":{\"needAlert\":true}}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_open).performClick();
         assertEquals(InviteAwardActivity.class.getName(), next(main).getComponent().getClassName());
-        EventBus.getDefault().post(new RedPacketInfoV2());
+        notice(me, "{\"first\":11,\"second\":111,\"data\":{\"needAlert\":false}}");
         assertEquals(dialog, ShadowDialog.getLatestDialog());
 
-        EventBus.getDefault().post(new LotteryInfo());
+        notice(me, "{\"first\":13,\"second\":131,\"data\":{}}");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_open).performClick();
         assertEquals(UriProvider.getLotteryActivityPage(), next(main).getStringExtra("url"));
 
-        EventBus.getDefault().post(new LevelUpEvent("青铜"));
+        notice(me, "{\"first\":24,\"second\":241,\"data\":{\"levelName\":\"青铜\"}}");
         Activity level = Robolectric.buildActivity(LevelUpDialog.class, next(main)).setup().get();
         assertEquals("— 恭喜您，升级为青铜 —", ((TextView) level.findViewById(R.id.tv_title)).getText().toString());
+        notice(me, "{\"first\":24,\"second\":242,\"data\":{\"levelName\":\"魅力新星\"}}");
+        level = Robolectric.buildActivity(LevelUpDialog.class, next(main)).setup().get();
+        assertEquals("魅力新星", ((TextView) level.findViewById(R.id.tv_content)).getText().toString());
     }
 
     private static String hallRoom() {
