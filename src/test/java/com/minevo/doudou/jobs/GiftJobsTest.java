@@ -19,6 +19,7 @@ import com.minevo.doudou.avroom.gift.GiftDialog;
 import com.minevo.doudou.avroom.gift.RankGiftDialog;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import android.widget.TextView;
+import com.minevo.doudou.ui.widget.gift.LevelOneGiftDialog;
 import com.minevo.doudou.ui.widget.gift.LevelTwoGiftDialog;
 import com.minevo.xchat_android_core.gift.bean.GiftInfo;
 import com.minevo.xchat_android_core.gift.bean.MultiLuckyGiftReceiveInfo;
@@ -254,7 +255,7 @@ public class GiftJobsTest {
     @Test
     public void bigGiftBannerOpensItsRoom() throws Exception {
         long me = TestSupport.login("13800031001", "pw31");
-        b.purse(me)[0] = 2000;
+        b.purse(me)[0] = 3000;
         long owner = inRoom();
         Activity chat = chatGift(otherUser());
         ShadowDialog.getLatestDialog().dismiss();
@@ -262,9 +263,14 @@ public class GiftJobsTest {
         TestSupport.settle();
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner instanceof LevelTwoGiftDialog);
+        await(GiftModel.get().sendRoomGift(GiftModel.get().findGiftInfoById(3), owner, owner, 1, 1, null, false));
+        TestSupport.settle();
         banner.findViewById(R.id.enter_room_view).performClick();
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(owner, next.getLongExtra("ROOM_UID", 0));
+        banner.dismiss();
+        TestSupport.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LevelOneGiftDialog);
     }
 }

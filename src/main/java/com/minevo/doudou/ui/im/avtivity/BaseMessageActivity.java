@@ -280,9 +280,8 @@ public abstract class BaseMessageActivity extends UI {
             if (dataBean == null || dataBean.getGiftUrl() == null) {
                 return;
             }
-            // push inserts at the head of the queue, which is also where peekFirst and pollFirst
-            // read.
-            giftQueue.push(dataBean);
+            // add appends at the tail; peekFirst and pollFirst read the head, the banner shown.
+            giftQueue.add(dataBean);
             // Only second type 32 triggers display; other types are queued without being shown
             // here.
             if (secondType == 32) {
