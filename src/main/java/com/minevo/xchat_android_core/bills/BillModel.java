@@ -42,7 +42,7 @@ public class BillModel extends BaseModel implements IBillModel {
     }
 
     public Single<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
-        return loadNobleBillRecords(uid, date, pageNo);
+        return loadNobleBillRecords(date, pageNo);
     }
 
     @Override

@@ -33,6 +33,8 @@ import com.minevo.doudou.ui.setting.ModifyPwdActivity;
 import com.minevo.doudou.ui.wallet.RedPacketWithdrawActivity;
 import com.minevo.doudou.ui.widget.RedPacketDialog;
 import com.minevo.xchat_android_core.withdraw.bean.RefreshInfo;
+import com.minevo.xchat_android_core.bills.BillModel;
+import com.minevo.xchat_android_core.bills.bean.NobleBillListInfo;
 import com.minevo.doudou.ui.exchange.gold.activity.ExchangeGoldActivity;
 import com.minevo.doudou.ui.income.activity.MyIncomeActivity;
 import com.minevo.doudou.ui.income.activity.WithdrawAgreementActivity;
@@ -69,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.Backend;
 
@@ -228,6 +231,15 @@ public class WalletJobsTest {
         assertTrue(click(bills.getWindow().getDecorView(), "充值记录"));
         TestSupport.settle();
         assertEquals(1, ((RecyclerView) bills.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** J39: the noble bills asked for by uid come from the backend's noble/record/get. */
+    @Test
+    public void nobleBillsByUid() throws Exception {
+        long uid = login("13900000319");
+        AtomicReference<Object> box = new AtomicReference<>();
+        BillModel.get().loadNobleBillRecords(uid, System.currentTimeMillis(), 1).subscribe(box::set, box::set);
+        assertTrue(TestSupport.await(box) instanceof NobleBillListInfo);
     }
 
     /** The bills screen, from the wallet's title bar. */
