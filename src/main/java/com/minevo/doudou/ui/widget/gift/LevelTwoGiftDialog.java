@@ -73,7 +73,7 @@ public class LevelTwoGiftDialog extends AllServiceGiftDialog {
     }
 
     /**
-     * Enters by roomUid, whereas the parent enters by getRoomErbanNo.
+     * Enters by roomUid, as the parent does.
      */
     private void enterRoom(View view) {
         AVRoomActivity.start(getContext(), giftData.getRoomUid());
