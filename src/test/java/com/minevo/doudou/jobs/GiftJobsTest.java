@@ -19,6 +19,7 @@ import com.minevo.doudou.avroom.gift.GiftDialog;
 import com.minevo.doudou.avroom.gift.RankGiftDialog;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import android.widget.TextView;
+import com.minevo.doudou.ui.widget.gift.AllServiceGiftDialog;
 import com.minevo.doudou.ui.widget.gift.LevelOneGiftDialog;
 import com.minevo.doudou.ui.widget.gift.LevelTwoGiftDialog;
 import com.minevo.xchat_android_core.gift.bean.GiftInfo;
@@ -272,5 +273,10 @@ public class GiftJobsTest {
         banner.dismiss();
         TestSupport.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LevelOneGiftDialog);
+        // The chat screens of earlier tests heard both banners too: close theirs, in turn.
+        for (int i = 0; i < 2; i++) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AllServiceGiftDialog) d.dismiss();
+            TestSupport.settle();
+        }
     }
 }
