@@ -39,25 +39,22 @@ import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.doudou.ui.webview.WebViewJsBridge;
 import com.minevo.doudou.ui.widget.LevelUpDialog;
 import com.minevo.xchat_android_core.UriProvider;
-import com.minevo.xchat_android_core.activity.bean.LotteryInfo;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.initial.InitialModel;
-import com.minevo.xchat_android_core.level.event.LevelUpEvent;
 import com.minevo.xchat_android_core.praise.PraiseModel;
 import com.minevo.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.minevo.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
 import com.minevo.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
 import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
-import com.minevo.xchat_android_core.redPacket.bean.RedPacketInfoV2;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +95,10 @@ public class HallAndWebJobsTest {
                 new Intent().putExtra("url", TestSupport.backend().url() + "/help")).setup().get();
         WebViewJsBridge bridge = bridge(web);
         assertEquals(AuthModel.get().getTicket(), bridge.getTicket());
-        assertEquals("android", JSONObject.parseObject(bridge.getDeviceInfo()).getString("os"));
+        JSONObject device = JSONObject.parseObject(bridge.getDeviceInfo());
+        assertEquals("android", device.getString("os"));
+        assertEquals("1.0.0", device.getString("appVersion"));
+        assertEquals("official", device.getString("channel"));
         bridge.openChargePage();
         assertEquals(ChargeActivity.class.getName(), next(web).getComponent().getClassName());
         bridge.jumpAppointPage("{\"routerType\":15}");
@@ -113,27 +113,34 @@ public class HallAndWebJobsTest {
         assertEquals(123456L, room.getLongExtra("ROOM_UID", 0));
     }
 
+    /** The backend's notice to the user: an IM message from the secretary account (secretaryUid). */
+    private static void notice(long to, String json) throws Exception {
+        NimServer.peer("10001").sendCustom(String.valueOf(to), SessionTypeEnum.P2P, NimServer.parser.parse(json));
+        settle();
+    }
+
     @Test
-    public void rewardPopUpsFromMainActivityEvents() throws Exception {
-        login("13900000211", "pwd123");
+    public void rewardPopUpsFromImNotices() throws Exception {
+        long me = login("13900000211", "pwd123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        RedPacketInfoV2 packet = new RedPacketInfoV2();
-        packet.setNeedAlert(true);
-        EventBus.getDefault().post(packet);
+        notice(me, "{\"first\":11,\"second\":111,\"data\":{\"needAlert\":true}}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_open).performClick();
         assertEquals(InviteAwardActivity.class.getName(), next(main).getComponent().getClassName());
-        EventBus.getDefault().post(new RedPacketInfoV2());
+        notice(me, "{\"first\":11,\"second\":111,\"data\":{\"needAlert\":false}}");
         assertEquals(dialog, ShadowDialog.getLatestDialog());
 
-        EventBus.getDefault().post(new LotteryInfo());
+        notice(me, "{\"first\":13,\"second\":131,\"data\":{}}");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_open).performClick();
         assertEquals(UriProvider.getLotteryActivityPage(), next(main).getStringExtra("url"));
 
-        EventBus.getDefault().post(new LevelUpEvent("青铜"));
+        notice(me, "{\"first\":24,\"second\":241,\"data\":{\"levelName\":\"青铜\"}}");
         Activity level = Robolectric.buildActivity(LevelUpDialog.class, next(main)).setup().get();
         assertEquals("— 恭喜您，升级为青铜 —", ((TextView) level.findViewById(R.id.tv_title)).getText().toString());
+        notice(me, "{\"first\":24,\"second\":242,\"data\":{\"levelName\":\"魅力新星\"}}");
+        level = Robolectric.buildActivity(LevelUpDialog.class, next(main)).setup().get();
+        assertEquals("魅力新星", ((TextView) level.findViewById(R.id.tv_content)).getText().toString());
     }
 
     private static String hallRoom() {
@@ -152,6 +159,41 @@ public class HallAndWebJobsTest {
         PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class, next(main)).setup().get();
         settle();
         return hall;
+    }
+
+    /** The index of the laid-out list's row that shows the text, or -1. */
+    private static int row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) if (RoomJobsTest.text(list.getChildAt(i), text) != null) return i;
+        return -1;
+    }
+
+    /** J14: the discover tab previews the hall's texts, oldest on top, as the hall then shows them. */
+    @Test
+    public void discoverPreviewsTheHallsLatestTextsInOrder() throws Exception {
+        long speaker = login("13900000252", "pwd123");
+        login("13900000251", "pwd123");
+        AtomicReference<Object> init = new AtomicReference<>();
+        InitialModel.get().init(true).subscribe(init::set, init::set);
+        await(init);
+        PublicChatHallModel.get().enterRoom();
+        settle();
+        NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
+        peer.enterChatRoom(hallRoom(), null);
+        peer.sendChatRoomText(hallRoom(), "第一句");
+        peer.sendChatRoomText(hallRoom(), "第二句");
+        settle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        settle();
+        RecyclerView preview = main.findViewById(R.id.rv_hall_messages);
+        assertTrue(row(preview, "第一句") >= 0 && row(preview, "第一句") < row(preview, "第二句"));
+        main.findViewById(R.id.layout_hall_entry).performClick();
+        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class, next(main)).setup().get();
+        settle();
+        RecyclerView list = hall.findViewById(R.id.rv_messages);
+        assertTrue(row(list, "第一句") >= 0 && row(list, "第一句") < row(list, "第二句"));
     }
 
     private static void follow(long uid) throws InterruptedException {

@@ -112,6 +112,7 @@ public class HomeJobsTest {
         long me = TestSupport.login("13900000904", "123456");
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = main();
+        assertTrue(main.findViewById(R.id.fab).isShown());
         main.findViewById(R.id.fab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.open_chat_light_layout).performClick();
         TestSupport.settle();
@@ -200,5 +201,8 @@ public class HomeJobsTest {
         TestSupport.settle();
         RecyclerView list = search.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("月亮");
+        TestSupport.settle();
+        assertNotNull(RoomJobsTest.text(search.getWindow().getDecorView(), "没有找到相关结果"));
     }
 }
