@@ -174,10 +174,6 @@ public class HallAndWebJobsTest {
     public void discoverPreviewsTheHallsLatestTextsInOrder() throws Exception {
         long speaker = login("13900000252", "pwd123");
         login("13900000251", "pwd123");
-        AtomicReference<Object> init = new AtomicReference<>();
-        InitialModel.get().init(true).subscribe(init::set, init::set);
-        await(init);
-        PublicChatHallModel.get().enterRoom();
         settle();
         NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
         peer.enterChatRoom(hallRoom(), null);
