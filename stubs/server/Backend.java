@@ -78,7 +78,8 @@ public class Backend {
 
     final Gson gson = new Gson();
     final Map<String, Route> routes = new HashMap<>();
-    final AtomicLong ids = new AtomicLong(10000);
+    /** Ids of users, rooms, teams, ...: 10000 (system) and 10001 (secretary) are the official accounts, new ids start above them. */
+    final AtomicLong ids = new AtomicLong(10001);
     /** Users by uid, each the JSON object the app's UserInfo reads. */
     public final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     public final Map<String, Long> uidByPhone = new ConcurrentHashMap<>();

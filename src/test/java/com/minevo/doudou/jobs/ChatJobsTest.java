@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.minevo.config.AppConstants;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
@@ -71,10 +70,12 @@ public class ChatJobsTest {
         TestSupport.backend();
     }
 
-    /** The backend's first new uid is 10001, the secretary's; it is taken here, not by a peer. */
+    /** The phone of the backend's first new user (this class's backend is its own). */
+    private static final String FIRST = "13900000100";
+
     @Before
-    public void secretary() throws Exception {
-        if (TestSupport.backend().users.get(AppConstants.SECRETARY_UID) == null) login("13900000100", "pwd123");
+    public void firstUser() throws Exception {
+        if (TestSupport.backend().uidByPhone.get(FIRST) == null) login(FIRST, "pwd123");
     }
 
     /** The next screen the activity started (permission requests skipped). */
@@ -201,16 +202,21 @@ public class ChatJobsTest {
         assertTrue(IMFriendModel.get().isMyFriend(String.valueOf(b)));
     }
 
-    /** A chat with a non-friend shows a closable tip; its "+" panel sends an image and a gift (shown both ways) and opens the decoration store for the peer. */
+    /**
+     * A chat with a non-friend (the backend's first new user, an ordinary account, not an official
+     * one) shows a closable tip and the blacklist button; its "+" panel sends an image and a gift
+     * (shown both ways) and opens the decoration store for the peer.
+     */
     @Test
     public void privateChatSendsImageGiftAndOpensDecorations() throws Exception {
-        long b = login("13900000152", "pwd123"), a = login("13900000151", "pwd123");
+        long b = login(FIRST, "pwd123"), a = login("13900000151", "pwd123");
         TestSupport.backend().purse(a)[0] = 100;
         GiftModel.get();
         Activity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, openFromMessageTab(b, "hello")).setup().get();
         settle();
         View root = chat.getWindow().getDecorView();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_tips).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_add_black_list).getVisibility());
         chat.findViewById(R.id.iv_close_tips).performClick();
         assertEquals(View.GONE, chat.findViewById(R.id.rl_tips).getVisibility());
         ArrayList<View> found = new ArrayList<>();
