@@ -2,6 +2,7 @@
 package server;
 
 import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +65,7 @@ class AccountRoutes {
             acc.put("access_token", token);
             acc.put("netEaseToken", "nim-" + uid);
             NimServer.registerAccount(String.valueOf(uid), "nim-" + uid);
+            imUser(b, uid);
             return acc;
         });
         b.route("oauth/ticket", r -> {
@@ -120,7 +122,8 @@ class AccountRoutes {
             return out;
         });
         b.route("user/v2/update", r -> {
-            Map<String, Object> u = b.user(b.caller(r));
+            long uid = b.caller(r);
+            Map<String, Object> u = b.user(uid);
             for (String k : new String[]{"birth", "nick", "avatar", "gender", "userDesc", "region", "userVoice", "voiceDura"}) {
                 String v = r.s(k);
                 if (v != null && !v.isEmpty()) u.put(k, "gender".equals(k) || "voiceDura".equals(k) ? (Object) Integer.parseInt(v) : v);
@@ -131,6 +134,7 @@ class AccountRoutes {
                 u.put("birth", java.time.LocalDate.parse(birth).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
             }
             if (u.get("nick") != null) u.put("defUser", 1);
+            imUser(b, uid);
             return u;
         });
         b.route("purse/query", r -> {
@@ -147,6 +151,15 @@ class AccountRoutes {
     static void checkCode(Backend b, String phone, String code) {
         if (code == null || !code.equals(b.smsCodes.get(phone))) throw new Backend.Fail(1001, "验证码错误");
         b.smsCodes.remove(phone);
+    }
+
+    /** Hands the IM the account's user info (nick, avatar, gender), as the backend keeps it in step with its own. */
+    private static void imUser(Backend b, long uid) {
+        Map<String, Object> u = b.user(uid);
+        String gender = String.valueOf(u.get("gender"));
+        NimServer.setUserInfo(String.valueOf(uid), u.get("nick") == null ? null : u.get("nick").toString(),
+                u.get("avatar") == null ? null : u.get("avatar").toString(),
+                "1".equals(gender) ? GenderEnum.MALE : "2".equals(gender) ? GenderEnum.FEMALE : GenderEnum.UNKNOWN);
     }
 
     static long newUser(Backend b, String phone, String password) {

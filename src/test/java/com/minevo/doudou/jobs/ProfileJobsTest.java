@@ -30,6 +30,7 @@ import com.minevo.doudou.recommend.UseRecommendCardActivity;
 import com.minevo.doudou.ui.user.ModifyInfoActivity;
 import com.minevo.doudou.ui.user.UserInfoModifyActivity;
 import com.minevo.doudou.user.UserInfoActivity;
+import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.xchat_android_core.public_chat_hall.bean.MeFeaturesInfo;
 
 import org.junit.BeforeClass;
@@ -102,6 +103,15 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.iv_attention).performClick();
         TestSupport.settle();
         assertTrue(TestSupport.call("fans/islike?uid=" + me + "&isLikeUid=" + star).contains("\"data\":true"));
+        // 私聊 opens the chat, titled with the user's nick from the IM.
+        profile.findViewById(R.id.iv_message).performClick();
+        assertEquals("用户" + star, chatTitle(next(NimP2PMessageActivity.class)));
+    }
+
+    private static String chatTitle(Intent chat) throws Exception {
+        Activity a = Robolectric.buildActivity(NimP2PMessageActivity.class, chat).setup().get();
+        TestSupport.settle();
+        return ((TextView) a.findViewById(R.id.tv_toolbar_title)).getText().toString();
     }
 
     @Test
@@ -139,6 +149,10 @@ public class ProfileJobsTest {
         shadowOf(modify).receiveResult(edit.intent, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
         TestSupport.settle();
         assertEquals("爱唱歌", TestSupport.backend().users.get(me).get("userDesc"));
+        // The IM knows the new nick: another user's chat with this one is titled with it.
+        TestSupport.login("13900000924", "123456");
+        NimP2PMessageActivity.start(modify, String.valueOf(me));
+        assertEquals("小豆", chatTitle(next(NimP2PMessageActivity.class)));
     }
 
     @Test
