@@ -281,6 +281,7 @@ class SocialRoutes {
             String name = r.need("name");
             if (name.trim().isEmpty() || name.length() > 15) throw new Backend.Fail(6005, "群名称为1到15个字");
             t.name = name;
+            NimServer.renameTeam(t.tid, name);
             return s.view(t, uid);
         });
         b.route("team/members", r -> {

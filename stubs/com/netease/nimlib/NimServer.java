@@ -107,7 +107,8 @@ public final class NimServer {
     }
 
     private static final class TeamData {
-        final String id, name;
+        final String id;
+        String name;
         final TeamTypeEnum type;
         boolean allMute;
         final Map<String, TeamMember> members = new LinkedHashMap<>();
@@ -671,6 +672,14 @@ public final class NimServer {
         t.members.put(owner, new TeamMember(tid, owner, TeamMemberType.Owner));
         teams.put(tid, t);
         addTeamMembers(owner, tid, members);
+    }
+
+    /** The backend renames a team; its members hear the team update. */
+    public static synchronized void renameTeam(String tid, String name) {
+        TeamData t = teams.get(tid);
+        if (t == null) return;
+        t.name = name;
+        teamChanged(t, new ArrayList<>(), new ArrayList<>());
     }
 
     public static synchronized Team team(String account, String tid) {

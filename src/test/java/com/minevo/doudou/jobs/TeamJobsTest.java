@@ -199,7 +199,8 @@ public class TeamJobsTest {
     public void manageTeamRenamesChangesIconAndDisbands() throws Exception {
         long c = login("13900000322", "pwd123"), a = login("13900000321", "pwd123");
         String tid = team(a, c);
-        Activity manage = manage(openTeamChat(c, tid));
+        Activity chat = openTeamChat(c, tid);
+        Activity manage = manage(chat);
         manage.findViewById(R.id.rl_team_name).performClick();
         Activity rename = Robolectric.buildActivity(UpdateTeamNameActivity.class, next(manage)).setup().get();
         settle();
@@ -211,6 +212,7 @@ public class TeamJobsTest {
         settle();
         assertEquals(rename.getString(R.string.tips_team_name_updated), ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
+        assertEquals("新群名(2人)", chat.getTitle().toString());
 
         manage.findViewById(R.id.rl_team_icon).performClick();
         RoomJobsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册");
