@@ -521,6 +521,11 @@ class MiscRoutes {
             }
             return null;
         });
+        b.route("works/share", r -> {
+            me(b, r);
+            work(r.s("worksId")).shares++;
+            return null;
+        });
         b.route("works/play", r -> {
             work(r.s("worksId")).plays++;
             return null;

@@ -252,11 +252,11 @@ public class FriendCircleJobsTest {
         TestSupport.settle();
         assertEquals(offered, ((java.util.List<?>) call(com.minevo.xchat_android_core.user.AttentionModel.get().getAttentionList(me, 1, 20))).size());
     }
-    /** J52: share the works of tab 2 in app to a followed user, who gets it as a message. */
+    /** J52: share the works of tab 2 in app to a followed user, who gets it as a message; the works counts the share. */
     @Test
     public void shareInApp() throws Exception {
         long friend = TestSupport.login("13800005201", "123456");
-        works(true);
+        String id = works(true);
         TestSupport.login("13800005202", "123456");
         call(com.minevo.xchat_android_core.praise.PraiseModel.get().praise(friend, true));
         FragmentActivity main = main();
@@ -282,5 +282,6 @@ public class FriendCircleJobsTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         TestSupport.settle();
         assertEquals(before + 1, com.netease.nimlib.NimServer.messages(String.valueOf(friend)).size());
+        assertEquals(1, ((WorksInfo) call(FCModel.get().worksGet(id))).getShareCount());
     }
 }
