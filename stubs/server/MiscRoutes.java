@@ -155,7 +155,7 @@ class MiscRoutes {
         String[] bgNames = {"星空", "海边", "森林"};
         items = new LinkedHashMap<>();
         for (int i = 0; i < bgNames.length; i++) {
-            items.put(i + 1, map("id", i + 1, "name", bgNames[i], "price", 500 * (i + 1), "renewPrice", 400 * (i + 1),
+            items.put(i + 1, map("id", i + 1, "name", bgNames[i], "pic", "bg/" + (i + 1) + ".png", "price", 500 * (i + 1), "renewPrice", 400 * (i + 1),
                     "originalPrice", 1000 * (i + 1), "labelType", 0, "days", 7, "offSale", false));
         }
         store.put("background", items);
@@ -767,12 +767,14 @@ class MiscRoutes {
             if (room != uid) throw new Backend.Fail(403, "只有房主可以设置背景");
             if (!Integer.valueOf(1).equals(item("background", id, uid).get("status"))) throw new Backend.Fail(6203, "背景已过期");
             using.computeIfAbsent("background", k -> new HashMap<>()).put(room, id);
+            RoomRoutes.background(b, room, item("background", id, uid));
             return null;
         });
         b.route("background/room/cancel", r -> {
             long uid = me(b, r), room = r.l("roomUid");
             if (room != uid) throw new Backend.Fail(403, "只有房主可以设置背景");
             using.getOrDefault("background", new HashMap<>()).remove(room);
+            RoomRoutes.background(b, room, null);
             return null;
         });
     }

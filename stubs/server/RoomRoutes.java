@@ -103,6 +103,16 @@ class RoomRoutes {
         }
     }
 
+    /** The owner's room shows this background (null: none); an open room hears it as any change of its info. */
+    static void background(Backend b, long roomUid, Map<String, Object> background) {
+        RoomRoutes s = ALL.get(b);
+        Map<String, Object> room = s == null ? null : s.rooms.get(roomUid);
+        if (room == null) return;
+        if (background == null) room.remove("background");
+        else room.put("background", background);
+        if (Boolean.TRUE.equals(room.get("valid"))) s.pushRoom(room);
+    }
+
     // ---------------------------------------------------------------- rooms
 
     private void roomRoutes() {

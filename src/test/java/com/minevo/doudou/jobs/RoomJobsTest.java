@@ -322,6 +322,28 @@ public class RoomJobsTest {
         assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
     }
 
+    /** J21: the owner puts a background bought in the store on the room from 更多's themes; the room screen draws it. */
+    @Test
+    public void ownerSetsTheRoomBackgroundFromMoreTools() throws Exception {
+        long me = login("13900002102");
+        b.purse(me)[0] = 500;
+        call("background/purse?uid=" + me + "&backgroundId=1");
+        call("room/open?type=3&uid=" + me);
+        AVRoomActivity activity = enter(me).get();
+        View background = activity.findViewById(R.id.room_background);
+        assertEquals(View.GONE, background.getVisibility());
+        clickText(activity.findViewById(R.id.bottom_view), "更多");
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.tv_theme).performClick();
+        TestSupport.settle();
+        RecyclerView themes = more.findViewById(R.id.recyclerView);
+        themes.measure(0, 0);
+        themes.layout(0, 0, 1000, 1000);
+        themes.getChildAt(0).performClick();
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, background.getVisibility());
+    }
+
     @Test
     public void seatedUserSendsFaceAndOpensEnergyBottle() throws Exception {
         long me = login("13900002501");
