@@ -77,7 +77,8 @@ class GiftRoutes {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> g : s.gifts.values()) if ((Integer) g.get("giftType") == 2) list.add(g);
             return map("hotVal", String.valueOf(mine), "rank", String.valueOf(rank), "giftVOs", list,
-                    "diffPre", pre < 0 ? "0" : String.valueOf(pre - mine), "diffNext", next < 0 ? "0" : String.valueOf(mine - next));
+                    "diffPre", pre < 0 ? "0" : String.valueOf(pre - mine), "diffNext", next < 0 ? "0" : String.valueOf(mine - next),
+                    "prizeKeyNum", String.valueOf(RoomRoutes.keys(b, b.caller(r))));
         });
     }
 
@@ -127,6 +128,11 @@ class GiftRoutes {
         }
     }
 
+    /** The rule for box keys: each heat-rank gift (giftType 2) sent in a room gives its sender one gold-box key. */
+    private void awardKeys(long from, long roomUid, Map<String, Object> g, int count) {
+        if (roomUid > 0 && (Integer) g.get("giftType") == 2) RoomRoutes.addKeys(b, from, count);
+    }
+
     /** A big gift in a room: the all-server banner (level 1 to 3 by its gold) to every client. */
     private void banner(long from, long roomUid, long target, Map<String, Object> g, int num, long gold) {
         Map<String, Object> owner = b.users.get(roomUid);
@@ -148,7 +154,9 @@ class GiftRoutes {
         int num = r.i("giftNum", 1);
         take(from, g, num, fromBag);
         // type 2 is a private chat and 5 the public hall: no room counts these.
-        deliver(from, r.i("type", 0) == 5 ? 0 : r.l("roomUid"), target, g, num);
+        long roomUid = r.i("type", 0) == 5 ? 0 : r.l("roomUid");
+        deliver(from, roomUid, target, g, num);
+        awardKeys(from, roomUid, g, num);
         Map<String, Object> out = sender(from);
         out.putAll(map("targetUid", target, "targetNick", to.get("nick"), "targetAvatar", to.get("avatar"),
                 "giftId", g.get("giftId"), "giftNum", num, "gift", g));
@@ -163,6 +171,7 @@ class GiftRoutes {
         for (long t : targets) b.user(t);
         take(from, g, num * targets.size(), fromBag);
         for (long t : targets) deliver(from, r.l("roomUid"), t, g, num);
+        awardKeys(from, r.l("roomUid"), g, num * targets.size());
         Map<String, Object> out = sender(from);
         out.putAll(map("targetUids", targets, "giftId", g.get("giftId"), "giftNum", num, "gift", g));
         return out;

@@ -103,6 +103,17 @@ class RoomRoutes {
         }
     }
 
+    /** Box keys given to a user (heat-rank gifts award them), and the keys a user holds. */
+    static void addKeys(Backend b, long uid, int num) {
+        RoomRoutes s = ALL.get(b);
+        if (s != null) s.keys.merge(uid, num, Integer::sum);
+    }
+
+    static int keys(Backend b, long uid) {
+        RoomRoutes s = ALL.get(b);
+        return s == null ? 0 : s.keys.getOrDefault(uid, 0);
+    }
+
     /** The owner's room shows this background (null: none); an open room hears it as any change of its info. */
     static void background(Backend b, long roomUid, Map<String, Object> background) {
         RoomRoutes s = ALL.get(b);

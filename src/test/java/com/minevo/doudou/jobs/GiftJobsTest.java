@@ -221,7 +221,7 @@ public class GiftJobsTest {
         TestSupport.settle();
         GiftInfo first = await(GiftModel.get().getRankGiftPanel(me)).getGiftList().get(0);
         assertEquals(100 - first.getGoldPrice(), b.purse(me)[0], 0);
-        assertTrue(call("hit-call/giftPanel?roomUid=" + owner).contains("\"hotVal\":\"" + first.getGoldPrice() + "\""));
+        assertTrue(call("hit-call/giftPanel?roomUid=" + owner + "&uid=" + me).contains("\"hotVal\":\"" + first.getGoldPrice() + "\""));
     }
 
     @Test

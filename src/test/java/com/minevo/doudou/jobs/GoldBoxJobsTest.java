@@ -2,26 +2,30 @@ package com.minevo.doudou.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
+import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.gift.RankGiftDialog;
 import com.minevo.doudou.avroom.goldbox.GoldBoxActivity;
 import com.minevo.doudou.avroom.goldbox.KeyDeficiencyDialog;
 import com.minevo.doudou.service.OpenBoxService;
 import com.minevo.xchat_android_core.room.box.BoxModel;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,7 +37,12 @@ public class GoldBoxJobsTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        TestSupport.backend();
+        RoomJobsTest.backend();
+    }
+
+    @After
+    public void leave() {
+        new RoomJobsTest().leave();
     }
 
     private GoldBoxActivity open(int boxType) throws Exception {
@@ -68,13 +77,36 @@ public class GoldBoxJobsTest {
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.view_pager).getVisibility());
     }
 
+    /**
+     * Too few keys show the key dialog; its 去购买 opens the room's heat-rank gift sheet, whose gifts
+     * award keys (shown on the sheet), and the sheet's 去开箱 leads to the gold box and a draw.
+     */
     @Test
-    public void tooFewKeysShowsTheKeyDialog() throws Exception {
-        TestSupport.login("13800058002", "pw58");
+    public void tooFewKeysLeadThroughHeatRankGiftsToADraw() throws Exception {
+        long uid = TestSupport.login("13800058002", "pw58");
+        TestSupport.backend().purse(uid)[0] = 100;
+        AVRoomActivity room = RoomJobsTest.enter(RoomJobsTest.owner(null)).get();
         GoldBoxActivity a = open(3);
         a.findViewById(R.id.tv_open).performClick();
         TestSupport.settle();
-        assertNotNull(a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof KeyDeficiencyDialog).findFirst().orElse(null));
+        Fragment shortage = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof KeyDeficiencyDialog).findFirst().orElse(null);
+        shortage.getView().findViewById(R.id.stvBuy).performClick();
+        TestSupport.settle();
+        assertTrue(a.isFinishing());
+        RankGiftDialog sheet = (RankGiftDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnSend).performClick();
+        TestSupport.settle();
+        assertEquals("1", ((TextView) sheet.findViewById(R.id.tvKeyNum)).getText().toString());
+        sheet.findViewById(R.id.stvGotoOpenBox).performClick();
+        TestSupport.settle();
+        room.getSupportFragmentManager().findFragmentByTag("SelectBoxDialog").getView().findViewById(R.id.llGoldBox).performClick();
+        Intent box = shadowOf(room).getNextStartedActivity();
+        GoldBoxActivity gold = Robolectric.buildActivity(GoldBoxActivity.class, box).setup().get();
+        TestSupport.settle();
+        assertEquals("1", text(gold, R.id.tv_key_num));
+        gold.findViewById(R.id.tv_open).performClick();
+        TestSupport.settle();
+        assertEquals("0", text(gold, R.id.tv_key_num));
     }
 
     @Test
