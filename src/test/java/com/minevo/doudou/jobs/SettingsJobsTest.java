@@ -173,8 +173,10 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aboutAndCommunityNormsOpenFromSettings() throws Exception {
+    public void upgradeCheckAboutAndCommunityNormsFromSettings() throws Exception {
         SettingActivity s = settings("13900000407");
+        s.findViewById(R.id.rly_check).performClick();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         s.findViewById(R.id.rly_update).performClick();
         AboutActivity about = next(s, AboutActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.versions)).getText().length() > 0);
