@@ -21,13 +21,6 @@ public abstract class IRtcEngineEventHandler {
     public void onClientRoleChanged(int oldRole, int newRole) {
     }
 
-    public void onUserJoined(int uid, int elapsed) {
-    }
-
-    /** reason: 0 left, 2 became audience. */
-    public void onUserOffline(int uid, int reason) {
-    }
-
     public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTC SDK's RtcEngine (room voice, KTV): one engine, in-process channels (a test adds remote broadcasters with remoteJoin/remoteLeave), callbacks on the main thread, no audio or video.
+// Stand-in for the Agora RTC SDK's RtcEngine (room voice, KTV): one engine, in-process channels that hold this client alone (no remote users), callbacks on the main thread, no audio or video.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -13,23 +13,18 @@ import io.agora.rtc.video.VideoCanvas;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 public class RtcEngine {
     private static RtcEngine engine;
-    private static final Map<String, Set<Integer>> REMOTES = new HashMap<>();
 
     private final IRtcEngineEventHandler handler;
     private final Handler main = new Handler(Looper.getMainLooper());
     private int profile, role = 2, volumeInterval;
     private String channel;
     private long joinedAt;
-    private boolean localMuted, remoteMuted;
-    private final Set<Integer> mutedRemotes = new HashSet<>();
+    private boolean localMuted;
     // Audio mixing clock: duration -1 when nothing is mixed; resumedAt -1 while paused.
     private int mixDuration = -1, mixCycle;
     private long mixPlayed, mixResumedAt = -1;
@@ -49,7 +44,6 @@ public class RtcEngine {
             synchronized (RtcEngine.this) {
                 if (channel == null || volumeInterval <= 0) return;
                 if ((profile == 0 || role == 1) && !localMuted) speakers.add(silent(0));
-                if (!remoteMuted) for (int r : remotes(channel)) if (!mutedRemotes.contains(r)) speakers.add(silent(r));
                 main.postDelayed(this, volumeInterval);
             }
             handler.onAudioVolumeIndication(speakers.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]), 0);
@@ -75,24 +69,6 @@ public class RtcEngine {
 
     public static SurfaceView CreateRendererView(Context context) {
         return new SurfaceView(context);
-    }
-
-    /** A test's call: a remote broadcaster joins a channel. */
-    public static synchronized void remoteJoin(String channel, int uid) {
-        RtcEngine e = engine;
-        if (remotes(channel).add(uid) && e != null && channel.equals(e.channel)) e.main.post(() -> e.handler.onUserJoined(uid, 0));
-    }
-
-    /** A test's call: a remote broadcaster leaves a channel. */
-    public static synchronized void remoteLeave(String channel, int uid) {
-        RtcEngine e = engine;
-        if (remotes(channel).remove(uid) && e != null && channel.equals(e.channel)) e.main.post(() -> e.handler.onUserOffline(uid, 0));
-    }
-
-    private static Set<Integer> remotes(String channel) {
-        Set<Integer> s = REMOTES.get(channel);
-        if (s == null) REMOTES.put(channel, s = new HashSet<>());
-        return s;
     }
 
     private static IRtcEngineEventHandler.AudioVolumeInfo silent(int uid) {
@@ -125,7 +101,6 @@ public class RtcEngine {
         int me = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
         joinedAt = SystemClock.elapsedRealtime();
         main.post(() -> handler.onJoinChannelSuccess(ch, me, 0));
-        for (int r : remotes(ch)) main.post(() -> handler.onUserJoined(r, 0));
         if (volumeInterval > 0) main.postDelayed(volumeTick, volumeInterval);
         return 0;
     }
@@ -134,7 +109,7 @@ public class RtcEngine {
         if (channel == null) return 0;
         IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
-        stats.users = 1 + remotes(channel).size();
+        stats.users = 1;
         quit();
         main.post(() -> handler.onLeaveChannel(stats));
         return 0;
@@ -151,14 +126,12 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int muteAllRemoteAudioStreams(boolean muted) {
-        remoteMuted = muted;
+    /** The channel has no remote users: there is nothing to mute. */
+    public int muteAllRemoteAudioStreams(boolean muted) {
         return 0;
     }
 
-    public synchronized int muteRemoteAudioStream(int uid, boolean muted) {
-        if (muted) mutedRemotes.add(uid);
-        else mutedRemotes.remove(uid);
+    public int muteRemoteAudioStream(int uid, boolean muted) {
         return 0;
     }
 
@@ -171,10 +144,6 @@ public class RtcEngine {
     }
 
     public int adjustRecordingSignalVolume(int volume) {
-        return volume < 0 || volume > 400 ? -2 : 0;
-    }
-
-    public int adjustPlaybackSignalVolume(int volume) {
         return volume < 0 || volume > 400 ? -2 : 0;
     }
 
@@ -222,14 +191,6 @@ public class RtcEngine {
 
     public synchronized int getAudioMixingCurrentPosition() {
         return mixDuration <= 0 ? 0 : (int) (played() % mixDuration);
-    }
-
-    public synchronized int setAudioMixingPosition(int pos) {
-        if (mixDuration < 0) return -3;
-        boolean playing = mixResumedAt >= 0;
-        pauseAudioMixing();
-        mixPlayed = Math.max(0, Math.min(pos, mixDuration));
-        return playing ? resumeAudioMixing() : 0;
     }
 
     private long played() {
