@@ -31,7 +31,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
@@ -53,7 +52,7 @@ import java.util.Set;
 
 /**
  * The IM server: accounts with tokens, per-account message stores and recent contacts, chat rooms
- * (members, roles, mutes, blacklist, queue), teams and custom notifications. The app's client is
+ * (members, roles, mutes, blacklist, queue) and teams. The app's client is
  * the one account logged in through AuthService ({@link #me()}); every other account is driven
  * through {@link #peer(String)} by a test or the start, e.g.
  * {@code NimServer.peer("1002").sendText("1001", SessionTypeEnum.P2P, "hi")}.
@@ -77,7 +76,6 @@ public final class NimServer {
     private static final Map<String, NimUserInfo> users = new HashMap<>();
     private static final Map<String, List<IMMessage>> store = new HashMap<>();
     private static final Map<String, Map<String, RecentContact>> recents = new HashMap<>();
-    private static final Map<String, List<CustomNotification>> notices = new HashMap<>();
     private static final Map<String, String> chatting = new HashMap<>();
     private static final Map<String, Room> rooms = new HashMap<>();
     private static final Map<String, Integer> enterErrors = new HashMap<>();
@@ -357,30 +355,6 @@ public final class NimServer {
             chatting.put(me, key(sessionId, type));
             clearUnread(sessionId, type);
         }
-    }
-
-    public static synchronized InvocationFuture<Void> sendNotification(String from, CustomNotification n) {
-        if (from == null) return fail(ResponseCode.RES_EXCEPTION);
-        List<String> to = new ArrayList<>();
-        if (n.getSessionType() == SessionTypeEnum.Team && teams.containsKey(n.getSessionId())) {
-            to.addAll(teams.get(n.getSessionId()).members.keySet());
-            to.remove(from);
-        } else if (n.getSessionType() == SessionTypeEnum.P2P && known(n.getSessionId())) {
-            to.add(n.getSessionId());
-        } else {
-            return fail(ResponseCode.RES_ENONEXIST);
-        }
-        for (String r : to) {
-            CustomNotification c = new CustomNotification();
-            c.setSessionId(n.getSessionType() == SessionTypeEnum.P2P ? from : n.getSessionId());
-            c.setSessionType(n.getSessionType());
-            c.setContent(n.getContent());
-            List<CustomNotification> l = notices.get(r);
-            if (l == null) notices.put(r, l = new ArrayList<>());
-            l.add(c);
-            fireFor(r, CUSTOM_NOTIFICATION, c);
-        }
-        return ok(null);
     }
 
     /** A server-wide broadcast (e.g. the all-server gift banner) to the app's client. */
@@ -792,19 +766,6 @@ public final class NimServer {
         return new Peer(account);
     }
 
-    public static synchronized void reset() {
-        me = null;
-        tokens.clear();
-        users.clear();
-        store.clear();
-        recents.clear();
-        notices.clear();
-        chatting.clear();
-        rooms.clear();
-        enterErrors.clear();
-        teams.clear();
-    }
-
     /** What another account does and what it has received. Each call returns the server's answer. */
     public static final class Peer {
         public final String account;
@@ -829,14 +790,6 @@ public final class NimServer {
             return send(m);
         }
 
-        public InvocationFuture<Void> sendNotification(String to, SessionTypeEnum type, String content) {
-            CustomNotification n = new CustomNotification();
-            n.setSessionId(to);
-            n.setSessionType(type);
-            n.setContent(content);
-            return NimServer.sendNotification(account, n);
-        }
-
         /** Messages this account has received, oldest first. */
         public List<IMMessage> received() {
             List<IMMessage> l = new ArrayList<>();
@@ -844,20 +797,10 @@ public final class NimServer {
             return l;
         }
 
-        public List<CustomNotification> notifications() {
-            synchronized (NimServer.class) {
-                return notices.containsKey(account) ? new ArrayList<>(notices.get(account)) : new ArrayList<>();
-            }
-        }
-
         public InvocationFuture<EnterChatRoomResultData> enterChatRoom(String roomId, Map<String, Object> extension) {
             EnterChatRoomData d = new EnterChatRoomData(roomId);
             d.setExtension(extension);
             return NimServer.enterChatRoom(account, d);
-        }
-
-        public void exitChatRoom(String roomId) {
-            NimServer.exitChatRoom(account, roomId);
         }
 
         public InvocationFuture<Void> sendChatRoomText(String roomId, String text) {
@@ -874,50 +817,6 @@ public final class NimServer {
 
         public InvocationFuture<Void> offerQueue(String roomId, String key, String value) {
             return NimServer.offerQueue(account, roomId, key, value, true);
-        }
-
-        public InvocationFuture<Entry<String, String>> pollQueue(String roomId, String key) {
-            return NimServer.pollQueue(account, roomId, key);
-        }
-
-        public InvocationFuture<Void> kickMember(String roomId, String target, Map<String, Object> ext) {
-            return NimServer.kickMember(account, roomId, target, ext);
-        }
-
-        public InvocationFuture<ChatRoomMember> markBlackList(String roomId, String target, boolean add) {
-            return mark(account, 0, add, roomId, target);
-        }
-
-        public InvocationFuture<ChatRoomMember> markManager(String roomId, String target, boolean add) {
-            return mark(account, 1, add, roomId, target);
-        }
-
-        public InvocationFuture<ChatRoomMember> markMuted(String roomId, String target, boolean add) {
-            return mark(account, 2, add, roomId, target);
-        }
-
-        public InvocationFuture<Void> addTeamMembers(String tid, List<String> accounts) {
-            return NimServer.addTeamMembers(account, tid, accounts);
-        }
-
-        public InvocationFuture<Void> removeTeamMember(String tid, String target) {
-            return NimServer.removeTeamMember(account, tid, target);
-        }
-
-        public InvocationFuture<Void> quitTeam(String tid) {
-            return NimServer.removeTeamMember(account, tid, account);
-        }
-
-        public InvocationFuture<Void> dismissTeam(String tid) {
-            return NimServer.dismissTeam(account, tid);
-        }
-
-        public InvocationFuture<Void> setTeamManager(String tid, String target, boolean manager) {
-            return NimServer.setTeamManager(account, tid, target, manager);
-        }
-
-        public InvocationFuture<Void> muteTeam(String tid, String target, boolean mute) {
-            return NimServer.muteTeam(account, tid, target, mute);
         }
     }
 }

@@ -46,14 +46,6 @@ public final class NimUIKit {
             return new ArrayList<>(observers);
         }
 
-        public void notifyAddedOrUpdated(List<String> accounts) {
-            for (ContactChangedObserver o : all()) o.onAddedOrUpdatedFriends(accounts);
-        }
-
-        public void notifyDelete(List<String> accounts) {
-            for (ContactChangedObserver o : all()) o.onDeletedFriends(accounts);
-        }
-
         public void notifyAddToBlackList(List<String> accounts) {
             for (ContactChangedObserver o : all()) o.onAddUserToBlackList(accounts);
         }

@@ -58,19 +58,11 @@ public class ChatRoomService {
         return NimServer.mark(NimServer.me(), 1, add, option.getRoomId(), option.getAccount());
     }
 
-    public InvocationFuture<ChatRoomMember> markChatRoomMutedList(boolean add, MemberOption option) {
-        return NimServer.mark(NimServer.me(), 2, add, option.getRoomId(), option.getAccount());
-    }
-
     public InvocationFuture<Void> updateMyRoomRole(String roomId, ChatRoomMemberUpdate update, boolean needNotify, Map<String, Object> notifyExtension) {
         return NimServer.updateMyRoomRole(NimServer.me(), roomId, update.getNick(), update.getAvatar(), update.getExtension(), needNotify, notifyExtension);
     }
 
-    public InvocationFuture<Void> offerQueue(String roomId, String key, String value) {
-        return NimServer.offerQueue(NimServer.me(), roomId, key, value, false);
-    }
-
-    /** Like offerQueue, but a transient element leaves the queue when its owner leaves the room. */
+    /** Puts an element in the room's queue; a transient one leaves the queue when its owner leaves the room. */
     public InvocationFuture<Void> updateQueueEx(String roomId, String key, String value, boolean isTransient) {
         return NimServer.offerQueue(NimServer.me(), roomId, key, value, isTransient);
     }

@@ -6,7 +6,6 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MsgService {
-    public static final String MSG_CHATTING_ACCOUNT_ALL = "all";
     public static final String MSG_CHATTING_ACCOUNT_NONE = "none";
 
     /** Returning true drops a received message before it is stored or observed. */
@@ -32,10 +30,6 @@ public class MsgService {
 
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         return NimServer.send(NimServer.me(), message);
-    }
-
-    public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
-        return NimServer.sendNotification(NimServer.me(), notification);
     }
 
     /** The newest {@code limit} messages of a session older than the {@code offset} newest ones, oldest first. */
@@ -85,9 +79,8 @@ public class MsgService {
         NimServer.clearUnread(null, null);
     }
 
-    /** The session the user is looking at gets no unread counts; NONE / ALL: none of them. */
+    /** The session the user is looking at gets no unread counts; NONE: the user looks at none. */
     public void setChattingAccount(String account, SessionTypeEnum type) {
-        boolean none = MSG_CHATTING_ACCOUNT_NONE.equals(account) || MSG_CHATTING_ACCOUNT_ALL.equals(account);
-        NimServer.setChatting(none ? null : account, type);
+        NimServer.setChatting(MSG_CHATTING_ACCOUNT_NONE.equals(account) ? null : account, type);
     }
 }
