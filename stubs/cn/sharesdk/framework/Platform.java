@@ -92,14 +92,6 @@ public abstract class Platform {
             map.put("url", url);
         }
 
-        public void setSite(String site) {
-            map.put("site", site);
-        }
-
-        public void setSiteUrl(String siteUrl) {
-            map.put("siteUrl", siteUrl);
-        }
-
         public void setShareType(int shareType) {
             map.put("shareType", shareType);
         }
