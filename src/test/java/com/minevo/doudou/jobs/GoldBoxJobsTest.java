@@ -95,17 +95,18 @@ public class GoldBoxJobsTest {
         assertTrue(a.isFinishing());
         RankGiftDialog sheet = (RankGiftDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btnSend).performClick();
-        TestSupport.settle();
-        assertEquals("1", ((TextView) sheet.findViewById(R.id.tvKeyNum)).getText().toString());
+        TextView keyNum = sheet.findViewById(R.id.tvKeyNum);
+        TestSupport.until(() -> "1".contentEquals(keyNum.getText()));
+        assertEquals("1", keyNum.getText().toString());
         sheet.findViewById(R.id.stvGotoOpenBox).performClick();
         TestSupport.settle();
         room.getSupportFragmentManager().findFragmentByTag("SelectBoxDialog").getView().findViewById(R.id.llGoldBox).performClick();
         Intent box = shadowOf(room).getNextStartedActivity();
         GoldBoxActivity gold = Robolectric.buildActivity(GoldBoxActivity.class, box).setup().get();
-        TestSupport.settle();
+        TestSupport.until(() -> "1".equals(text(gold, R.id.tv_key_num)));
         assertEquals("1", text(gold, R.id.tv_key_num));
         gold.findViewById(R.id.tv_open).performClick();
-        TestSupport.settle();
+        TestSupport.until(() -> "0".equals(text(gold, R.id.tv_key_num)));
         assertEquals("0", text(gold, R.id.tv_key_num));
     }
 
