@@ -65,7 +65,6 @@ public final class NimServer {
             TEAM_UPDATE = "teamUpdate", TEAM_REMOVE = "teamRemove", TEAM_MEMBER_UPDATE = "memberUpdate",
             TEAM_MEMBER_REMOVE = "memberRemove", USER_INFO = "userInfo";
 
-    public static volatile boolean notificationOn;
     public static MsgAttachmentParser parser;
     public static MsgService.IMMessageFilter filter;
     public static int kickedClientType;

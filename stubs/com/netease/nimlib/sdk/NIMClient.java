@@ -1,7 +1,6 @@
 // Stand-in for the NetEase IM SDK (in-memory IM inside the app process, see com.netease.nimlib.NimServer).
 package com.netease.nimlib.sdk;
 
-import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 
 import java.util.HashMap;
@@ -28,8 +27,7 @@ public class NIMClient {
         return new RequestResult<>(future.code, future.result, future.exception);
     }
 
+    /** The stand-in posts no status-bar notifications, so there is nothing to turn on or off. */
     public static void toggleNotification(boolean on) {
-        NimServer.notificationOn = on;
     }
-
 }
