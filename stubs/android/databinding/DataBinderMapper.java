@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class DataBinderMapper {
-    /** The app's minSdkVersion. */
+    /** The app's minSdkVersion (the data binding library's ViewDataBinding reads it). */
     public static final int TARGET_MIN_SDK = 19;
     private static final String APP_MAPPER = "com.minevo.doudou.DataBinderMapperImpl";
     private List<DataBinderMapper> mappers;

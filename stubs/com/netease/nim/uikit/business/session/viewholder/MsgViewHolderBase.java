@@ -31,7 +31,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
  * in team sessions the sender's name, and the content view that a subclass inflates and binds.
  */
 public abstract class MsgViewHolderBase {
-    protected final BaseMultiItemFetchLoadAdapter adapter;
     protected Context context;
     protected View view;
     protected IMMessage message;
@@ -39,8 +38,8 @@ public abstract class MsgViewHolderBase {
     private LinearLayout column;
     private TextView avatarLeft, avatarRight, nameText, failText;
 
+    /** The list's adapter: the rows keep no reference to it. */
     public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) {
-        this.adapter = adapter;
     }
 
     protected abstract int getContentResId();
@@ -68,10 +67,6 @@ public abstract class MsgViewHolderBase {
 
     protected boolean isReceivedMessage() {
         return message.getDirect() == MsgDirectionEnum.In;
-    }
-
-    public BaseMultiItemFetchLoadAdapter getMsgAdapter() {
-        return adapter;
     }
 
     private TextView avatar() {
