@@ -173,9 +173,11 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aboutAndCommunityNormsOpenFromSettings() throws Exception {
+    public void upgradeCheckAboutAndCommunityNormsFromSettings() throws Exception {
         SettingActivity s = settings("13900000407");
         assertEquals("V1.0.0", ((TextView) s.findViewById(R.id.tv_version)).getText().toString());
+        s.findViewById(R.id.rly_check).performClick();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         s.findViewById(R.id.rly_update).performClick();
         AboutActivity about = next(s, AboutActivity.class);
         assertEquals("版本 1.0.0", ((TextView) about.findViewById(R.id.versions)).getText().toString());
