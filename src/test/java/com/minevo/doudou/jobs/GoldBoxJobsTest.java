@@ -16,6 +16,7 @@ import com.minevo.doudou.avroom.gift.RankGiftDialog;
 import com.minevo.doudou.avroom.goldbox.GoldBoxActivity;
 import com.minevo.doudou.avroom.goldbox.KeyDeficiencyDialog;
 import com.minevo.doudou.service.OpenBoxService;
+import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.room.box.BoxModel;
 
 import org.junit.After;
@@ -85,6 +86,10 @@ public class GoldBoxJobsTest {
     public void tooFewKeysLeadThroughHeatRankGiftsToADraw() throws Exception {
         long uid = TestSupport.login("13800058002", "pw58");
         TestSupport.backend().purse(uid)[0] = 100;
+        // The wallet as the app knows it after the login's own query, which may have answered first.
+        AtomicReference<Object> wallet = new AtomicReference<>();
+        PayModel.get().getMyRemoteWalletInfo().subscribe(wallet::set, wallet::set);
+        TestSupport.await(wallet);
         AVRoomActivity room = RoomJobsTest.enter(RoomJobsTest.owner(null)).get();
         GoldBoxActivity a = open(3);
         a.findViewById(R.id.tv_open).performClick();
