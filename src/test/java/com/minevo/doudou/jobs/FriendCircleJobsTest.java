@@ -43,10 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Issue 18: the friend circle (J48-J52), and its notices (J43). */
@@ -56,14 +52,6 @@ public class FriendCircleJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         TestSupport.backend();
-    }
-
-    static String http(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend().url() + pathAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     static <T> Object call(io.reactivex.Single<T> single) throws Exception {
@@ -78,7 +66,7 @@ public class FriendCircleJobsTest {
         assertFalse(call(FCModel.get().worksSave("http://x/c.png", "http://x/v.wav", 8, null, true, null, null, "听我唱", true)) instanceof Throwable);
         String id = ((java.util.List<com.minevo.xchat_android_core.friendscircle.bean.UserInfoWorksListInfo>)
                 call(FCModel.get().getWorksList(me, me, 1, 1, AuthModel.get().getTicket(), true))).get(0).getId();
-        if (publish) http("admin/works/review?status=3&worksId=" + id);
+        if (publish) TestSupport.call("admin/works/review?status=3&worksId=" + id);
         return id;
     }
 

@@ -87,9 +87,7 @@ public class GoldBoxJobsTest {
         long uid = TestSupport.login("13800058002", "pw58");
         TestSupport.backend().purse(uid)[0] = 100;
         // The wallet as the app knows it after the login's own query, which may have answered first.
-        AtomicReference<Object> wallet = new AtomicReference<>();
-        PayModel.get().getMyRemoteWalletInfo().subscribe(wallet::set, wallet::set);
-        TestSupport.await(wallet);
+        FriendCircleJobsTest.call(PayModel.get().getMyRemoteWalletInfo());
         AVRoomActivity room = RoomJobsTest.enter(RoomJobsTest.owner(null)).get();
         GoldBoxActivity a = open(3);
         a.findViewById(R.id.tv_open).performClick();
