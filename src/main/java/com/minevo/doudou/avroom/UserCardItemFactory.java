@@ -390,6 +390,11 @@ public class UserCardItemFactory {
                     public void accept(RoomInfo roomInfo) throws Exception {
                         enterRoom(context, roomInfo);
                     }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.show("用户不在任何房间内");
+                    }
                 });
     }
 
