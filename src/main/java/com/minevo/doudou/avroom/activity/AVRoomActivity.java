@@ -127,7 +127,9 @@ public class AVRoomActivity extends BaseMvpActivity<IAvRoomView, AvRoomPresenter
             RtcEngineManager.get().closeKtvModel();
 
             this.roomUid = roomUid;
-            getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+            if (currentFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+            }
             currentFragment = null;
             if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(this.roomUid)) {
                 binding.roomContent.setVisibility(View.GONE);
@@ -209,7 +211,8 @@ public class AVRoomActivity extends BaseMvpActivity<IAvRoomView, AvRoomPresenter
                 break;
             case 2:
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(event.getAccount())) {
-                    this.clearDragonBar2().subscribe(result -> handleRoomEventFailure(event, result));
+                    this.clearDragonBar2().subscribe(result -> handleRoomEventFailure(event, result),
+                            throwable -> handleKickOut(event.getReason()));
                 } else {
                     handleKickOut(event.getReason());
                 }
@@ -614,7 +617,7 @@ public class AVRoomActivity extends BaseMvpActivity<IAvRoomView, AvRoomPresenter
     }
 
     private void confirmLeaveParty() {
-        clearDragonBar2().subscribe(result -> goHomeParty(result));
+        clearDragonBar2().subscribe(result -> goHomeParty(result), throwable -> finish());
     }
 
 
