@@ -19,6 +19,7 @@ import com.minevo.xchat_android_core.utils.StringUtils;
 import com.minevo.xchat_android_library.bus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * K歌房麦位适配器
@@ -84,6 +85,7 @@ public class KtvMicAdapter extends MicListAdapter {
         // Set before the null check so that seats with no queue info still keep their size.
         holder.itemView.setLayoutParams(position == 4 ? wideSeatParams : normalSeatParams);
         if (info == null) {
+            ((MicViewHolder) holder).reset();
             return;
         }
         ((MicViewHolder) holder).bind(info, micPosition - 1);
@@ -97,6 +99,7 @@ public class KtvMicAdapter extends MicListAdapter {
     class KtvSeatHolder extends MicViewHolder {
 
         SuperTextView singerView;
+        private Disposable musicCountDisposable;
 
         KtvSeatHolder(View itemView) {
             super(itemView);
@@ -106,6 +109,7 @@ public class KtvMicAdapter extends MicListAdapter {
         @Override
         public void reset() {
             super.reset();
+            disposeMusicCount();
             singerView.setVisibility(View.GONE);
         }
 
@@ -116,10 +120,18 @@ public class KtvMicAdapter extends MicListAdapter {
 
             // Re-checks the singer badge on every music count event, using the info captured at
             // this bind.
-            disposables.add(EventBus.get().toObservable(MusicCountEvent.class)
+            disposeMusicCount();
+            musicCountDisposable = EventBus.get().toObservable(MusicCountEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(event -> onMusicCount(info, event))
-            );
+                    .subscribe(event -> onMusicCount(info, event));
+            disposables.add(musicCountDisposable);
+        }
+
+        private void disposeMusicCount() {
+            if (musicCountDisposable != null) {
+                musicCountDisposable.dispose();
+                musicCountDisposable = null;
+            }
         }
 
         private void onMusicCount(RoomQueueInfo info, MusicCountEvent event) throws Exception {
