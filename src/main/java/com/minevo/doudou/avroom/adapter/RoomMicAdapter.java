@@ -374,6 +374,7 @@ public class RoomMicAdapter extends MicListAdapter {
                 animIndex = 0;
                 kingView.setVisibility(View.GONE);
                 if (starAnimator != null) {
+                    starAnimator.removeAllListeners();
                     starAnimator.cancel();
                 }
                 kingBgView.setVisibility(View.VISIBLE);
