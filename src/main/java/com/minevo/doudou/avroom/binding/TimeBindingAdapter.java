@@ -20,6 +20,7 @@ public class TimeBindingAdapter {
         if (drawTime == 0) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(TimeUtils.formatTime(BasicConfig.INSTANCE.getAppContext(), drawTime, true, false));
         }
     }
