@@ -130,11 +130,12 @@ public class RoomContributeListFragment extends BaseFragment implements BaseQuic
             showReload();
         } else {
             // A null or empty rankings list shows the adapter's empty view. The list is made
-            // visible only when there is at least one entry.
+            // visible in both cases.
             if (result.getRankings() != null && result.getRankings().size() > 0) {
                 showContent();
                 adapter.setNewData(result.getRankings());
             } else {
+                showContent();
                 adapter.setEmptyView(emptyView);
             }
         }
