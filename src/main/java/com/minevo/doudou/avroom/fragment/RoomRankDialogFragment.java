@@ -101,6 +101,18 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements O
             fragments.add(roomInsideFragment);
         } else {
             fragments = this.getChildFragmentManager().getFragments();
+            for (Fragment f : fragments) {
+                if (f instanceof RoomRankHalfHourFragment) {
+                    ((RoomRankHalfHourFragment) f).setListener(this);
+                    ((RoomRankHalfHourFragment) f).setTabListener(this);
+                } else if (f instanceof RoomRankWeekStarFragment) {
+                    ((RoomRankWeekStarFragment) f).setListener(this);
+                    ((RoomRankWeekStarFragment) f).setTabListener(this);
+                } else if (f instanceof RoomRankRoomInsideFragment) {
+                    ((RoomRankRoomInsideFragment) f).setListener(this);
+                    ((RoomRankRoomInsideFragment) f).setTabListener(this);
+                }
+            }
         }
         viewPager.setAdapter(new RoomRankPagerAdapter(getChildFragmentManager(), fragments));
         // A limit of 3 with three pages keeps every page alive while switching.
