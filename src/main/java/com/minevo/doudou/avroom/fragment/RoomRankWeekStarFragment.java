@@ -104,8 +104,8 @@ public class RoomRankWeekStarFragment
     private OnTabSelectListener tabListener;
 
     /**
-     * These are set only when initiate creates new pages. When pages are reused from the child
-     * fragment manager they stay null, and showRankLists skips them.
+     * These are set by initiate, either to new pages or to pages reused from the child fragment
+     * manager. A field stays null if no matching page exists, and showRankLists skips it.
      */
     private RoomRankWeekStarFragment2 dayFragment;
     private RoomRankWeekStarFragment2 weekFragment;
@@ -300,6 +300,18 @@ public class RoomRankWeekStarFragment
         if (getChildFragmentManager().getFragments() != null
                 && getChildFragmentManager().getFragments().size() != 0) {
             list = getChildFragmentManager().getFragments();
+            for (int i = 0; i < list.size() && i < 3; i++) {
+                if (list.get(i) instanceof RoomRankWeekStarFragment2) {
+                    RoomRankWeekStarFragment2 page = (RoomRankWeekStarFragment2) list.get(i);
+                    if (i == 0) {
+                        dayFragment = page;
+                    } else if (i == 1) {
+                        weekFragment = page;
+                    } else {
+                        totalFragment = page;
+                    }
+                }
+            }
         } else {
             // Each page starts with an empty list, and showRankLists fills it later.
             dayFragment = RoomRankWeekStarFragment2.newInstance(new ArrayList<>(), this);
@@ -429,8 +441,7 @@ public class RoomRankWeekStarFragment
             listSparseArray = new SparseArray<>();
         }
         List<RoomRankItem> list;
-        // Same key-as-index lookup. A page whose fragment field is null, as with reused pages,
-        // gets no data.
+        // Same key-as-index lookup. A page whose fragment field is null gets no data.
         for (int i = 0; i < listSparseArray.size(); i++) {
             list = listSparseArray.get(i);
 
