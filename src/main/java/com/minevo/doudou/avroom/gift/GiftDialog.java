@@ -467,7 +467,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // The pager is rebuilt on the new list, which selects the first bag gift.
         giftAdapter.setGiftInfoList(giftInfos);
         this.bagGiftList = giftInfos;
-        setupGiftPager();
+        if (!CollectionUtils.isEmpty(giftInfos)) {
+            setupGiftPager();
+        }
     }
 
     /**
@@ -827,14 +829,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
 
     public void showExpiredToast() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        ToastUtils.show("该礼物已过期");
     }
 
     @Override
     public void onPageSelected(int page) {
         binding.micMemberList.smoothScrollToPosition(page);
         // The invite action is offered only when one member is selected and a presenter exists.
-        if (bagAdapter.getSelectIndex() > 0 && presenter != null) {
+        if (bagAdapter != null && bagAdapter.getSelectIndex() > 0 && presenter != null) {
             binding.giftDialogInfoText.setVisibility(View.VISIBLE);
         } else {
             binding.giftDialogInfoText.setVisibility(View.GONE);
