@@ -212,7 +212,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         BoxModel.get().getKeyInfo(boxType)
                 .compose(bindToLifecycle())
                 .compose(new LoadingTransformer<>())
-                .subscribe(this::onKeyInfoLoaded);
+                .subscribe(this::onKeyInfoLoaded, Throwable::printStackTrace);
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(PrizeRecordFragment.newInstance("time"));
@@ -451,7 +451,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         BoxModel.get().openBox(times, !startFromFind && !cbNotShow.isChecked(), boxType)
                 .compose(bindToLifecycle())
                 .doOnError(this::onOpenBoxError)
-                .subscribe(this::onOpenBoxSuccess);
+                .subscribe(this::onOpenBoxSuccess, throwable -> { });
     }
 
     private void onOpenBoxError(Throwable throwable) throws Exception {
@@ -506,12 +506,15 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
 
     /**
      * "%.0f" rounds to a whole number, for example 1234.6 becomes "1235". This also writes the
-     * value back into the cached wallet, so the cached wallet must exist when this is called.
+     * value back into the cached wallet when one exists.
      */
     private void setGoldCount(double gold) {
         goldCount = gold;
         tvCoinCount.setText(String.format(Locale.getDefault(), "%.0f", goldCount));
-        PayModel.get().getCurrentWalletInfo().setGoldNum(goldCount);
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(goldCount);
+        }
     }
 
     private int getBoxAnimRes() {
