@@ -58,11 +58,11 @@ class SelectBoxDialog : RxDialogFragment() {
         // the success case is handled, so on failure the diamond box stays disabled and the time
         // label is unchanged.
         boxModel.getBoxOpenStatusInfo().compose(bindToLifecycle())
-            .subscribe { boxOpenStatusInfo ->
+            .subscribe({ boxOpenStatusInfo ->
                 tvTimeLimit.text =
                     "限时" + boxOpenStatusInfo.startTime + "-" + boxOpenStatusInfo.endTime
                 llDiamondBox.isEnabled = boxOpenStatusInfo.isOpening
-            }
+            }, { })
     }
 
     // Does nothing when activity is null.
