@@ -74,6 +74,8 @@ public class KtvCommitErrorDialog extends BaseBindingDialog<DialogKtvCommitError
                 // the first and last options sends "歌词有误,其他".
                 KtvMusicManager.INSTANCE.musicError(musicId, builder.toString()).subscribe(result -> {
                     onCommitResult(result);
+                }, throwable -> {
+                    ToastUtils.show("提交失败!");
                 });
                 break;
         }
