@@ -176,7 +176,7 @@ public enum KtvMusicManager {
         startDisposable = Observable.just(0)
                 .subscribeOn(Schedulers.io())
                 .delay(2L, TimeUnit.SECONDS)
-                .takeUntil((Predicate<Integer>) integer -> !KtvView.prepareShowing || SessionUtils.getUid() != getCurrMusic().getUid())
+                .takeWhile((Predicate<Integer>) integer -> KtvView.prepareShowing && SessionUtils.getUid() == getCurrMusic().getUid())
                 // 开始播放
                 .doOnNext((Consumer<Integer>) integer -> RtcEngineManager.get().startMv(item.getMusicUrl()))
                 // 轮询播放进度
@@ -235,7 +235,8 @@ public enum KtvMusicManager {
         return KtvModel.get()
                 .deleteUserAllChooseMusic(SessionUtils.getUid(), roomUid)
 
-                .doOnSuccess(s -> KtvHelper.sendMusicInfoMessage(273, null).subscribe(imMessage -> EventBus.get().post(KtvEvent.newInstance(6, null))));
+                .doOnSuccess(s -> KtvHelper.sendMusicInfoMessage(273, null).subscribe(imMessage -> EventBus.get().post(KtvEvent.newInstance(6, null)),
+                        throwable -> EventBus.get().post(KtvEvent.newInstance(6, null))));
     }
 
     /**
