@@ -106,14 +106,17 @@ public class KtvRoomListFragment extends BaseFragment
         KtvModel.get().getKtvRooms(roomType, page, 20)
                 .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.handleBeanData())
-                .doOnError(throwable -> onLoadError(refresh, throwable))
-                .subscribe(ktvRoomInfoList -> onLoadSuccess(refresh, ktvRoomInfoList));
+                .subscribe(ktvRoomInfoList -> onLoadSuccess(refresh, ktvRoomInfoList),
+                        throwable -> onLoadError(refresh, throwable));
     }
 
     /**
-     * On failure this only reports the load result. page is not changed here.
+     * On failure this reports the load result. A failed load-more steps page back.
      */
     private void onLoadError(boolean refresh, Throwable throwable) throws Exception {
+        if (!refresh) {
+            this.page -= 1;
+        }
         this.pageListHelper.showLoadResult(refresh);
     }
 
