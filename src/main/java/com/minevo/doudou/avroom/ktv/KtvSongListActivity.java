@@ -102,6 +102,7 @@ public class KtvSongListActivity extends BaseBindingActivity<KtvListBinding>
         for (int i = position; i > 1; i--) {
             Collections.swap(adapter.getData(), i, i - 1);
         }
+        adapter.notifyDataSetChanged();
         // After the local move, the message is sent and then added to the local message list.
         KtvHelper.sendMusicInfoMessage(275, musicInfo).subscribe(KtvSongListActivity::sendTopMessage);
     }
