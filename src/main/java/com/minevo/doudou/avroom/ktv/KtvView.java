@@ -537,7 +537,7 @@ public class KtvView extends CardView {
     private static void closeKtvMode() {
         EventBus.get().send(new KtvEvent(1));
         KtvHelper.sendMusicInfoMessage(2711, new MusicInfo())
-                .subscribe(message -> addChatMessage(message));
+                .subscribe(message -> addChatMessage(message), Throwable::printStackTrace);
     }
 
     private static void addChatMessage(ChatRoomMessage message) throws Exception {
