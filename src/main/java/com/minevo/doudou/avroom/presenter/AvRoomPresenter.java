@@ -494,7 +494,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
                                             getMvpView().updateOnlineNumber(onlineUserCount);
                                         }
                                     }
-                                });
+                                }, Throwable::printStackTrace);
                     }
 
                 });
