@@ -586,7 +586,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<AvRoomView2> {
                             Logger.i("发送房间信息失败:" + throwable.getMessage());
 
                     } else {
-                        getMvpView().onSendTextSuccess();
+                        if (getMvpView() != null) {
+                            getMvpView().onSendTextSuccess();
+                        }
                         //add screen
                         IMNetEaseManager.get().addMessagesImmediately(message);
                         Logger.i("发送房间信息成功:" + message);
