@@ -78,7 +78,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
     private List<GiftReceiveInfo> pendingGifts;
     /**
      * Explode animations waiting to play. The head entry is the one playing now, and it is removed
-     * only when its playback ends.
+     * when its playback ends or when it cannot be played.
      */
     private List<MagicReceivedInfo> magicQueue;
     private int itemWidth;
@@ -199,7 +199,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (giftReceiveInfos.size() > 0) {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             int luckyGiftId = giftReceiveInfos.get(0).getLuckGiftId();
-            com.coorchice.library.c.a.a("luckyGiftId = " + luckyGiftId + "giftId=" + giftReceiveInfos.get(0).getGift().getGiftId());
+            com.coorchice.library.c.a.a("luckyGiftId = " + luckyGiftId + "giftId=" + giftReceiveInfos.get(0).getGiftId());
             GiftInfo lukryGiftInfo = findGiftById(luckyGiftId);
             if (lukryGiftInfo == null) {
                 // Fallback when the cached gift list has no match. The loop does not break, so the
@@ -1075,6 +1075,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 MagicReceivedInfo magicReceivedInfo = (MagicReceivedInfo) msg.obj;
                 String explodeAnim = giftEffectView.getExplodeAnim(magicReceivedInfo.getMagicId(), magicReceivedInfo.getExplodeAnim());
                 if (TextUtils.isEmpty(explodeAnim)) {
+                    playNextMagic(giftEffectView);
                     return;
                 }
                 // Explosions use the single magicExplodeView and not the pool, so they play one at
@@ -1101,7 +1102,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                     return;
                                 }
                                 // Removes the head that just finished and then chains the next
-                                // entry. This is the only place the explode queue advances.
+                                // entry. Explosions that cannot load advance through playNextMagic.
                                 giftEffectView.magicQueue.remove(0);
                                 if (giftEffectView.magicQueue.size() > 0) {
                                     Message message = Message.obtain();
@@ -1112,7 +1113,26 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             }
                         });
                     }
+
+                    @Override
+                    public void onError() {
+                        GiftV2View giftEffectView = viewRef.get();
+                        if (giftEffectView == null) {
+                            return;
+                        }
+                        playNextMagic(giftEffectView);
+                    }
                 });
+            }
+        }
+
+        private void playNextMagic(GiftV2View giftEffectView) {
+            giftEffectView.magicQueue.remove(0);
+            if (giftEffectView.magicQueue.size() > 0) {
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = giftEffectView.magicQueue.get(0);
+                sendMessage(message);
             }
         }
     }
