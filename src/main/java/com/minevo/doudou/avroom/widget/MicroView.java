@@ -98,6 +98,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         // Registered here and unregistered in onDetachedFromWindow; the two must stay paired or a
         // second attach registers twice.
         EventBus.getDefault().register(this);
+        recyclerView.addOnLayoutChangeListener(this);
         //监听聊天室消息
         chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
                 .subscribe(new Consumer<RoomEvent>() {
@@ -113,7 +114,6 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
         recyclerView.removeOnLayoutChangeListener(this);
-        itemClickListener = null;
         if (chatRoomEventDisposable != null) {
             chatRoomEventDisposable.dispose();
             chatRoomEventDisposable = null;
@@ -320,13 +320,13 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveFace(ReceiveFaceEvent receiveFaceEvent) {
         // Nine points are expected, one per seat. Any other count means the map was replaced, so
-        // both layers are rebuilt. The no-argument build makes new overlay views.
+        // both layers are rebuilt, reusing their overlay views.
         List<FaceReceiveInfo> faceReceiveInfos = receiveFaceEvent.getFaceReceiveInfos();
         // 查看micPointMap是否被修改掉
         if (AvRoomDataManager.get().mMicPointMap == null ||
                 AvRoomDataManager.get().mMicPointMap.size() != 9) {
-            this.micViews = buildMicViews();
-            this.giftViews = buildMicViews();
+            this.micViews = buildMicViews(this.micViews);
+            this.giftViews = buildMicViews(this.giftViews);
         }
 
         if (faceReceiveInfos != null && faceReceiveInfos.size() > 0) {
