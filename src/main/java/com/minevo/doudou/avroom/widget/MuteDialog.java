@@ -231,9 +231,10 @@ public class MuteDialog extends DialogFragment implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null && !TextUtils.isEmpty(s.toString())){
-                    // These partial inputs return before duration is updated, so duration keeps
-                    // its previous value. A lone "." would also fail Double.parseDouble.
+                    // These partial inputs return early with duration set to 0, which checkInput
+                    // rejects. A lone "." would also fail Double.parseDouble.
                     if (s.toString().equals("0.") || s.toString().equals("0") || s.toString().equals(".")){
+                        duration = 0;
                         return;
                     }
                     // Values above 720 are replaced by "720". The setText re-enters this method,
