@@ -27,6 +27,7 @@ import com.minevo.xchat_android_core.decoration.backgroud.bean.BgInfo;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
+import com.minevo.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.CompositeDisposable;
@@ -121,7 +122,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
     private void loadBackgrounds() {
         Disposable disposable = BackgroundModel.get().getBgListCanUse(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
                 .compose(RxHelper.handleBeanData())
-                .subscribe(bgInfos -> addDefaultBackground(bgInfos));
+                .subscribe(bgInfos -> addDefaultBackground(bgInfos), throwable -> {});
         disposables.add(disposable);
     }
 
@@ -215,7 +216,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                             }
                         })
                         .compose(new LoadingTransformer<>(true))
-                        .subscribe(s -> dismissAfterCancelBg((String) s));
+                        .subscribe(s -> dismissAfterCancelBg((String) s), throwable -> ToastUtils.show(((Throwable) throwable).getMessage()));
                 disposables.add(disposable);
             } else {
                 // 点击的是使用，使用当前背景图片
@@ -246,7 +247,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 }
                             }
                         })
-                        .subscribe(s -> dismissAfterSetBg((String) s));
+                        .subscribe(s -> dismissAfterSetBg((String) s), throwable -> ToastUtils.show(((Throwable) throwable).getMessage()));
                 disposables.add(disposable);
             }
         }
