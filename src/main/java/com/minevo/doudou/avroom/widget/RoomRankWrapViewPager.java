@@ -48,10 +48,10 @@ public class RoomRankWrapViewPager extends ViewPager {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // Despite its name this is the height spec. Children are capped at minHeight and then
-            // raised to it, so a child that honours AT_MOST yields exactly minHeight. With no
+            // Despite its name this is the height spec. Children are measured without a height
+            // limit and then raised to minHeight if shorter. With no
             // children the height is 0.
-            int widthMS = MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.AT_MOST);
+            int widthMS = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             child.measure(widthMeasureSpec, widthMS);
             int h = child.getMeasuredHeight();
             if (h < minHeight) {
