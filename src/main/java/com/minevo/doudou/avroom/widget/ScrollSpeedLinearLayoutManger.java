@@ -21,6 +21,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
         // If the previous smooth scroll is still running, it jumps straight to that target first
         // so successive calls do not stack. -1 means no earlier target.
+        if (smoothScroller == null) {
+            smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         if (smoothScroller.isRunning() && lastPosition != -1) {
             this.scrollToPosition(lastPosition);
         }
