@@ -148,11 +148,11 @@ class GiveGoldBillActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             .doOnError {
                 rvDelegate.showLoadResult(refresh)
             }
-            .subscribe { it ->
+            .subscribe({ it ->
                 // refresh tells the delegate whether this result is a first page or a further one.
                 rvDelegate.updateData(it, refresh)
                 tvTime.visibility = View.GONE
-            }
+            }, { })
     }
 
     /**
