@@ -1,5 +1,7 @@
 package com.minevo.doudou.common.widget;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -34,5 +36,19 @@ public class UrlImageSpan extends ImageSpan {
     @Override
     public Drawable getDrawable() {
         return image != null ? image : super.getDrawable();
+    }
+
+    @Override
+    public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,
+                     int bottom, @NonNull Paint paint) {
+        Drawable b = getDrawable();
+        canvas.save();
+        int transY = bottom - b.getBounds().bottom;
+        if (mVerticalAlignment == ALIGN_BASELINE) {
+            transY -= paint.getFontMetricsInt().descent;
+        }
+        canvas.translate(x, transY);
+        b.draw(canvas);
+        canvas.restore();
     }
 }
