@@ -131,7 +131,7 @@ public class BgShopFragment extends BaseBindingFragment<RecyclerListModelBinding
      */
     private void onDataLoaded(boolean setChecked,List<BgInfo> bgInfos) throws Exception {
         // This reuses the visibility handler, so a loaded list reports the tab type and selection
-        // as if the tab had just been shown. With false, nothing is sent to the activity.
-        setUserVisibleHint(setChecked);
+        // as if the tab had just been shown. With false, or while hidden, nothing is sent to the activity.
+        if (setChecked && getUserVisibleHint()) setUserVisibleHint(true);
     }
 }
