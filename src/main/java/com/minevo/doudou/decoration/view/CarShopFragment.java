@@ -133,7 +133,7 @@ public class CarShopFragment extends BaseBindingFragment<RecyclerListModelBindin
      */
     private void onDataLoaded(boolean setChecked) throws Exception {
         // Replays the visibility handler so the tab type and selected car reach the activity. With
-        // false, nothing is sent.
-        setUserVisibleHint(setChecked);
+        // false, or while the tab is hidden, nothing is sent.
+        if (setChecked && getUserVisibleHint()) setUserVisibleHint(true);
     }
 }
