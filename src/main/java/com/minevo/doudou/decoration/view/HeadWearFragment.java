@@ -89,6 +89,9 @@ public class HeadWearFragment extends BaseBindingFragment<RecyclerListModelBindi
                 return;
             }
             headWearPresenter.wearHeadwear(""+headWearInfo.getHeadwearId()).subscribe((result, throwable) -> {
+                if (throwable != null) {
+                    return;
+                }
                 // Matches by headwearId, marking the clicked item used and every other item
                 // unused, so the grid shows a single worn item.
                 for (int i = 0; i < adapter.getData().size(); i++) {
