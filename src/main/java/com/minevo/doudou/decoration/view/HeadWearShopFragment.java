@@ -129,6 +129,6 @@ public class HeadWearShopFragment extends BaseBindingFragment<RecyclerListModelB
      * 数据加载完成，如果有选中的数据，进行选中状态指定
      */
     private void onDataLoaded(boolean setChecked,List<HeadWearInfo> list) throws Exception {
-        setUserVisibleHint(setChecked);
+        if (setChecked && getUserVisibleHint()) setUserVisibleHint(true);
     }
 }
