@@ -29,7 +29,8 @@ import java.util.List;
 @FragmentLayout(R.layout.fragment_my_car)
 public class MyCarFragment extends BaseBindingFragment<RecyclerViewBinding> {
     /**
-     * Set only by newInstance and not stored in the arguments bundle. setUserVisibleHint reads it.
+     * Set by newInstance, or from the activity in onAttach, as it is not stored in the arguments
+     * bundle. setUserVisibleHint reads it.
      */
     private CarListCallback callback;
     private MyCarAdapter adapter;
@@ -52,6 +53,8 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerViewBinding> {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (MyDecorationActivity) activity;
+        // A fragment recreated by the system has lost the callback; the activity is the callback.
+        if (callback == null) callback = this.activity;
     }
 
     @Override
@@ -90,7 +93,7 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerViewBinding> {
         super.setUserVisibleHint(isVisibleToUser);
         // The callback decides whether showing the tab refetches the cars. The currently loaded
         // list is reported to the activity either way.
-        if (isVisibleToUser && callback.shouldReload()) {
+        if (isVisibleToUser && callback != null && callback.shouldReload()) {
             loadCars();
         }
         if (isVisibleToUser && activity != null) {
