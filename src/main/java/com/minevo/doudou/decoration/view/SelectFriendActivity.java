@@ -288,7 +288,8 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
         DecorationSender.getInstance().sendGift(isCar, headWearInfo, carInfo, bgInfo, uid)
                 .compose(bindToLifecycle())
                 .doOnSuccess(this::onGiftSent)
-                .subscribe();
+                .subscribe(s -> {
+                }, e -> getDialogManager().showTipDialog("赠送失败"));
     }
 
     /**
