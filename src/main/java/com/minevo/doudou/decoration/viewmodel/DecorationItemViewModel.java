@@ -74,7 +74,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     public void bindCar() {
         hasRedirect = false;
         binding.tvOriginalPrice.setText("");
-        if (isGift) setLinkButton("赠送", true);
+        setLinkButton(isGift ? "赠送" : "", isGift);
         binding.tvDuration.setText("/" + carInfo.getDays() + "天");
         if (carInfo.getLabelType() == 0 || carInfo.getLabelType() == 1) {
             binding.setLimited(false);
@@ -104,7 +104,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     public void bindBg() {
         hasRedirect = false;
         binding.tvOriginalPrice.setText("");
-        if (isGift) setLinkButton("赠送", true);
+        setLinkButton(isGift ? "赠送" : "", isGift);
         binding.tvDuration.setText("/" + bgInfo.getDays() + "天");
         if (bgInfo.getLabelType() == 0 || bgInfo.getLabelType() == 1) {
             binding.setLimited(false);
@@ -127,7 +127,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     public void bindHeadwear() {
         hasRedirect = false;
         binding.tvOriginalPrice.setText("");
-        if (isGift) setLinkButton("赠送", true);
+        setLinkButton(isGift ? "赠送" : "", isGift);
         // Also loads the headwear image before pricing is bound.
         ImageLoader.showHeadWear(R.id.head_tag_id, headWearInfo, binding.ivHeadwear);
         binding.tvDuration.setText("/" + headWearInfo.getDays() + "天");
