@@ -75,8 +75,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             repliesAdapter = new CommentRepliesAdapter();
             recyclerView.setAdapter(repliesAdapter);
         }
+        repliesAdapter.setNewData(item.getReplies());
         if (!CollectionUtils.isEmpty(item.getReplies())) {
-            repliesAdapter.setNewData(item.getReplies());
             repliesAdapter.setOnItemChildClickListener(getOnItemChildClickListener());
             repliesAdapter.setOnItemLongClickListener(getOnItemLongClickListener());
             repliesAdapter.setOnItemClickListener(getOnItemClickListener());
@@ -130,12 +130,12 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             commentRepliesAdapter.addData(infos);
         }
         if (infos.size() >= 3) {
-            // loadMoreComplete and loadMoreEnd act on the adapter that raised the click, not on
-            // the replies adapter.
-            adapter.loadMoreComplete();
+            // loadMoreComplete and loadMoreEnd act on the replies adapter, not on the adapter that
+            // raised the click.
+            commentRepliesAdapter.loadMoreComplete();
             ((TextView) view).setText("展开更多");
         } else {
-            adapter.loadMoreEnd();
+            commentRepliesAdapter.loadMoreEnd();
             view.setVisibility(View.GONE);
         }
     }
