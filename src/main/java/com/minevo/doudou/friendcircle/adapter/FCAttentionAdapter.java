@@ -24,6 +24,8 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
 
     private Disposable playTimer;
 
+    private TextView playTimerView;
+
     public FCAttentionAdapter() {
         super(R.layout.item_fc_attention);
     }
@@ -61,11 +63,16 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
                 playTimer.dispose();
             }
             // counts down the remaining seconds from the elapsed play time
-            playTimer = Observable.intervalRange((System.currentTimeMillis() - item.getPlayTime()) / 1000, item.getDuration(), 0, 1, TimeUnit.SECONDS)
+            long elapsed = (System.currentTimeMillis() - item.getPlayTime()) / 1000;
+            playTimerView = recordTimeText;
+            playTimer = Observable.intervalRange(elapsed, Math.max(0L, item.getDuration() - elapsed), 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(x -> updateDuration(recordTimeText, item, x));
         } else {
             soundWaveView.stop();
+            if (playTimer != null && playTimerView == recordTimeText) {
+                playTimer.dispose();
+            }
         }
     }
 
