@@ -147,6 +147,7 @@ public class FCAttentionActivity extends com.minevo.doudou.base.BaseActivity imp
                         .beginTransaction()
                         .remove(emptyFragment)
                         .commitAllowingStateLoss();
+                emptyFragment = null;
             }
         }
     }
@@ -154,6 +155,7 @@ public class FCAttentionActivity extends com.minevo.doudou.base.BaseActivity imp
     private void showLoadError(Throwable throwable) throws Exception {
         // The flag tells the pager whether the failure was on a first load or on a later page.
         pager.showLoadResult(page == 1);
+        if (page > 1) page--;
     }
 
     @Override
