@@ -127,7 +127,7 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
                         String uids = builder.toString();
                         FCModel.get().batchFollow(uids)
                                 .compose(bindToLifecycle())
-                                .subscribe(this::onFollowDone);
+                                .subscribe(this::onFollowDone, throwable -> ToastUtils.show("关注失败，请稍后重试"));
                     } else {
                         ToastUtils.show("请选择你要关注的人哦~");
                     }
