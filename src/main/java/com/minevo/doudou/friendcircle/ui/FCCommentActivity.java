@@ -168,6 +168,8 @@ public class FCCommentActivity extends BaseActivity
 
     private void showLoadError(Throwable throwable) throws Exception {
         commentListHelper.showLoadResult(page == 1);
+        if (page > 1)
+            page--;
     }
 
     @Override
@@ -272,6 +274,7 @@ public class FCCommentActivity extends BaseActivity
         // is clicked first.
         replyTarget = null;
         repliesAdapter = null;
+        replyType = 1;
     }
 
     private static void showSendError(Throwable throwable) throws Exception {
@@ -298,6 +301,7 @@ public class FCCommentActivity extends BaseActivity
         if (adapter instanceof CommentAdapter) {
             replyType = 2;
             replyPosition = position;
+            repliesAdapter = null;
         } else if (adapter instanceof CommentRepliesAdapter) {
             replyType = 3;
             repliesAdapter = (CommentRepliesAdapter) adapter;
@@ -338,7 +342,7 @@ public class FCCommentActivity extends BaseActivity
         // Static, so the callback holds only the adapter and the position captured when the menu
         // opened.
         FCModel.get().delComment(commentInfo.getUid(), commentInfo.getId())
-                .subscribe(s -> onCommentDeleted(adapter, position, s));
+                .subscribe(s -> onCommentDeleted(adapter, position, s), FCCommentActivity::showSendError);
     }
 
     private static void onCommentDeleted(BaseQuickAdapter adapter, int position, String s) throws Exception {
