@@ -103,7 +103,7 @@ public class FCCommentMainFragment extends FCMainFragment
         FCModel.get().worksGet(worksId)
                 .compose(bindToLifecycle())
                 .retryWhen(new RetryWithDelay(5, 3000))
-                .subscribe(info -> onWorksLoaded(info));
+                .subscribe(info -> onWorksLoaded(info), error -> showError(error));
     }
 
 
