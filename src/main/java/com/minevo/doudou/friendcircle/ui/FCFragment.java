@@ -142,6 +142,7 @@ public class FCFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(guideRunnable);
         // This must run only once per bind, because a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
