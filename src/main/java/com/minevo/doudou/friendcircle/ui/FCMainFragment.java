@@ -235,7 +235,7 @@ public class FCMainFragment extends BaseFragment
                 FCModel.get().worksGet(id);
         worksInfoSingle.compose(bindToLifecycle())
                 .retryWhen(new RetryWithDelay(5, 3000))
-                .subscribe(this::onWorksLoaded);
+                .subscribe(this::onWorksLoaded, FCMainFragment::showError);
     }
 
     private void onWorksLoaded(WorksInfo res) throws Exception {
@@ -487,7 +487,8 @@ public class FCMainFragment extends BaseFragment
             case R.id.iv_attention:
                 StatUtil.onEvent("cutecircle_focus", "萌圈_关注按钮");
                 ((AnimationDrawable) ivAttention.getDrawable()).start();
-                PraiseModel.get().praise(worksInfo.getUid(), true).subscribe();
+                PraiseModel.get().praise(worksInfo.getUid(), true)
+                        .subscribe(o -> { }, FCMainFragment::showError);
                 break;
             case R.id.iv_avatar:
                 StatUtil.onEvent("circletohomepage", "萌圈_从萌圈去个人中心的次数");
@@ -545,7 +546,7 @@ public class FCMainFragment extends BaseFragment
         if (worksInfo != null) {
             FCModel.get().worksLike(worksInfo.getId())
                     .doOnError(FCMainFragment::showError)
-                    .subscribe();
+                    .subscribe(o -> { }, e -> { });
         }
     }
 
