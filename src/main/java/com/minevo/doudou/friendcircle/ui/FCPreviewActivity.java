@@ -193,6 +193,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements a, b, Playba
     @Override
     public void d() {
         ToastUtils.show("合成失败!");
+        getDialogManager().dismissDialog();
     }
 
     /**
@@ -207,6 +208,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements a, b, Playba
     @Override
     public void b() {
         ToastUtils.show("合成失败!");
+        getDialogManager().dismissDialog();
     }
 
     @Override
@@ -394,7 +396,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements a, b, Playba
                 .doOnError(this::onUploadError)
                 .subscribe((filename -> {
                     onAvatarChanged(filename);
-                }));
+                }), e -> {});
     }
 
     private void onUploadError(Throwable e) throws Exception {
