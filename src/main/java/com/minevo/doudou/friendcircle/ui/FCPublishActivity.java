@@ -108,7 +108,7 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
     }
 
     /**
-     * An upload failure is only logged; saving runs only with a URL from a successful upload.
+     * An upload failure is logged and shown to the user; saving runs only with a URL from a successful upload.
      */
     private void onUploadResult(String url, Throwable throwable) throws Exception {
         if (throwable != null) {
@@ -121,6 +121,8 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
 
     private void showUploadError() {
         LogUtil2.log("上传录音失败");
+        getDialogManager().dismissDialog();
+        ToastUtils.show("上传录音失败");
     }
 
     @SuppressLint("CheckResult")
@@ -135,7 +137,10 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
                 editContent.getText().toString(),
                 true)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(result -> onPublishSuccess(result));
+                .subscribe(result -> onPublishSuccess(result), throwable -> {
+                    getDialogManager().dismissDialog();
+                    ToastUtils.show("发布失败");
+                });
     }
 
     private void onPublishSuccess(String result) throws Exception {
