@@ -184,7 +184,7 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
 
     @Override
     public void onAuditionCompleted() {
-        recording = true;
+        recording = false;
     }
 
     @Override
@@ -247,6 +247,7 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
     // 重置录音
     private void resetRecording() {
         // Returns the UI to its idle state; also used after a take that was too short.
+        recording = false;
         stvNext.setVisibility(View.GONE);
         player.stop();
         ibRecord.setEnabled(true);
