@@ -109,6 +109,9 @@ public class FCSubBgmActivity extends BaseActivity
 
     private void showLoadError(Throwable throwable) throws Exception {
         listHelper.showLoadResult(page == 1);
+        if (page > 1) {
+            page--;
+        }
     }
 
 
