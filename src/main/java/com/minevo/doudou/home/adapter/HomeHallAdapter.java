@@ -70,8 +70,8 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         helper.setText(R.id.tv_user_name, item.getNick());
         TextView tvContent = helper.getView(R.id.tv_content);
 
-        // Empty content shows the unsupported tip. Non-empty content of a type other than 1 or 2
-        // sets no text here.
+        // Empty content, or non-empty content of a type other than 1 or 2, shows the
+        // unsupported tip.
         if (TextUtils.isEmpty(item.getContent())) {
             tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
         } else if (item.getMessageType() == 1) {
@@ -100,6 +100,8 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
             // The span is exclusive at both ends, so text appended later is not coloured.
             spStr.setSpan(new ForegroundColorSpan(0xFFFF3D56), startFlag, spStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvContent.setText(spStr);
+        } else {
+            tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
         }
 
         CircleImageView ivAvatar = helper.getView(R.id.civ_avatar);
