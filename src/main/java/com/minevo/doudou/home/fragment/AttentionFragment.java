@@ -177,7 +177,7 @@ public class AttentionFragment extends BaseFragment {
             AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
                     .compose(bindToLifecycle())
                     .doOnError(this::onLoadFailed)
-                    .subscribe(this::onLoadSucceeded);
+                    .subscribe(this::onLoadSucceeded, throwable -> { });
     }
 
     private void onLoadFailed(Throwable throwable) throws Exception {
@@ -233,6 +233,7 @@ public class AttentionFragment extends BaseFragment {
             showNetworkErr();
         } else {
             adapter.loadMoreFail();
+            this.pageIndex--;
             toast(errorMessage);
         }
     }
@@ -240,16 +241,16 @@ public class AttentionFragment extends BaseFragment {
 
     /**
      * EventBus dispatches by parameter type, so both long handlers run for each posted long. Each
-     * one re-requests the current pageIndex, not page 1.
+     * one reloads from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(long uid) {
-        requestAttentionList();
+        reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCanceledPraise(long uid) {
-        requestAttentionList();
+        reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
