@@ -193,8 +193,12 @@ public class HomeHallFragment extends BaseFragment {
      */
     private void appendMessages(List<ChatRoomMessage> messages) {
         List<HomeHallMsgInfo> data = adapter.getData();
+        boolean trimmed = data.size() > maxMessages;
         while (data.size() > maxMessages) {
             data.remove(0);
+        }
+        if (trimmed) {
+            adapter.notifyDataSetChanged();
         }
         adapter.addData(convertMessages(messages));
         binding.rvHallMessages.scrollToPosition(adapter.getItemCount() - 1);
