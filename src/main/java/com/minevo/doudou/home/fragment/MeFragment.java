@@ -202,7 +202,7 @@ public class MeFragment extends BaseBindingFragment<FragmentMeBinding> {
         // bindToLifecycle.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
                 .compose(bindToLifecycle())
-                .subscribe(this::onUserInfoLoaded);
+                .subscribe(this::onUserInfoLoaded, Throwable::printStackTrace);
     }
 
     @Override
