@@ -21,8 +21,8 @@ import com.minevo.doudou.bindView as findView
 
 /**
  * Filter dialog for gender, age range and new-user flag. Initial values arrive through newInstance
- * arguments. The result goes to the listener, which must be set before commit is tapped, or the
- * lateinit access throws.
+ * arguments. The result goes to the listener; if none is set when commit is tapped, the result is
+ * not delivered.
  */
 class SquareFilterDialog : DialogFragment() {
 
@@ -122,7 +122,9 @@ class SquareFilterDialog : DialogFragment() {
             // The index equals the gender code only because keys 0..2 are dense and sorted. If
             // nothing is checked, -1 is passed on.
             val gender = genderIds.indexOfValue(rgGender.checkedRadioButtonId)
-            onCompletedListener.invoke(gender, minAge, maxAge, switchNewUser.isChecked)
+            if (::onCompletedListener.isInitialized) {
+                onCompletedListener.invoke(gender, minAge, maxAge, switchNewUser.isChecked)
+            }
             // Allowing state loss keeps dismissal from throwing after the state has been saved.
             dismissAllowingStateLoss()
         }
