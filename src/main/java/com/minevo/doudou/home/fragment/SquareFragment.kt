@@ -113,6 +113,7 @@ class SquareFragment : BaseFragment() {
             .subscribe({ list ->
                 rvDelegate.updateData(list, isRefresh)
             }, { throwable ->
+                if (!isRefresh) pageIndex--
                 rvDelegate.showLoadResult(isRefresh)
                 ToastUtils.showError(throwable)
             })
