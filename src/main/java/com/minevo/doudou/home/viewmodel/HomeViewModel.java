@@ -81,7 +81,7 @@ public class HomeViewModel {
 
         FamilyModel.Instance().loadFamilyRankingList(1, String.valueOf(1), String.valueOf(6))
                 .compose(fragment.bindToLifecycle())
-                .subscribe(this::handleRankingResponse);
+                .subscribe(this::handleRankingResponse, this::showError);
     }
 
     private void handleFindInfo(FindInfo findInfo) throws Exception {
