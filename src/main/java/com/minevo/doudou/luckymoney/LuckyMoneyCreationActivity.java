@@ -44,8 +44,16 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<ActivityLuck
             toast(getString(R.string.tips_lucky_money_empty));
             return;
         }
-        int n = Integer.parseInt(count);
-        if (n < 1 || Double.parseDouble(amount) < n) {
+        int n;
+        double total;
+        try {
+            n = Integer.parseInt(count);
+            total = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            toast(getString(R.string.tips_lucky_money_empty));
+            return;
+        }
+        if (n < 1 || total < n) {
             toast(getString(R.string.tips_lucky_money_too_small));
             return;
         }
