@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if ("oppo".equals(BasicConfig.INSTANCE.getChannel())
                 || "vivo".equals(BasicConfig.INSTANCE.getChannel())) {
             VersionModel.get().getVersion(AppUtils.getVersionName(this))
-                    .subscribe(SplashActivity::handleVersionInfo);
+                    .subscribe(SplashActivity::handleVersionInfo, Throwable::printStackTrace);
         }
     }
 
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
 
         //拉取主导航条数据
-        HomeModel.get().getMainTabData().subscribe();
+        HomeModel.get().getMainTabData().subscribe(data -> {}, Throwable::printStackTrace);
         //初始化数据
         initInitialModel();
     }
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @SuppressLint("CheckResult")
     private void initInitialModel() {
-        InitialModel.get().init(true).subscribe();
+        InitialModel.get().init(true).subscribe(data -> {}, Throwable::printStackTrace);
     }
 
     private void showSplashImage() {
