@@ -135,6 +135,9 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         // By this point onCreateView has already set rootView, which the modules need; the room id
         // is the chat hall id as a string.
         setRoomId(PublicChatHallDataManager.get().getPublicChatHallId() + "");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -216,7 +219,9 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(UserInfo userInfo) {
-        messageInputModule.onUserInfoUpdated();
+        if (messageInputModule != null) {
+            messageInputModule.onUserInfoUpdated();
+        }
     }
 
 
@@ -344,7 +349,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                         GiftModel.get()
                                 .sendPersonalGiftInPublicChatHall(selectGift.getGiftType(), selectGift.getGiftId(), target, num, superContent, is_superGift)
                                 .doOnError(throwable -> handleGiftSendError(throwable))
-                                .subscribe(result -> handleGiftSendResult(selectGift, is_superGift, num, result));
+                                .subscribe(result -> handleGiftSendResult(selectGift, is_superGift, num, result), throwable -> { });
                     }
 
                     // Errors other than low balance and an expired gift are ignored without
