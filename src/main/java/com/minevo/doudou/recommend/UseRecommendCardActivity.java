@@ -122,7 +122,7 @@ public class UseRecommendCardActivity extends BaseActivity implements OnDateSetL
         RecommendModel.get()
                 .getStockRecommend(selectedTime)
                 .compose(bindToLifecycle())
-                .subscribe(this::showRemainingHint);
+                .subscribe(this::showRemainingHint, UseRecommendCardActivity::showErrorToast);
     }
 
     private void showRemainingHint(String stockCount) throws Exception {
@@ -146,8 +146,7 @@ public class UseRecommendCardActivity extends BaseActivity implements OnDateSetL
                 RecommendModel.get()
                         .applyRecommend(recommendCard.getValidStartTime(), recommendCard.getValidEndTime(), selectedTime)
                         .compose(bindToLifecycle())
-                        .doOnError(UseRecommendCardActivity::showErrorToast)
-                        .subscribe(this::onApplySuccess);
+                        .subscribe(this::onApplySuccess, UseRecommendCardActivity::showErrorToast);
                 break;
         }
     }
