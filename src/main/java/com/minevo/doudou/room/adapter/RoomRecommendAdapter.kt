@@ -76,6 +76,10 @@ class RoomRecommendAdapter : BaseMultiItemQuickAdapter<HomeRoom, BaseViewHolder>
         if (item.uid == 0L) {
             imageView.setImageResource(R.drawable.ic_room_bg_default_pink)
             helper.setText(R.id.tv_room_title, "虚位以待")
+                    .setText(R.id.tv_room_tag, "")
+            helper.getView<View>(R.id.tv_room_tag).background = null
+            imageView.setOnClickListener(null)
+            helper.itemView.setOnClickListener(null)
         } else {
             val roomTag = item.roomTag
 
