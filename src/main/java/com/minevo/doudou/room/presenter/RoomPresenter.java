@@ -109,11 +109,13 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
 
             public void onQuitDone(String uid) {
                 //强制退出房间成功后，再次开房即可
+                mMvpView.dismissWaitDialog();
                 openRoom2();
             }
 
             @Override
             public void onFail(int code, String error) {
+                mMvpView.dismissWaitDialog();
                 ToastUtils.show(error);
             }
         });
