@@ -105,6 +105,7 @@ public class RoomFragment extends BaseMvpFragment<RoomView, RoomPresenter>
     @Override
     public void onFindViews() {
         unbinder = ButterKnife.bind(this, mView);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -197,8 +198,11 @@ public class RoomFragment extends BaseMvpFragment<RoomView, RoomPresenter>
                     setupBanner(topBannerList);
                     break;
                 case 11:
-                    // An empty data list throws here. A null first element returns, so later
+                    // An empty data list is skipped. A null first element returns, so later
                     // entries in homeInfos are not processed.
+                    if (CollectionUtils.isEmpty(homeInfos.get(i).getData())) {
+                        break;
+                    }
                     HomeRoom homeRoomList = homeInfos.get(i).getData().get(0);
                     if (homeRoomList == null) {
                         return;
@@ -236,8 +240,10 @@ public class RoomFragment extends BaseMvpFragment<RoomView, RoomPresenter>
         // 3000 ms between slides, with a 500 ms transition.
         bannerTop.setPlayDelay(3000);
         bannerTop.setAnimationDurtion(500);
-        // topBanners must be non-empty. Only the first element's top banner list is shown.
-        bannerAdapter.updateRooms(topBanners.get(0).getTopBannerList());
+        // An empty topBanners leaves the adapter unfilled. Only the first element's top banner list is shown.
+        if (!CollectionUtils.isEmpty(topBanners)) {
+            bannerAdapter.updateRooms(topBanners.get(0).getTopBannerList());
+        }
     }
 
     /**
@@ -347,14 +353,13 @@ public class RoomFragment extends BaseMvpFragment<RoomView, RoomPresenter>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Registered in onCreate but unregistered here, together with the view teardown.
+        // Registered in onFindViews and unregistered here, together with the view teardown.
         EventBus.getDefault().unregister(this);
     }
 
