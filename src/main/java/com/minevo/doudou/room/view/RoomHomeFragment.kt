@@ -57,7 +57,10 @@ class RoomHomeFragment : LazyLoadFragment() {
         page = 1
         HomeModel.get().roomHomeInfo
                 .compose(bindToLifecycle())
-                .subscribe({ roomHomeInfoList: List<RoomHomeInfo> -> onRoomHomeInfo(roomHomeInfoList) }, RoomHomeInfoErrorHandler)
+                .subscribe({ roomHomeInfoList: List<RoomHomeInfo> -> onRoomHomeInfo(roomHomeInfoList) }, { throwable: Throwable ->
+                    refreshLayout.isRefreshing = false
+                    RoomHomeInfoErrorHandler.accept(throwable)
+                })
     }
 
     private fun onRoomHomeInfo(roomHomeInfoList: List<RoomHomeInfo>) {
