@@ -100,7 +100,11 @@ class RoomTabFragment : LazyLoadFragment() {
                        recyclerView.postDelayed({ rvDelegate.updateData(homeRooms, isRefresh) }, 250)
                        isFirstLoad = false
                     } else rvDelegate.updateData(homeRooms, isRefresh)
-                 }, RoomTabErrorHandler)
+                 }, { throwable: Throwable ->
+                    RoomTabErrorHandler.accept(throwable)
+                    if (!isRefresh) page--
+                    rvDelegate.showLoadResult(isRefresh)
+                 })
       } else rvDelegate.showLoadResult(isRefresh)
    }
 
