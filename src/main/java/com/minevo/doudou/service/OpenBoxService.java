@@ -82,10 +82,14 @@ public class OpenBoxService extends Service {
         boxType = intent.getIntExtra("boxType", 1);
         // The first openBox request fires at once, then one every 2 seconds until the subscription
         // is disposed or an error ends the stream.
+        if (timer != null) {
+            timer.dispose();
+        }
         timer = Observable.interval(0, 2, TimeUnit.SECONDS)
                 .flatMap((Function<Long, ObservableSource<OpenBoxResult>>) aLong -> BoxModel.get().openBox(1, showNotice, boxType).toObservable())
                 .doOnError(this::onOpenFailed)
-                .subscribe(OpenBoxService::onBoxOpened);
+                .subscribe(OpenBoxService::onBoxOpened, throwable -> {
+                });
         // 适配安卓8.0，设置为前台Service
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String packageName = getPackageName();
