@@ -175,7 +175,8 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
             toast(throwable.getMessage());
         } else {
             // The family is resynced from the server before the screen closes.
-            FamilyModel.Instance().syncMyFamilyFromServer().subscribe();
+            FamilyModel.Instance().syncMyFamilyFromServer().subscribe(info -> {
+            }, Throwable::printStackTrace);
             finish();
         }
     }
