@@ -237,6 +237,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_group_statistics:
+                if (teamInfo == null) return;
                 TeamWeeklyBillActivity.start(NimTeamManagementActivity.this, teamInfo.getId());
                 break;
             case R.id.rl_team_icon:
