@@ -326,7 +326,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
      */
     private void openMemberList(String inputEvent) throws Exception {
         if (inputEvent != null && !Objects.equals(inputEvent, "")) {
-            if (inputEvent.endsWith("@")) {
+            if (inputEvent.endsWith("@") && TeamModel.get().getTeamInfoCache(account) != null) {
                 TeamMemberListActivity.launch(
                         this,
                         account,
