@@ -175,10 +175,15 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
         // Cleared first so that a failed request still allows the next load.
         loading = false;
 
-        // On failure only a toast is shown; the rows, the refresh layout and the count stay as
-        // they were.
+        // On failure a toast is shown and the refresh layout is finished; the rows and the count
+        // stay as they were.
         if (throwable != null) {
             toast(throwable.getMessage());
+            if (pageIndex == 1) {
+                mBinding.refreshLayout.l();
+            } else {
+                mBinding.refreshLayout.m();
+            }
             return;
         }
         List<TeamMemberInfo> memberInfos = teamMemberInfo.getMemberList();
