@@ -64,9 +64,8 @@ public class FaceAnimationFactory {
         int animationDuration = faceInfo.getAnimationDuration();
         // The duration is split over the gaps between frames, not the frame count. For example,
         // start 1, end 10 and duration 900 give 100 ms per frame for 10 frames, so one pass lasts
-        // 1000 ms. Equal start and end give Infinity, which the int cast turns into
-        // Integer.MAX_VALUE.
-        float perFrameDuration = (animationDuration + 0f) / (animationIndexEnd - animationIndexStart);
+        // 1000 ms. Equal start and end give the whole duration to the single frame.
+        float perFrameDuration = (animationDuration + 0f) / Math.max(1, animationIndexEnd - animationIndexStart);
 
         int repeatCount = faceInfo.getRepeatCount();
         if (loadAnimation) {
