@@ -87,6 +87,9 @@ public class FaceBackgroundDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                continue;
+            }
             Tile tile = new Tile(bitmap, computeTileRect(bitmap, i));
             tiles.add(tile);
         }
