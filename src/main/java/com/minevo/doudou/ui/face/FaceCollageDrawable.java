@@ -122,6 +122,9 @@ public class FaceCollageDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) { // 加载失败时用同尺寸透明占位图
+                bitmap = Bitmap.createBitmap(Math.max(1, Math.min(tileWidth, maxWidth)), Math.max(1, tileHeight), Bitmap.Config.ARGB_8888);
+            }
             Tile tile = new Tile(bitmap, computeTileRect(bitmap, i));
             tiles.add(tile);
         }
