@@ -92,6 +92,9 @@ public class FaceOverlapDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                continue;
+            }
             Tile tile = new Tile(bitmap, computeTileRect(bitmap, i));
             tiles.add(tile);
         }
