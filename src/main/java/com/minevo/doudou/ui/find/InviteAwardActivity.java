@@ -83,10 +83,10 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.Sha
         super.onResume();
         RedPacketModel.get().getRedPacketInfo()
                 .compose(bindToLifecycle())
-                .subscribe(binding::setRedPacketInfo);
+                .subscribe(binding::setRedPacketInfo, Throwable::printStackTrace);
         UserModel.get().getShareCode()
                 .compose(bindToLifecycle())
-                .subscribe(this::showShareCode);
+                .subscribe(this::showShareCode, Throwable::printStackTrace);
     }
 
     private void showShareCode(String code) throws Exception {
@@ -174,7 +174,7 @@ public class InviteAwardActivity extends BaseActivity implements ShareDialog.Sha
                 AuthModel.get().isBindPhone()
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(this::onBindPhoneError)
-                        .subscribe(this::onPhoneBindChecked);
+                        .subscribe(this::onPhoneBindChecked, throwable -> { });
                 break;
             case R.id.stv_share:
                 showShareDialog();
