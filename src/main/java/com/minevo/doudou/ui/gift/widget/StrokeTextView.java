@@ -35,8 +35,8 @@ public class StrokeTextView extends TextView {
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        fillColor = ta.getColor(0, 0xFFFFFF);
-        strokeColor = ta.getColor(1, 0xFFFFFF);
+        fillColor = ta.getColor(0, 0xFFFFFFFF);
+        strokeColor = ta.getColor(1, 0xFFFFFFFF);
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int strokeColor, int fillColor) {
