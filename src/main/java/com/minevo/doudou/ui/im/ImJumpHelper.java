@@ -101,7 +101,8 @@ public class ImJumpHelper {
                 // Asynchronous. The jump happens only after withdraw info arrives, and a null
                 // result leads nowhere.
                 WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                        .subscribe(withdrawInfo -> jumpToWithdraw(context, withdrawInfo));
+                        .subscribe(withdrawInfo -> jumpToWithdraw(context, withdrawInfo),
+                                Throwable::printStackTrace);
                 break;
             case 17:
                 // A success opens phone verification, and any error opens phone binding.
