@@ -16,10 +16,12 @@ public class FriendListActivity extends BaseActivity {
         initTitleBar("我的好友");
         // Adds the friend list tagged with FansListFragment's simple name. commitAllowingStateLoss
         // avoids an exception if state has already been saved.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, FriendListFragment.newInstance(false, 0), FansListFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, FriendListFragment.newInstance(false, 0), FansListFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
 }
