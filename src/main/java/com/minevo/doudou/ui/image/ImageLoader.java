@@ -381,6 +381,7 @@ public class ImageLoader {
                 .doOnError((Consumer<Throwable>) throwable -> retryFrameAnimation(index, key, version, speed, imageView, throwable))
                 .subscribe(frames -> {
                     applyFrames(imageView, index, key, speed, version, frames);
+                }, throwable -> {
                 });
     }
 
@@ -415,7 +416,7 @@ public class ImageLoader {
     private static void applyFrames(ImageView imageView, int index, String key, int speed, int version, List<Drawable> frames) throws Exception {
         if (frames.size() > 0) {
             String s = (String) imageView.getTag(index);
-            if (s.equals(key)) {
+            if (key.equals(s)) {
                 // A single frame is shown as a still image. More than one frame loops forever,
                 // with a zero speed becoming 200 ms.
                 if (frames.size() == 1) {
@@ -477,7 +478,7 @@ public class ImageLoader {
                         // Frames are cached even when the view has moved on to another key. Only
                         // the display is skipped.
                         String s = (String) imageView.getTag(index);
-                        if (s.equals(key)) {
+                        if (key.equals(s)) {
                             imageView.setImageDrawable(drawable);
                             drawable.setOneShot(false);
                             drawable.start();
