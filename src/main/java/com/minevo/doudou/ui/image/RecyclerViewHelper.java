@@ -107,7 +107,7 @@ public class RecyclerViewHelper<T> {
         if (isSuccess) {
             if(!NetworkUtil.isNetAvailable(recyclerView.getContext())){
                 adapter.setEmptyView(EmptyViewFactory.create(recyclerView.getContext(), 0));
-            }else{
+            }else if (null != emptyView){
                 adapter.setEmptyView(emptyView);
             }
 
