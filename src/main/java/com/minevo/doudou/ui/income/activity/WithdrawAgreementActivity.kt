@@ -36,7 +36,7 @@ class WithdrawAgreementActivity : BaseActivity() {
                 WithdrawModel.get().agreeAgreement()
                         .compose(bindToLifecycle())
                         .doOnError { toast(it.message) }
-                        .subscribe { it ->
+                        .subscribe({ it ->
                             // Mirrors the accepted agreement on the cached login user; skipped
                             // when no user is cached.
                             UserModel.get().cacheLoginUserInfo?.withdrawPrtl = 1
@@ -46,7 +46,7 @@ class WithdrawAgreementActivity : BaseActivity() {
                             EventBus.get().post(AgreeWithdrawAgreementEvent())
 
                             finish()
-                        }
+                        }, { })
             } else {
                 ToastUtils.show("请同意《收益提现协议条款》")
             }
