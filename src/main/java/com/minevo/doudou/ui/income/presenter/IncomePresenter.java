@@ -31,7 +31,7 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(walletInfo -> {
                     onWalletInfoLoaded(walletInfo);
-                });
+                }, e -> onError(e));
     }
 
     private void onWalletInfoLoaded(WalletInfo walletInfo) throws Exception {
