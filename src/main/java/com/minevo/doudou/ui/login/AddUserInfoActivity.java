@@ -156,7 +156,8 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
                                 .doOnError(throwable -> {
                                     onUploadError(throwable);
                                 })
-                                .subscribe(this::onUploadSuccess);
+                                .subscribe(this::onUploadSuccess, throwable -> {
+                                });
                     } else {
                         // 如果没有修改头像则使用第三方的图片链接
                         if (thirdUserIcon != null) {
