@@ -213,7 +213,8 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
                 AuthModel.get().login(mBinding.etPhone.getText().toString(), mBinding.etPassword.getText().toString())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(this::onLoginFailed) // 当登陆失败时callback
-                        .subscribe(this::onLoginSuccess); // 触发登录动作，成功时callback
+                        .subscribe(this::onLoginSuccess, throwable -> {
+                        }); // 触发登录动作，成功时callback
                 // The progress dialog opens only after subscribing, and the login statistic is
                 // recorded on every attempt whatever its result.
                 showLoading("正在登录...", true, null);
