@@ -88,7 +88,8 @@ public class ThirdLoginBinderActivity extends BaseActivity implements TextWatche
     @Override
     protected void onLeftClickListener() {
         // Cancelling the binding logs the user out before the page closes.
-        AuthModel.get().logout().subscribe();
+        AuthModel.get().logout().subscribe(s -> {
+        }, e -> Logger.error("ThirdLoginBinderActivity", "logout failed: " + e.getMessage()));
         finish();
     }
 
