@@ -162,6 +162,8 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
         PayModel.get().getWxpayType()
                 .subscribe(wxPayType -> {
                     onWxPayTypeLoaded(wxPayType);
+                }, throwable -> {
+                    Log.e("ChargeActivity", "getWxpayType failed", throwable);
                 });
     }
 
