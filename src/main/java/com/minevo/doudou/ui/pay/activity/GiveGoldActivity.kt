@@ -52,9 +52,9 @@ class GiveGoldActivity : BaseActivity() {
                 .doOnError {
                     toast(it.message)
                 }
-                .subscribe { it ->
+                .subscribe({ it ->
                     adapter.setNewData(it.toMutableList<Any>())
-                }
+                }, {})
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
