@@ -79,9 +79,9 @@ class GiveGoldSearchActivity : BaseActivity(), TextWatcher {
                         rvDelegate.showLoadResult(true)
                     }
                     .compose(bindToLifecycle())
-                    .subscribe { it ->
+                    .subscribe({ it ->
                         rvDelegate.setData(it)
-                    }
+                    }, { })
         }
     }
 
