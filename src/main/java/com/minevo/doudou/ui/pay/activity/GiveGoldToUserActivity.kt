@@ -82,7 +82,7 @@ class GiveGoldToUserActivity : BaseActivity(), TextWatcher, GridPasswordView.a {
                             passwordFragment?.passwordView?.clearPassword()
                             this.dialogManager.dismissDialog()
                         }
-                        .subscribe(PayResultListener(it,this,password))
+                        .subscribe(PayResultListener(it,this,password), { })
             }
 
         }
