@@ -43,7 +43,8 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onChargeListLoaded);
+                .subscribe(this::onChargeListLoaded,
+                        throwable -> getMvpView().showLoadError(throwable.getMessage()));
     }
 
     /**
