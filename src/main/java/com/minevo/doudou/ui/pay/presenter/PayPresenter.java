@@ -33,7 +33,7 @@ public class PayPresenter<T extends WalletView> extends MvpPresenter<T> {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onWalletInfoLoaded);
+                .subscribe(this::onWalletInfoLoaded, e -> (getMvpView()).showToast("请求错误"));
     }
 
     /**
