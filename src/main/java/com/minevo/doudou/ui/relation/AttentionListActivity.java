@@ -106,7 +106,10 @@ public class AttentionListActivity extends BaseActivity {
                         // On success, the entry is removed locally instead of reloading the list.
                         PraiseModel.get()
                                 .praise(info.getUid(), false)
-                                .subscribe((result) -> onPraiseResult(info, result));
+                                .subscribe((result) -> onPraiseResult(info, result), (error) -> {
+                                    getDialogManager().dismissDialog();
+                                    toast(error.getMessage());
+                                });
                     }
 
                     private void onPraiseResult(AttentionInfo info, String result) throws Exception {
@@ -148,7 +151,7 @@ public class AttentionListActivity extends BaseActivity {
         AttentionModel.get()
                 .getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
                 .doOnError((error) -> onLoadError(error))
-                .subscribe((list) -> onListLoaded(list));
+                .subscribe((list) -> onListLoaded(list), (error) -> { });
     }
 
     private void onLoadError(Throwable e) throws Exception {
@@ -200,6 +203,7 @@ public class AttentionListActivity extends BaseActivity {
             showNetworkErr();
         } else {
             adapter.loadMoreFail();
+            this.page--;
             toast(errorMsg);
         }
     }
