@@ -13,9 +13,11 @@ public class FansListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans);
         initTitleBar(getString(R.string.my_fans));
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, FansListFragment.newInstance(1), FansListFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, FansListFragment.newInstance(1), FansListFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }
