@@ -181,7 +181,7 @@ public class FansListFragment extends BaseFragment {
             public void onAttentionClick(FansInfo info) {
                 getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
                 PraiseModel.get().praise(info.getUid(), true)
-                        .subscribe(s -> onPraiseSuccess());
+                        .subscribe(s -> onPraiseSuccess(), e -> onPraiseFaith(e.getMessage()));
             }
 
             @Override
@@ -199,15 +199,16 @@ public class FansListFragment extends BaseFragment {
     //网络获取粉丝列表
     @SuppressLint("CheckResult")
     private void loadFansList() {
+        int requestPage = pageNum;
         // Page size 20 must match the size < 20 check in onGetMyFansList that turns off load-more.
         // pageType and pageNum go to the handlers, so a result is dropped when its pageType
         // differs from this fragment's.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), pageNum, 20).compose(bindToLifecycle())
                 .subscribe((fansInfoList, throwable) -> {
                     if (throwable != null) {
-                        onGetMyFansListFail(throwable.getMessage(), pageType, pageNum);
+                        onGetMyFansListFail(throwable.getMessage(), pageType, requestPage);
                     } else {
-                        onGetMyFansList(fansInfoList, pageType, pageNum);
+                        onGetMyFansList(fansInfoList, pageType, requestPage);
                     }
                 });
     }
@@ -235,7 +236,7 @@ public class FansListFragment extends BaseFragment {
         if (!CollectionUtils.isEmpty(data)) {
             for (FansInfo datum : data) {
                 if (datum.isValid()) {
-                    datum.setValid(datum.getUid() == uid);
+                    datum.setValid(datum.getUid() != uid);
                 }
             }
             fansAdapter.notifyDataSetChanged();
@@ -289,17 +290,21 @@ public class FansListFragment extends BaseFragment {
     public void onGetMyFansListFail(String error, int pageType, int pageNum) {
         this.pageNum = pageNum;
         if (pageType == this.pageType) {
-            // A failed first page only stops the spinner. The network error view appears only when
-            // there is no connection.
+            // A failed first page stops the spinner. The network error view appears only when
+            // there is no connection; otherwise the status is cleared and the error text shown.
             if (this.pageNum == 1) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (!NetworkUtils.isNetworkConnected(context)) {
                     showNetworkErr();
+                } else {
+                    hideStatus();
+                    toast(error);
                 }
             } else {
                 // A failed later page shows the adapter's load-more failure state along with the
                 // error text.
                 fansAdapter.loadMoreFail();
+                this.pageNum = pageNum - 1;
                 toast(error);
             }
         }
