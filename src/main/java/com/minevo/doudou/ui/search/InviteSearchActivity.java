@@ -67,7 +67,7 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
                         .compose(InviteSearchActivity.this.bindToLifecycle())
                         .compose(RxHelper.handleBeanData())
                         .doOnError(e -> onSearchError(e))
-                        .subscribe(searchRoomInfos -> onSearchResult(searchRoomInfos));
+                        .subscribe(searchRoomInfos -> onSearchResult(searchRoomInfos), e -> { });
             }
         }
 
