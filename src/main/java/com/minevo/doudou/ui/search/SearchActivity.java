@@ -275,7 +275,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 uid)
                 .compose(bindToLifecycle())
                 .doOnSuccess(s -> onGiftSent(s))
-                .subscribe();
+                .subscribe(s -> {
+                }, throwable -> {
+                    getDialogManager().dismissDialog();
+                    toast(throwable.getMessage());
+                });
     }
 
     private void onGiftSent(String s) throws Exception {
