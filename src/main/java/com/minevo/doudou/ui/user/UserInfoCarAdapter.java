@@ -36,9 +36,9 @@ public class UserInfoCarAdapter extends BaseAdapter implements View.OnClickListe
         binding.setEditable(editable);
         binding.setClickListener(this);
 
-        // When collapsed, the sixth row (pos 5) acts as the expand toggle. It hides send and shows
-        // the arrow at rotation 0.
-        if (!expanded && (pos == 5)) {
+        // When collapsed with more than six cars, the sixth row (pos 5) acts as the expand toggle.
+        // It hides send and shows the arrow at rotation 0.
+        if (!expanded && (pos == 5) && mData.size() > 6) {
             binding.tvSend.setVisibility(View.GONE);
             binding.ivDrop.setVisibility(View.VISIBLE);
             binding.ivDrop.setRotation(expanded ? 180 : 0);
