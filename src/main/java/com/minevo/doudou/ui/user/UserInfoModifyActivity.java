@@ -322,7 +322,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements DatePic
 
     private void saveUserInfo(UserInfo userInfo) {
         UserModel.get().requestUpdateUserInfo(userInfo)
-                .subscribe();
+                .subscribe(info -> { }, this::onProfileUpdateError);
     }
 
     private void takeCameraPhoto() {
