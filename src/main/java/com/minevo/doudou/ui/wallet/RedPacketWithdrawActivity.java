@@ -152,8 +152,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadRedList() {
-        RedPacketModel.get().getRedList().compose(bindToLifecycle()).doOnError( e -> handleRedListError(e))
-                .subscribe( list -> handleRedList(list));
+        RedPacketModel.get().getRedList().compose(bindToLifecycle())
+                .subscribe( list -> handleRedList(list), e -> handleRedListError(e));
     }
 
     private void handleRedListError(Throwable e) throws Exception {
@@ -287,7 +287,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
         if (withdrawInfo != null && withdrawInfo.isNotBoundPhone) { // 未绑定手机不能提现
             return false;
         }
-        if (selectedRedList != null) {
+        if (selectedRedList != null && redPacketInfo != null) {
             // 小于最小金额, 不能提现
             if (redPacketInfo.getPacketNum() < selectedRedList.getPacketNum()) {
                 withdrawUnButton.setVisibility(View.VISIBLE);
