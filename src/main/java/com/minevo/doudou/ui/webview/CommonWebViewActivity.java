@@ -347,11 +347,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -379,7 +378,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         ShareModel.get().shareH5(jsBeanInfo.getData(), platform)
                 .compose(RxHelper.handleSchedulers())
                 .doOnError(this::showShareError)
-                .subscribe(this::reloadAfterShare);
+                .subscribe(this::reloadAfterShare, Throwable::printStackTrace);
     }
 
     private void showShareError(Throwable throwable) throws Exception {
