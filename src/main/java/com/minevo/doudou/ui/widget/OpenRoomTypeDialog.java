@@ -200,9 +200,8 @@ public class OpenRoomTypeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        context = null;
         if (openRoomDisposable != null && !openRoomDisposable.isDisposed()) {
-            openRoomDisposable.dispose();
+            openRoomDisposable.clear();
         }
         EventBus.getDefault().unregister(this);
     }
