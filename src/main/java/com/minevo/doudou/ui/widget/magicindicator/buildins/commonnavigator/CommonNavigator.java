@@ -32,6 +32,8 @@ public class CommonNavigator extends FrameLayout {
     private PagerIndicator indicator;
     private int selected = -1;
     private int target = -1;
+    private int previous = -1;
+    private boolean scrollPending;
     private int scrollState;
     private int scrolledPosition;
     private float scrolledOffset;
@@ -130,6 +132,11 @@ public class CommonNavigator extends FrameLayout {
             indicator.onPositionDataProvide(positions);
             indicator.onPageScrolled(scrolledPosition, scrolledOffset);
         }
+        if (scrollPending && scrollView != null && selected >= 0 && selected < titleContainer.getChildCount()) {
+            scrollPending = false;
+            View view = titleContainer.getChildAt(selected);
+            scrollView.scrollTo(view.getLeft() + view.getWidth() / 2 - scrollView.getWidth() / 2, 0);
+        }
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -140,7 +147,7 @@ public class CommonNavigator extends FrameLayout {
         int count = titleContainer.getChildCount();
         boolean skip = !skimOver && scrollState == ViewPager.SCROLL_STATE_SETTLING && target >= 0;
         for (int i = 0; i < count; i++) {
-            if (skip && i != target && i != selected) continue;
+            if (skip && i != target && i != previous) continue;
             // Title position leaves as the next one enters; the others stay fully left.
             if (i == position + 1) title(i).onEnter(i, count, positionOffset, true);
             else title(i).onLeave(i, count, i == position ? positionOffset : 1f, true);
@@ -148,6 +155,7 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void onPageSelected(int position) {
+        previous = selected;
         target = position;
         if (titleContainer == null || position >= titleContainer.getChildCount()) {
             selected = position;
@@ -161,6 +169,7 @@ public class CommonNavigator extends FrameLayout {
         selected = position;
         if (scrollView != null) {
             View view = titleContainer.getChildAt(position);
+            scrollPending = view.getWidth() == 0;
             scrollView.smoothScrollTo(view.getLeft() + view.getWidth() / 2 - scrollView.getWidth() / 2, 0);
         }
     }
