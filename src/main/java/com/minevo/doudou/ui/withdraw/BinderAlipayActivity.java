@@ -137,6 +137,7 @@ public class BinderAlipayActivity extends BaseActivity {
                     showBindError(e);
                 }).subscribe(binderAlipayResponse -> {
             handleBindResult(binderAlipayResponse);
+        }, e -> {
         });
     }
 
