@@ -330,7 +330,7 @@ public final class IMNetEaseManager {
                             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                             if (roomInfo == null || roomInfo.getRoomId() == 0) {
                                 //房间不存在 不用更新成员信息
-                                break;
+                                continue;
                             }
 
                             //更新当前用户的成员信息
@@ -570,6 +570,7 @@ public final class IMNetEaseManager {
             // Event 36 is posted on every successful login. The cached slot is null when the user
             // was never on the mic during a drop.
             noticeImNetReLogin(mCacheRoomQueueInfo);
+            mCacheRoomQueueInfo = null;
 
             Map<String, String> param = new HashMap<>(3);
             param.put("user_id", String.valueOf(myUid));
