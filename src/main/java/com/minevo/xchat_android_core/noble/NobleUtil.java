@@ -836,7 +836,7 @@ public class NobleUtil {
             return false;
         }
 
-        return canShowHaloOrNot(Integer.valueOf(account));
+        return canShowHaloOrNot(getLevel(member));
     }
 
     public static boolean canShowHaloOrNot(int level) {
