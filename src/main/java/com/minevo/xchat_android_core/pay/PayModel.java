@@ -188,7 +188,9 @@ public class PayModel extends BaseModel implements IPayModel {
     public void onLoginEvent(LoginEvent event) {
         // Refreshes the cache for the account that just logged in, so the previous user's balance
         // is not shown.
-        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe();
+        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe(walletInfo1 -> {
+        }, throwable -> {
+        });
     }
 
     /**
@@ -196,9 +198,8 @@ public class PayModel extends BaseModel implements IPayModel {
      */
     @Override
     public Single<WalletInfo> getWalletInfo(long uid, String cacheStrategy) {
-        // The cacheStrategy argument does not reach this call; the request always carries
-        // max-stale.
-        return api.getMyWallet(uid, AuthModel.get().getTicket(), CACHE_STRATEGY_MAX_STALE)
+        // The cacheStrategy argument is sent as the request's Cache-Control header.
+        return api.getMyWallet(uid, AuthModel.get().getTicket(), cacheStrategy)
                 .compose(RxHelper.<WalletInfo>handleBeanData())
                 .compose(RxHelper.<WalletInfo>handleSchedulers())
                 .doOnSuccess(walletInfo1 -> {
