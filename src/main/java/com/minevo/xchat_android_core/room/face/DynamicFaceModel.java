@@ -102,11 +102,20 @@ public class DynamicFaceModel extends BaseModel {
                             copy(zip, out);
                         }
                     }
+                } catch (Exception ex) {
+                    deleteDir(dir);
+                    throw ex;
                 }
             }
             info.setPath(dir.getAbsolutePath());
         }
         return list;
+    }
+
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) for (File f : files) f.delete();
+        dir.delete();
     }
 
     private static void copy(InputStream in, OutputStream out) throws Exception {
