@@ -37,6 +37,8 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -218,6 +220,8 @@ public class AvRoomModel extends BaseModel {
     public void getNormalChatMember(String roomId, long uid) {
         im(() -> NIMChatRoomSDK.getChatRoomService().fetchRoomMembers(roomId, MemberQueryType.NORMAL, 0, 500))
                 .mergeWith(im(() -> NIMChatRoomSDK.getChatRoomService().fetchRoomMembers(roomId, MemberQueryType.GUEST, 0, 500)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(members -> {
                     AvRoomDataManager data = AvRoomDataManager.get();
                     for (ChatRoomMember m : members) {
