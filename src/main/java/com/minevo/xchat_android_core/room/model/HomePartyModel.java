@@ -1,6 +1,7 @@
 package com.minevo.xchat_android_core.room.model;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -94,6 +95,19 @@ public class HomePartyModel extends BaseModel {
             member.addProperty("gender", user.getGender());
         }
         Single.fromCallable(() -> {
+            RequestResult<List<Entry<String, String>>> queue = NIMClient.syncRequest(NIMChatRoomSDK.getChatRoomService().fetchQueue(roomId));
+            if (queue.exception != null) throw new Exception(queue.exception);
+            if (queue.code != 200) throw new Exception("错误码: " + queue.code);
+            if (queue.data != null) {
+                for (Entry<String, String> entry : queue.data) {
+                    if (String.valueOf(micPosition).equals(entry.key) && entry.value != null && !entry.value.isEmpty()) {
+                        JsonObject occupant = new JsonParser().parse(entry.value).getAsJsonObject();
+                        if (occupant.has("uid") && occupant.get("uid").getAsLong() != Long.parseLong(uid)) {
+                            throw new Exception("该麦位已有人");
+                        }
+                    }
+                }
+            }
             if (oldPosition != micPosition && AvRoomDataManager.get().isOnMic(uid)) {
                 NIMClient.syncRequest(NIMChatRoomSDK.getChatRoomService().pollQueue(roomId, String.valueOf(oldPosition)));
             }
