@@ -69,10 +69,10 @@ class LogModel {
             HttpRequestBuilder.create(Api.class)
                     .getAliyunToken()
                     .subscribeOn(Schedulers.io())
+                    .filter((Predicate<ServiceResult<AliyunLogToken>>) result -> result.getData() != null)
                     .map((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData)
-                    .filter((Predicate<AliyunLogToken>) token -> token != null)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(token -> asyncUploadAliyunLog(token, logWrapper));
+                    .subscribe(token -> asyncUploadAliyunLog(token, logWrapper), Throwable::printStackTrace);
         }
     }
 
@@ -122,6 +122,7 @@ class LogModel {
                         @Override
                         public void onFailure(com.aliyun.sls.android.sdk.b.a request, LogException exception) {
                             Logger.i("发送阿里云日志失败:" + exception);
+                            mAliyunLogToken = null;
                             exception.printStackTrace();
                         }
                     });
