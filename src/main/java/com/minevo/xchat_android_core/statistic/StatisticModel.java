@@ -37,7 +37,7 @@ public class StatisticModel {
     }
 
     public void onEventEnd(Context context, String eventId, String label, Map<String, String> param) {
-        StatService.onEventEnd(context, eventId, label(label, param));
+        StatService.onEventEnd(context, eventId, label);
     }
 
     /** The label followed by the parameters, e.g. "送礼 {giftId=3}". */
