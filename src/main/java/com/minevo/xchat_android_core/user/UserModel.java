@@ -137,7 +137,8 @@ public class UserModel extends BaseModel implements IUserModel {
     }
 
     public void onLogin(long uid) {
-        updateCurrentUserInfo(uid).subscribe();
+        updateCurrentUserInfo(uid).subscribe(userInfo -> {
+        }, throwable -> Log.e(TAG, "onLogin: updateCurrentUserInfo failed", throwable));
     }
 
     public void onLogout() {
