@@ -74,6 +74,7 @@ public class RoomMicAdapter extends MicListAdapter {
         // Adapter position is shifted by one, so position 0 asks for mic -1, the boss seat.
         RoomQueueInfo info = manager.getRoomQueueMemberInfoByMicPosition(position - 1);
         if (info == null) {
+            ((MicViewHolder) holder).reset();
             return;
         }
         ((MicViewHolder) holder).bind(info, position - 1);
