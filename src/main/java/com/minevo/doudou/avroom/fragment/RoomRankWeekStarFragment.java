@@ -303,6 +303,7 @@ public class RoomRankWeekStarFragment
             for (int i = 0; i < list.size() && i < 3; i++) {
                 if (list.get(i) instanceof RoomRankWeekStarFragment2) {
                     RoomRankWeekStarFragment2 page = (RoomRankWeekStarFragment2) list.get(i);
+                    page.setListener(this);
                     if (i == 0) {
                         dayFragment = page;
                     } else if (i == 1) {
