@@ -104,6 +104,11 @@ public class RoomRankRoomInsideFragment extends BaseFragment implements View.OnC
             fragments.add(RoomRankRoomInsideSubFragment.newInstance(true, this));
         } else {
             fragments = getChildFragmentManager().getFragments();
+            for (Fragment f : fragments) {
+                if (f instanceof RoomRankRoomInsideSubFragment) {
+                    ((RoomRankRoomInsideSubFragment) f).setListener(this);
+                }
+            }
         }
 
         mViewPager.setAdapter(new RoomRankPagerAdapter(getChildFragmentManager(), fragments));
