@@ -106,6 +106,11 @@ public class RoomRankRoomInsideSubFragment extends BaseFragment implements ViewP
         if (getChildFragmentManager().getFragments() != null
                 && getChildFragmentManager().getFragments().size() != 0) {
             list = getChildFragmentManager().getFragments();
+            for (Fragment f : list) {
+                if (f instanceof RoomRankRoomInsideFragment2) {
+                    ((RoomRankRoomInsideFragment2) f).setListener(this);
+                }
+            }
         } else {
             list.add(createPageFragment("day"));
             list.add(createPageFragment("week"));
