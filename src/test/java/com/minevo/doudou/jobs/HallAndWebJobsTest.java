@@ -327,4 +327,22 @@ public class HallAndWebJobsTest {
         assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
         assertEquals(ResponseCode.RES_CHATROOM_MUTED, NIMClient.syncRequest(peer.sendChatRoomText(hallRoom(), "还在吗")).code);
     }
+
+    /** A speaker's card offers 去找Ta; for a speaker who is in no room it says so. */
+    @Test
+    public void findHimOnASpeakerInNoRoom() throws Exception {
+        long speaker = login("13900000243", "pwd123");
+        login("13900000244", "pwd123");
+        PublicChatHallHomeActivity hall = openHall();
+        NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
+        peer.enterChatRoom(hallRoom(), null);
+        peer.sendChatRoomText(hallRoom(), "有人吗");
+        settle();
+        RecyclerView list = hall.findViewById(R.id.rv_messages);
+        FriendCircleJobsTest.clickItem(list, list.getAdapter().getItemCount() - 1, R.id.iv_avatar);
+        settle();
+        cardItem(ShadowDialog.getLatestDialog(), "去找Ta").performClick();
+        settle();
+        assertEquals("用户不在任何房间内", ShadowToast.getTextOfLatestToast());
+    }
 }
