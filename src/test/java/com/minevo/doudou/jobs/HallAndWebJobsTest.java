@@ -321,6 +321,12 @@ public class HallAndWebJobsTest {
         ((EditText) mute.findViewById(R.id.edit_reason)).setText("刷屏");
         mute.findViewById(R.id.tv_submit).performClick();
         assertEquals("时长不能为空", ShadowToast.getTextOfLatestToast());
+        // A duration edited back down to 0 is no duration, not the value typed before.
+        ((EditText) mute.findViewById(R.id.edit_duration)).setText("5");
+        ((EditText) mute.findViewById(R.id.edit_duration)).setText("0");
+        mute.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("时长不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) mute.findViewById(R.id.edit_duration)).setText("1.5");
         mute.findViewById(R.id.tv_submit).performClick();
         settle();
