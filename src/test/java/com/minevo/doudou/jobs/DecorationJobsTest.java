@@ -18,9 +18,11 @@ import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.decoration.view.CarShopFragment;
 import com.minevo.doudou.decoration.view.DecorationStoreActivity;
 import com.minevo.doudou.decoration.view.HeadWearFragment;
+import com.minevo.doudou.decoration.view.MyCarFragment;
 import com.minevo.doudou.decoration.view.MyDecorationActivity;
 import com.minevo.doudou.decoration.view.SelectFriendActivity;
 import com.minevo.doudou.home.fragment.AttentionFragment;
+import com.minevo.xchat_android_core.decoration.car.CarModel;
 import com.minevo.xchat_android_core.decoration.headwear.HeadwearModel;
 import com.minevo.xchat_android_core.praise.PraiseModel;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,6 +116,23 @@ public class DecorationJobsTest {
         ok();
         assertEquals("赠送成功", message());
         assertEquals(0, TestSupport.backend().purse(me)[0], 0);
+    }
+
+    /** My cars still load after the system recreates the screen, e.g. on rotation. */
+    @Test
+    public void myCarsAfterRecreate() throws Exception {
+        long me = TestSupport.login("13800006201", "123456");
+        TestSupport.backend().purse(me)[0] = 1000;
+        FriendCircleJobsTest.call(CarModel.get().buyThisCar(1));
+        ActivityController<MyDecorationActivity> mine = Robolectric.buildActivity(MyDecorationActivity.class).setup();
+        TestSupport.settle();
+        mine.recreate();
+        TestSupport.settle();
+        MyCarFragment cars = null;
+        for (Fragment f : mine.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCarFragment) cars = (MyCarFragment) f;
+        }
+        assertEquals(1, cars.getAdapter().getCarList().size());
     }
 
     /** J61: my headwear: wear another one, then renew it. */
