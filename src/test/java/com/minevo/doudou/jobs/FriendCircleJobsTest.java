@@ -187,6 +187,32 @@ public class FriendCircleJobsTest {
         assertEquals(1, ((WorksInfo) call(FCModel.get().worksGet(id))).getCommentCount());
     }
 
+    /** J50: after a reply to a comment, the next comment goes on the works itself again. */
+    @Test
+    public void commentAfterReply() throws Exception {
+        long author = TestSupport.login("13800005003", "123456");
+        String id = works(true);
+        call(FCModel.get().saveComment(id, null, "好听", null, 1, author));
+        WorksInfo info = (WorksInfo) call(FCModel.get().worksGet(id));
+        TestSupport.login("13800005004", "123456");
+        Activity page = Robolectric.buildActivity(FCCommentActivity.class, new Intent().putExtra("worksInfo", (android.os.Parcelable) info)).setup().get();
+        TestSupport.settle();
+        clickItem(page.findViewById(R.id.recycler_view), 0, 0);
+        ((EditText) page.findViewById(R.id.editTextMessage)).setText("谢谢");
+        page.findViewById(R.id.buttonSendMessage).performClick();
+        TestSupport.settle();
+        ((EditText) page.findViewById(R.id.editTextMessage)).setText("再听一遍");
+        page.findViewById(R.id.buttonSendMessage).performClick();
+        TestSupport.settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        int type = 0;
+        for (com.minevo.xchat_android_core.friendscircle.CommentInfo c : (java.util.List<com.minevo.xchat_android_core.friendscircle.CommentInfo>)
+                call(FCModel.get().getCommentList(id, 1, 20))) {
+            if ("再听一遍".equals(c.getContent())) type = c.getType();
+        }
+        assertEquals(1, type);
+    }
+
     /** J43: the author's notices list the like and the comment on a works; a row opens the works, or a toast once it is deleted. */
     @Test
     public void noticesOfLikesAndComments() throws Exception {
