@@ -76,7 +76,11 @@ class RoomHomeFragment : LazyLoadFragment() {
     private fun fetchHomeInfo() {
         HomeModel.get().getHomeData(page, pageSize)
                 .compose(bindToLifecycle())
-                .subscribe({ onHomeInfo(it) }, RoomHomeDataErrorHandler)
+                .subscribe({ onHomeInfo(it) }, { throwable: Throwable ->
+                    RoomHomeDataErrorHandler.accept(throwable)
+                    page--
+                    rvDelegate.showLoadResult(false)
+                })
     }
 
     private fun onHomeInfo(homeInfo: HomeInfo) {
