@@ -26,6 +26,7 @@ import com.minevo.doudou.TestSupport;
 import com.minevo.doudou.decoration.view.DecorationStoreActivity;
 import com.minevo.doudou.home.ContactsActivity;
 import com.minevo.doudou.ui.im.avtivity.FriendListActivity;
+import com.minevo.doudou.ui.im.friend.FriendListFragment;
 import com.minevo.doudou.ui.relation.AttentionListActivity;
 import com.minevo.doudou.ui.setting.SettingActivity;
 import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -298,5 +300,16 @@ public class ChatJobsTest {
         settle();
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertFalse(IMFriendModel.get().isMyFriend(String.valueOf(b)));
+    }
+
+    /** The friends screen recreated (a rotation) still shows one friend list, not a second one over it. */
+    @Test
+    public void friendsScreenRecreatedShowsOneList() throws Exception {
+        login("13900000171", "pwd123");
+        ActivityController<FriendListActivity> friends = Robolectric.buildActivity(FriendListActivity.class).setup();
+        settle();
+        friends.recreate();
+        settle();
+        assertEquals(1, friends.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FriendListFragment).count());
     }
 }
