@@ -51,9 +51,9 @@ public class UserInfoCarListAdapter extends BaseQuickAdapter<CarInfo, BaseViewHo
 
         // 逻辑处理：展开/折叠逻辑
         // 判断当前item是否是第6个（即5） 或者 特殊 carId（-9997、-9998）
-        if (! expanded && pos == 5){
-            // While collapsed, row index 5 is the sixth and last visible row, so it shows the
-            // expand arrow instead of a car, whatever its carId.
+        if (! expanded && pos == 5 && mData.size() > 6){
+            // While collapsed with more than six rows, row index 5 is the sixth and last visible
+            // row, so it shows the expand arrow instead of a car, whatever its carId.
             layout.setVisibility(View.GONE);
             iv_drop.setVisibility(View.VISIBLE);
             iv_drop.setRotation(expanded ? 180f : 0f);
