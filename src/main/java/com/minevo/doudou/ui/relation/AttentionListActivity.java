@@ -126,8 +126,8 @@ public class AttentionListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before loading, and the result handlers read this same
-                // field.
+                // The page is advanced before loading, and the result handlers get the page that
+                // was requested.
                 page++;
                 loadAttentionList();
             }
@@ -148,18 +148,19 @@ public class AttentionListActivity extends BaseActivity {
     }
 
     private void loadAttentionList() {
+        int requestPage = page;
         AttentionModel.get()
                 .getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .doOnError((error) -> onLoadError(error))
-                .subscribe((list) -> onListLoaded(list), (error) -> { });
+                .doOnError((error) -> onLoadError(error, requestPage))
+                .subscribe((list) -> onListLoaded(list, requestPage), (error) -> { });
     }
 
-    private void onLoadError(Throwable e) throws Exception {
-        showError(e.getMessage(), page);
+    private void onLoadError(Throwable e, int requestPage) throws Exception {
+        showError(e.getMessage(), requestPage);
     }
 
-    private void onListLoaded(List<AttentionInfo> attentionList) throws Exception {
-        showAttentionList(attentionList, page);
+    private void onListLoaded(List<AttentionInfo> attentionList, int requestPage) throws Exception {
+        showAttentionList(attentionList, requestPage);
     }
 
 
