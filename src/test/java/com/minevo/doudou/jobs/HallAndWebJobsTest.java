@@ -5,6 +5,7 @@ import static com.minevo.doudou.TestSupport.login;
 import static com.minevo.doudou.TestSupport.settle;
 import static com.minevo.doudou.jobs.ChatJobsTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,21 @@ public class HallAndWebJobsTest {
         Intent room = next(web);
         assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(123456L, room.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void backOnAWebPageReturnsToThePreviousPage() throws Exception {
+        login("13900000209", "pwd123");
+        String help = TestSupport.backend().url() + "/help";
+        Activity web = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent().putExtra("url", help)).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.webview);
+        shadowOf(view).pushEntryToHistory(help);
+        shadowOf(view).pushEntryToHistory(help + "?page=2");
+        web.onBackPressed();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
     }
 
     /** The backend's notice to the user: an IM message from the secretary account (secretaryUid). */
