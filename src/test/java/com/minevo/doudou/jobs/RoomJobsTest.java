@@ -230,6 +230,22 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void seatTakenByAnotherJustBeforeTheTapStaysTheirs() throws Exception {
+        long me = login("13900001711");
+        AVRoomActivity activity = enter(owner(null)).get();
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        String guest = String.valueOf(owner(null));
+        NIMClient.syncRequest(NimServer.peer(guest).enterChatRoom(roomId, null));
+        TestSupport.settle();
+        RecyclerView seats = find(activity.findViewById(R.id.micro_view), RecyclerView.class);
+        NIMClient.syncRequest(NimServer.peer(guest).offerQueue(roomId, "0", "{\"uid\":" + guest + ",\"nick\":\"房主" + guest + "\",\"avatar\":\"a\"}"));
+        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.up_image).performClick();
+        TestSupport.until(() -> AvRoomDataManager.get().isOnMic(guest));
+        assertFalse(AvRoomDataManager.get().isOnMic(me));
+        assertEquals(0, AvRoomDataManager.get().getMicPosition(guest));
+    }
+
+    @Test
     public void ownerLocksInvitesManagesFollowsCastsMagicAndKicks() throws Exception {
         long me = login("13900001801");
         call("room/open?type=3&uid=" + me);
