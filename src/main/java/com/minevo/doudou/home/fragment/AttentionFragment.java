@@ -142,8 +142,8 @@ public class AttentionFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request, so the result handlers see the page
-                // being loaded.
+                // The page is advanced before the request; the result handlers get the page that
+                // was requested.
                 pageIndex++;
                 requestAttentionList();
             }
@@ -174,18 +174,19 @@ public class AttentionFragment extends BaseFragment {
     private void requestAttentionList() {
             // The page size 20 must match the size check in showAttentionList that decides whether
             // more pages exist.
+            int requestPage = pageIndex;
             AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
                     .compose(bindToLifecycle())
-                    .doOnError(this::onLoadFailed)
-                    .subscribe(this::onLoadSucceeded, throwable -> { });
+                    .doOnError(throwable -> onLoadFailed(throwable, requestPage))
+                    .subscribe(data -> onLoadSucceeded(data, requestPage), throwable -> { });
     }
 
-    private void onLoadFailed(Throwable throwable) throws Exception {
-        showLoadError(throwable.getMessage(), pageIndex);
+    private void onLoadFailed(Throwable throwable, int requestPage) throws Exception {
+        showLoadError(throwable.getMessage(), requestPage);
     }
 
-    private void onLoadSucceeded(List<AttentionInfo> data) throws Exception {
-        showAttentionList(data, pageIndex);
+    private void onLoadSucceeded(List<AttentionInfo> data, int requestPage) throws Exception {
+        showAttentionList(data, requestPage);
     }
 
     /**
