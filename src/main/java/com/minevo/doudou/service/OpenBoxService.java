@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import com.minevo.doudou.R;
 import com.minevo.doudou.reciever.BoxClickReceiver;
 import com.minevo.xchat_android_core.pay.PayModel;
+import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.room.box.BoxModel;
 import com.minevo.xchat_android_core.room.box.bean.OpenBoxResult;
 import com.minevo.xchat_android_library.bus.EventBus;
@@ -126,7 +127,10 @@ public class OpenBoxService extends Service {
 
     private static void onBoxOpened(OpenBoxResult result) throws Exception {
         // The cached wallet gold is updated before posting, so subscribers read the new balance.
-        PayModel.get().getCurrentWalletInfo().setGoldNum(result.getGoldNum());
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(result.getGoldNum());
+        }
         EventBus.get().post(result);
     }
 
