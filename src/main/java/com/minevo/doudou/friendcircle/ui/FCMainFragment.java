@@ -373,11 +373,11 @@ public class FCMainFragment extends BaseFragment
             }
             ivPlay.setVisibility(View.GONE);
             coverAnimator.resume();
-            waveView.a();
+            waveView.start();
         } else {
             VoicePlayer.pause();
             coverAnimator.pause();
-            waveView.b();
+            waveView.stop();
             ivPlay.setVisibility(View.VISIBLE);
         }
     }
@@ -441,7 +441,7 @@ public class FCMainFragment extends BaseFragment
         } else {
             coverAnimator.start();
         }
-        waveView.a();
+        waveView.start();
         ivPlay.setVisibility(View.GONE);
         // Barrage loads at most once per fragment. firstShow is cleared only when the danmaku
         // setting is on, so with it off, bindWorks keeps starting playback on every bind.
@@ -465,7 +465,7 @@ public class FCMainFragment extends BaseFragment
             return;
         }
         playing = false;
-        waveView.b();
+        waveView.stop();
         coverAnimator.pause();
         if (VoicePlayer.isPlaying()) {
             VoicePlayer.stop();

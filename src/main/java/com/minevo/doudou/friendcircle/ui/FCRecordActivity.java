@@ -109,7 +109,7 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
         circleBar.setOnProgressCompleteListener(this);
         ibDelete.setEnabled(false);
         ibAudition.setEnabled(false);
-        waveRecorderView.b();
+        waveRecorderView.start();
         waveRecorderView.setVolume(0);
     }
 
@@ -261,7 +261,7 @@ public class FCRecordActivity extends BaseActivity implements RecordListener, Re
 
     @Override
     public void startWaveAnimation() {
-        waveRecorderView.b();
+        waveRecorderView.start();
         // The old timer is disposed before being replaced so only one wave timer runs.
         if (waveDisposable != null) {
             waveDisposable.dispose();

@@ -41,14 +41,6 @@ public class FCWaveView extends View {
         invalidate();
     }
 
-    public void a() {
-        start();
-    }
-
-    public void b() {
-        stop();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (!running) return;

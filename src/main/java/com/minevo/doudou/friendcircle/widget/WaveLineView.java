@@ -27,7 +27,7 @@ public class WaveLineView extends View {
     }
 
     /** Starts the line moving. */
-    public void b() {
+    public void start() {
         running = true;
         invalidate();
     }
