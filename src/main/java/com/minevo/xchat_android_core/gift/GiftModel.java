@@ -402,15 +402,15 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * codes are turned into errors for the caller.
      */
     @Override
-    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftId, int giftType, long uid, int giftNum, String tabType, boolean isBag) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftType, int giftId, long uid, int giftNum, String tabType, boolean isBag) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // Type 5 with the public chat hall uid as roomUid. Long.parseLong throws
         // NumberFormatException if that uid is not numeric. The tabType argument travels in the
         // msg field.
-        Single observable = api.sendGift(giftId, giftType, uid, currentUid, giftNum, ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), tabType);
+        Single observable = api.sendGift(giftType, giftId, uid, currentUid, giftNum, ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), tabType);
         if (isBag) {
-            observable = api.sendBagGift(giftId, giftType, uid, currentUid, giftNum, ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), tabType);
+            observable = api.sendBagGift(giftType, giftId, uid, currentUid, giftNum, ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), tabType);
         }
         return observable.compose(new Transformer<>())
                 .flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {
@@ -583,14 +583,14 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * handleErr.
      */
     @Override
-    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftId, int giftType, long targetUid, int giftNum, String tabType, boolean isBag) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftType, int giftId, long targetUid, int giftNum, String tabType, boolean isBag) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // The normal endpoint takes a boxed Long, so roomUid can be null. The bag endpoint's
         // roomUid is a primitive long and gets 0L instead.
-        Single observable = api.sendGift(giftId, giftType, targetUid, currentUid, giftNum, ticket, 2, null, tabType);
+        Single observable = api.sendGift(giftType, giftId, targetUid, currentUid, giftNum, ticket, 2, null, tabType);
         if (isBag) {
-            observable = api.sendBagGift(giftId, giftType, targetUid, currentUid, giftNum, ticket, 2, 0L, tabType);
+            observable = api.sendBagGift(giftType, giftId, targetUid, currentUid, giftNum, ticket, 2, 0L, tabType);
         }
         return observable.compose(new Transformer<>())
                 .flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {

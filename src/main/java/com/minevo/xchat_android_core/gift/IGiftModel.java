@@ -26,7 +26,7 @@ public interface IGiftModel {
 
     Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long roomId, int num, int tabType, String msg, boolean isBag);
 
-    Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftId, int giftType, long uid, int giftNum, String tabType, boolean isBag);
+    Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftType, int giftId, long uid, int giftNum, String tabType, boolean isBag);
 
     Single<ServiceResult<MultiGiftReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> targetUids, long roomId, int num, int goldPrice, String tabType, boolean isBag);
 
@@ -34,7 +34,7 @@ public interface IGiftModel {
 
     Single<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(ChatRoomMessage msg, List<Long> targetUids, long roomId, String tabType);
 
-    Single<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftId, int giftType, long targetUid, int giftNum, String tabType, boolean isBag);
+    Single<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftType, int giftId, long targetUid, int giftNum, String tabType, boolean isBag);
 
     GiftInfo findGiftInfoById(int giftId);
 
