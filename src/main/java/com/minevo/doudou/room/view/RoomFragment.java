@@ -1,9 +1,7 @@
 package com.minevo.doudou.room.view;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -348,11 +346,6 @@ public class RoomFragment extends BaseMvpFragment<RoomView, RoomPresenter>
 
     private void openRealNamePage() {
         CommonWebViewActivity.startWithUrl(getContext(), UriProvider.getMengshengRealNamePage());
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Override
