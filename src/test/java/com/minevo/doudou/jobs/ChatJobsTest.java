@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Private chat, the message tab, blacklist, follows (issue 16) and the IM path of issue 6. */
+/** Private chat, the message tab, blacklist, follows and the IM path. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Issue 21: decorations (J59-J61). */
+/** Decorations. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationJobsTest {
 
@@ -75,7 +75,7 @@ public class DecorationJobsTest {
         return store;
     }
 
-    /** J59: buy the first car of the store; with too little gold the charge offer shows. */
+    /** Buy the first car of the store; with too little gold the charge offer shows. */
     @Test
     public void buyCar() throws Exception {
         long me = TestSupport.login("13800005901", "123456");
@@ -90,7 +90,7 @@ public class DecorationJobsTest {
         assertEquals(500, TestSupport.backend().purse(me)[0], 0);
     }
 
-    /** J60: from the store, pick a followed user and give the car; too little gold refuses a gift. */
+    /** From the store, pick a followed user and give the car; too little gold refuses a gift. */
     @Test
     public void sendCarToFriend() throws Exception {
         long friend = TestSupport.login("13800006001", "123456");
@@ -135,7 +135,7 @@ public class DecorationJobsTest {
         assertEquals(1, cars.getAdapter().getCarList().size());
     }
 
-    /** J61: my headwear: wear another one, then renew it. */
+    /** My headwear: wear another one, then renew it. */
     @Test
     public void useAndRenewHeadwear() throws Exception {
         long me = TestSupport.login("13800006101", "123456");

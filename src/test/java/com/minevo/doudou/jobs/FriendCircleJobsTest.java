@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 18: the friend circle (J48-J52), and its notices (J43). */
+/** The friend circle, and its notices. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleJobsTest {
 
@@ -94,7 +94,7 @@ public class FriendCircleJobsTest {
         (child == 0 ? item : item.findViewById(child)).performClick();
     }
 
-    /** J48: tab 2 plays a works; like it, follow its author, report it. */
+    /** Tab 2 plays a works; like it, follow its author, report it. */
     @Test
     public void listenLikeFollowReport() throws Exception {
         TestSupport.login("13800004801", "123456");
@@ -119,7 +119,7 @@ public class FriendCircleJobsTest {
         assertEquals(CommonWebViewActivity.class.getName(), report.getComponent().getClassName());
     }
 
-    /** J48: the author deletes an own works from its page; J52: a works under review is not shared. */
+    /** The author deletes an own works from its page; a works under review is not shared. */
     @Test
     public void deleteOwnWorks() throws Exception {
         TestSupport.login("13800004803", "123456");
@@ -137,7 +137,7 @@ public class FriendCircleJobsTest {
         assertTrue(call(FCModel.get().worksGet(id)) instanceof Throwable);
     }
 
-    /** J49: publishing a recording (the host's WAV) uploads it and saves the works. */
+    /** Publishing a recording (the host's WAV) uploads it and saves the works. */
     @Test
     public void publishVoice() throws Exception {
         long me = TestSupport.login("13800004901", "123456");
@@ -169,7 +169,7 @@ public class FriendCircleJobsTest {
                 call(FCModel.get().getWorksList(me, me, 1, 1, AuthModel.get().getTicket(), true))).get(0).getContent());
     }
 
-    /** J50: comment on a works; an empty comment is refused. */
+    /** Comment on a works; an empty comment is refused. */
     @Test
     public void comment() throws Exception {
         TestSupport.login("13800005001", "123456");
@@ -187,7 +187,7 @@ public class FriendCircleJobsTest {
         assertEquals(1, ((WorksInfo) call(FCModel.get().worksGet(id))).getCommentCount());
     }
 
-    /** J50: after a reply to a comment, the next comment goes on the works itself again. */
+    /** After a reply to a comment, the next comment goes on the works itself again. */
     @Test
     public void commentAfterReply() throws Exception {
         long author = TestSupport.login("13800005003", "123456");
@@ -213,7 +213,7 @@ public class FriendCircleJobsTest {
         assertEquals(1, type);
     }
 
-    /** J43: the author's notices list the like and the comment on a works; a row opens the works, or a toast once it is deleted. */
+    /** The author's notices list the like and the comment on a works; a row opens the works, or a toast once it is deleted. */
     @Test
     public void noticesOfLikesAndComments() throws Exception {
         long author = TestSupport.login("13800004301", "123456");
@@ -249,7 +249,7 @@ public class FriendCircleJobsTest {
         assertEquals("该内容已被删除~", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J51: with nobody followed the feed offers users, all followed at one tap. */
+    /** With nobody followed the feed offers users, all followed at one tap. */
     @Test
     public void followingFeed() throws Exception {
         long me = TestSupport.login("13800005102", "123456");
@@ -266,7 +266,7 @@ public class FriendCircleJobsTest {
         TestSupport.settle();
         assertEquals(offered, ((java.util.List<?>) call(com.minevo.xchat_android_core.user.AttentionModel.get().getAttentionList(me, 1, 20))).size());
     }
-    /** J52: share the works of tab 2 in app to a followed user, who gets it as a message; the works counts the share. */
+    /** Share the works of tab 2 in app to a followed user, who gets it as a message; the works counts the share. */
     @Test
     public void shareInApp() throws Exception {
         long friend = TestSupport.login("13800005201", "123456");

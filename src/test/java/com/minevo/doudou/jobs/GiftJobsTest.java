@@ -59,7 +59,7 @@ import java.util.Map;
 
 import server.Backend;
 
-/** J27-J31: gifts. */
+/** Gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
     private static Backend b;

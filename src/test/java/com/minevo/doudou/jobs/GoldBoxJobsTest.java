@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.Backend;
 
-/** J58: the gold box lottery. */
+/** The gold box lottery. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldBoxJobsTest {
 

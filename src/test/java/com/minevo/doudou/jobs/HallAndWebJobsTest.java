@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.Backend;
 
-/** Public chat hall, reward pop-ups, web pages and the JS bridge (issue 24). */
+/** Public chat hall, reward pop-ups, web pages and the JS bridge. */
 // Its own sandbox (graphics mode picks it): the hall's state lives in process-wide singletons that
 // other job tests' logins leave behind.
 @RunWith(RobolectricTestRunner.class)
@@ -185,7 +185,7 @@ public class HallAndWebJobsTest {
         return -1;
     }
 
-    /** J14: the discover tab previews the hall's texts, oldest on top, as the hall then shows them. */
+    /** The discover tab previews the hall's texts, oldest on top, as the hall then shows them. */
     @Test
     public void discoverPreviewsTheHallsLatestTextsInOrder() throws Exception {
         long speaker = login("13900000252", "pwd123");
@@ -221,7 +221,7 @@ public class HallAndWebJobsTest {
     }
 
     /**
-     * J72: only a user with a bound phone speaks in the hall, and not again too soon; then @ a friend
+     * Only a user with a bound phone speaks in the hall, and not again too soon; then @ a friend
      * picked in the @ screen's list and again by search (named once), and the friend's @ back is
      * listed under 与我相关.
      */
@@ -308,7 +308,7 @@ public class HallAndWebJobsTest {
         return null;
     }
 
-    /** J72: only a hall admin's card of a speaker offers 禁言; the mute needs a reason and a duration. */
+    /** Only a hall admin's card of a speaker offers 禁言; the mute needs a reason and a duration. */
     @Test
     public void hallAdminMutesASpeaker() throws Exception {
         long speaker = login("13900000242", "pwd123"), admin = login("13900000241", "pwd123");

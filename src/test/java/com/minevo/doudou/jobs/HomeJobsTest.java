@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import com.minevo.xchat_android_core.home.bean.HomeRoom;
 
-/** Issue 12: the rooms tab, one's own room, a new room, search, square, discover. */
+/** The rooms tab, one's own room, a new room, search, square, discover. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import server.Backend;
 
-/** J53-J57: KTV. */
+/** KTV. */
 @RunWith(RobolectricTestRunner.class)
 public class KtvJobsTest {
     private static Backend b;

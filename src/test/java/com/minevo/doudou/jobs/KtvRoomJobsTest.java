@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.Backend;
 
-/** J56 in a KTV room entered as the app does (its own JVM: the KTV and RTC managers are process-wide). */
+/** Singing in a KTV room entered as the app does (its own JVM: the KTV and RTC managers are process-wide). */
 @RunWith(RobolectricTestRunner.class)
 public class KtvRoomJobsTest {
     private static Backend b;

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import server.Backend;
 
-/** Issue 22: a profile, editing one's own, the Me tab and its recommend cards. */
+/** A profile, editing one's own, the Me tab and its recommend cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

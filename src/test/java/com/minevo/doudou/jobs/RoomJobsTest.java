@@ -62,7 +62,7 @@ import com.minevo.xchat_android_library.utils.codec.DESUtils;
 
 import server.Backend;
 
-/** Jobs J16-J26: in a room. */
+/** In a room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
     private static Backend b;
@@ -338,7 +338,7 @@ public class RoomJobsTest {
         assertFalse(AvRoomDataManager.get().mIsNeedGiftEffect);
     }
 
-    /** J21: the owner puts a background bought in the store on the room from 更多's themes; the room screen draws it. */
+    /** The owner puts a background bought in the store on the room from 更多's themes; the room screen draws it. */
     @Test
     public void ownerSetsTheRoomBackgroundFromMoreTools() throws Exception {
         long me = login("13900002102");

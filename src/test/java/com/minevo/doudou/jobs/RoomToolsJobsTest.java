@@ -52,7 +52,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** Jobs J20, J22-J24: the tools of a room (settings, share, rankings, messages). */
+/** The tools of a room (settings, share, rankings, messages). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomToolsJobsTest {
     private static Backend b;

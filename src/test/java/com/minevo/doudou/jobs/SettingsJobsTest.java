@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Issue 23: login and payment passwords, the bound phone, privacy, feedback, about and lab. */
+/** Login and payment passwords, the bound phone, privacy, feedback, about and lab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     static Backend b;

@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.TeamFixture;
 
-/** Team (family group): create, chat (also inside a room), lucky money, manage, quit (issue 17). */
+/** Team (family group): create, chat (also inside a room), lucky money, manage, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 

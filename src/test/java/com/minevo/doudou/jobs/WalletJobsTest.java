@@ -76,7 +76,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.Backend;
 
-/** Issue 15: charge, CD keys, the wallet, giving gold, exchanging diamonds. */
+/** Charge, CD keys, the wallet, giving gold, exchanging diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     static Backend b;
@@ -234,7 +234,7 @@ public class WalletJobsTest {
         assertEquals(1, ((RecyclerView) bills.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    /** J39: the noble bills asked for by uid come from the backend's noble/record/get. */
+    /** The noble bills asked for by uid come from the backend's noble/record/get. */
     @Test
     public void nobleBillsByUid() throws Exception {
         long uid = login("13900000319");
