@@ -56,7 +56,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import server.Backend;
 
-/** Jobs J1-J8: start-up, logins, register, forgotten password, profile completion, bind phone, log out. */
+/** Start-up, logins, register, forgotten password, profile completion, bind phone, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static Backend b;
