@@ -356,16 +356,16 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * gift to the room. On failure it hands the code to handleErr.
      */
     @Override
-    public Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long roomId, int num, int tabType, String msg, boolean isBag) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long roomId, int num, int type, String msg, boolean isBag) {
         long currentUid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         final int goldPrice = giftInfo.getGoldPrice();
         final int giftType = giftInfo.getGiftType();
         final int giftId = giftInfo.getGiftId();
-        Single<ServiceResult<GiftReceiveInfo>> observable = api.sendGift(giftType, giftId, targetUid, currentUid, num, ticket, tabType, roomId, msg);
+        Single<ServiceResult<GiftReceiveInfo>> observable = api.sendGift(giftType, giftId, targetUid, currentUid, num, ticket, type, roomId, msg);
         // The bag endpoint replaces the normal one. Both requests take the same arguments.
         if (isBag) {
-            observable = api.sendBagGift(giftType, giftId, targetUid, currentUid, num, ticket, tabType, roomId, msg);
+            observable = api.sendBagGift(giftType, giftId, targetUid, currentUid, num, ticket, type, roomId, msg);
         }
         return observable.compose(new Transformer<>())
                 .doOnSuccess(new Consumer<ServiceResult<GiftReceiveInfo>>() {
@@ -651,7 +651,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                                                    @Field("uid") long uid,
                                                    @Field("giftNum") int giftNum,
                                                    @Field("ticket") String ticket,
-                                                   @Field("type") int gameid,
+                                                   @Field("type") int type,
                                                    @Field("roomUid") Long roomUid,
                                                    @Field("msg") String tabType);
 
@@ -663,7 +663,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                                                       @Field("uid") long uid,
                                                       @Field("giftNum") int giftNum,
                                                       @Field("ticket") String ticket,
-                                                      @Field("type") int gameid,
+                                                      @Field("type") int type,
                                                       @Field("roomUid") long roomUid,
                                                       @Field("msg") String tabType);
 

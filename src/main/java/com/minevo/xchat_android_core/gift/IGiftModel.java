@@ -24,7 +24,7 @@ public interface IGiftModel {
 
     void onSendRoomMessageSuccess(ChatRoomMessage message);
 
-    Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long roomId, int num, int tabType, String msg, boolean isBag);
+    Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long roomId, int num, int type, String msg, boolean isBag);
 
     Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftType, int giftId, long uid, int giftNum, String tabType, boolean isBag);
 
