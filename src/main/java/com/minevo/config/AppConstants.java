@@ -16,9 +16,4 @@ public class AppConstants {
      * The app's own (official) account in follow lists.
      */
     public static final long SELF_UID = SYSTEM_UID;
-    /**
-     * Chats with these accounts show no stranger tips and no blacklist button.
-     */
-    public static final long specialAccountA = SYSTEM_UID;
-    public static final long specialAccountB = SECRETARY_UID;
 }

@@ -38,9 +38,6 @@ import java.util.Set;
 
 public class NimP2PMessageActivity extends BaseMessageActivity {
 
-    public static final long specialAccountA = AppConstants.specialAccountA;
-    public static final long specialAccountB = AppConstants.specialAccountB;
-
     /**
      * Set in onResume and cleared in onStop; typing notices appear only while it is true.
      */
@@ -115,11 +112,11 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
 
     private boolean shouldShowTips() {
 
-        // The tips bar shows only for non-friends, never for specialAccountA or specialAccountB,
+        // The tips bar shows only for non-friends, never for the system or secretary account,
         // and not once hasCloseTips reports this account as closed.
         return !IMFriendModel.get().isMyFriend(account)
-                && !Objects.equals(account, String.valueOf(specialAccountA))
-                && !Objects.equals(account, String.valueOf(specialAccountB))
+                && !Objects.equals(account, String.valueOf(AppConstants.SYSTEM_UID))
+                && !Objects.equals(account, String.valueOf(AppConstants.SECRETARY_UID))
                 && !IMFriendModel.get().hasCloseTips(account);
     }
 
@@ -128,7 +125,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
 
         // The special accounts are longs compared as strings. For example, account "10000" matches
         // a constant of 10000L.
-        if (account.equals(String.valueOf(specialAccountA)) || account.equals(String.valueOf(specialAccountB))) {
+        if (account.equals(String.valueOf(AppConstants.SYSTEM_UID)) || account.equals(String.valueOf(AppConstants.SECRETARY_UID))) {
             blackListButton.setVisibility(View.GONE);
         } else {
             blackListButton.setVisibility(View.VISIBLE);
