@@ -41,7 +41,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     /**
      * Set in onResume and cleared in onStop; typing notices appear only while it is true.
      */
-    private boolean resumed2 = false;
+    private boolean resumed = false;
 
     // 黑名单按钮
     private ImageView blackListButton;
@@ -147,13 +147,13 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumed2 = true;
+        resumed = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        resumed2 = false;
+        resumed = false;
     }
 
     @Override
@@ -302,7 +302,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     };
 
     protected void showTypingNotice(CustomNotification notification) {
-        if (!resumed2) {
+        if (!resumed) {
             return;
         }
         String content = notification.getContent();

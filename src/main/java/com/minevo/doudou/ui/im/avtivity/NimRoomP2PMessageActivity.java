@@ -36,7 +36,7 @@ import java.util.Set;
 
 public class NimRoomP2PMessageActivity extends BaseMessageActivity {
 
-    private boolean resumed3 = false;
+    private boolean resumed = false;
 
     private UserInfoObserver userInfoObserver;
 
@@ -90,13 +90,13 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
     protected void onResume() {
         super.onResume();
         // Set in onResume and cleared in onStop; typing notices appear only while it is true.
-        resumed3 = true;
+        resumed = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        resumed3 = false;
+        resumed = false;
     }
 
     @Override
@@ -235,7 +235,7 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
     };
 
     protected void showTypingNotice(CustomNotification notification) {
-        if (!resumed3) {
+        if (!resumed) {
             return;
         }
         String content = notification.getContent();
