@@ -63,7 +63,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     private View invalidTeamTip;
     private TextView invalidTeamText;
 
-    private TeamMessageFragment messageFragment2;
+    private TeamMessageFragment teamMessageFragment;
 
     // 群资料变更观察者
     TeamDataChangedObserver teamDataObserver = new TeamDataChangedObserver() {
@@ -99,7 +99,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     TeamMemberDataChangedObserver teamMemberObserver = new TeamMemberDataChangedObserver() {
         @Override
         public void onUpdateTeamMember(List<TeamMember> members) {
-            messageFragment2.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
@@ -111,22 +111,22 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     ContactChangedObserver contactObserver = new ContactChangedObserver() {
         @Override
         public void onAddedOrUpdatedFriends(List<String> accounts) {
-            messageFragment2.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
         public void onDeletedFriends(List<String> accounts) {
-            messageFragment2.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
         public void onAddUserToBlackList(List<String> account) {
-            messageFragment2.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
         public void onRemoveUserFromBlackList(List<String> account) {
-            messageFragment2.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
     };
 
@@ -216,7 +216,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
                 break;
             case 3: {
                 // 刷新对应消息的条目
-                MessageListPanelEx messagePanel = messageFragment2.getMessageListPanel();
+                MessageListPanelEx messagePanel = teamMessageFragment.getMessageListPanel();
                 messagePanel.refreshViewHolderByIndex(messagePanel.getItemIndex(event.getMsgUuid()));
                 break;
             }
@@ -279,14 +279,14 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
                             }
                             customization.actions = actions;
                             customization.withSticker = true;
-                            messageFragment2.reloadInputPanel(customization);
+                            teamMessageFragment.reloadInputPanel(customization);
                         } else {
                             SessionCustomization customization = new SessionCustomization();
                             ArrayList<BaseAction> actions = new ArrayList<>();
                             actions.add(new ImageAction());
                             customization.actions = actions;
                             customization.withSticker = true;
-                            messageFragment2.reloadInputPanel(customization);
+                            teamMessageFragment.reloadInputPanel(customization);
                         }
                     }
 
@@ -406,7 +406,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
 
         team = t;
 
-        messageFragment2.setTeam(team);
+        teamMessageFragment.setTeam(team);
         // The title reads name plus member count, for example "Chat(12人)".
         setTitle(team == null ? account : team.getName() + "(" + team.getMemberCount() + "人)");
         // Normal teams get their own invalid-team text. Every other type shares team_invalid_tip.
@@ -447,10 +447,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         if (b != null) {
             b.putSerializable("type", SessionTypeEnum.Team);
         }
-        messageFragment2 = new TeamMessageFragment();
-        messageFragment2.setArguments(b);
-        messageFragment2.setContainerId(R.id.message_fragment_container);
-        return messageFragment2;
+        teamMessageFragment = new TeamMessageFragment();
+        teamMessageFragment.setArguments(b);
+        teamMessageFragment.setContainerId(R.id.message_fragment_container);
+        return teamMessageFragment;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
     private TextView invalidTeamText;
     private TextView titleView;
 
-    private TeamMessageFragment messageFragment3;
+    private TeamMessageFragment teamMessageFragment;
 
     // 群资料变更观察者
     TeamDataChangedObserver teamDataObserver = new TeamDataChangedObserver() {
@@ -93,7 +93,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
     TeamMemberDataChangedObserver teamMemberObserver = new TeamMemberDataChangedObserver() {
         @Override
         public void onUpdateTeamMember(List<TeamMember> members) {
-            messageFragment3.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
@@ -105,22 +105,22 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
     ContactChangedObserver contactObserver = new ContactChangedObserver() {
         @Override
         public void onAddedOrUpdatedFriends(List<String> accounts) {
-            messageFragment3.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
         public void onDeletedFriends(List<String> accounts) {
-            messageFragment3.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
         public void onAddUserToBlackList(List<String> account) {
-            messageFragment3.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
 
         @Override
         public void onRemoveUserFromBlackList(List<String> account) {
-            messageFragment3.refreshMessageList();
+            teamMessageFragment.refreshMessageList();
         }
     };
 
@@ -187,7 +187,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
                 break;
             case 3: {
                 // 刷新对应消息的条目
-                MessageListPanelEx messagePanel = messageFragment3.getMessageListPanel();
+                MessageListPanelEx messagePanel = teamMessageFragment.getMessageListPanel();
                 messagePanel.refreshViewHolderByIndex(messagePanel.getItemIndex(event.getMsgUuid()));
                 break;
             }
@@ -260,14 +260,14 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
                             }
                             customization.actions = actions;
                             customization.withSticker = true;
-                            messageFragment3.reloadInputPanel(customization);
+                            teamMessageFragment.reloadInputPanel(customization);
                         } else {
                             SessionCustomization customization = new SessionCustomization();
                             ArrayList<BaseAction> actions = new ArrayList<>();
                             actions.add(new ImageAction());
                             customization.actions = actions;
                             customization.withSticker = true;
-                            messageFragment3.reloadInputPanel(customization);
+                            teamMessageFragment.reloadInputPanel(customization);
                         }
                     }
 
@@ -370,7 +370,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
 
         team = t;
 
-        messageFragment3.setTeam(team);
+        teamMessageFragment.setTeam(team);
         setTitle(team == null ? account : team.getName() + "(" + team.getMemberCount() + "人)");
         invalidTeamText.setText(team.getType() == TeamTypeEnum.Normal ? R.string.normal_team_invalid_tip : R.string.team_invalid_tip);
         invalidTeamTip.setVisibility(team.isMyTeam() ? View.GONE : View.VISIBLE);
@@ -406,10 +406,10 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         if (b != null) {
             b.putSerializable("type", SessionTypeEnum.Team);
         }
-        messageFragment3 = new TeamMessageFragment();
-        messageFragment3.setArguments(b);
-        messageFragment3.setContainerId(R.id.message_fragment_container);
-        return messageFragment3;
+        teamMessageFragment = new TeamMessageFragment();
+        teamMessageFragment.setArguments(b);
+        teamMessageFragment.setContainerId(R.id.message_fragment_container);
+        return teamMessageFragment;
     }
 
     /**
