@@ -844,7 +844,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     @Override
-    public void onPageSizeChanged2(int pageSize) {
+    public void onPageSizeChanged(int pageSize) {
         Log.d("giftdialog", "onPageSizeChanged() called with: pageSize = [" + pageSize + "]");
     }
 

@@ -29,7 +29,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager implement
     private PageListener pageListener;
 
     public interface PageListener {
-        void onPageSizeChanged2(int pageSize);
+        void onPageSizeChanged(int pageSize);
 
         void onPageIndicatorChanged(int pageIndex);
     }
@@ -147,7 +147,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager implement
         if (pageListener != null) {
             int count = pageCount();
             int page = nearestPage();
-            if (count != reportedCount) pageListener.onPageSizeChanged2(reportedCount = count);
+            if (count != reportedCount) pageListener.onPageSizeChanged(reportedCount = count);
             if (page != reportedPage) pageListener.onPageIndicatorChanged(reportedPage = page);
         }
     }
