@@ -163,6 +163,17 @@ public class HallAndWebJobsTest {
         return String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
     }
 
+    /** The speaker enters the hall's chat room and says the texts, in order. */
+    private static NimServer.Peer speakInHall(long speaker, String... texts) throws InterruptedException {
+        NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
+        peer.enterChatRoom(hallRoom(), null);
+        for (String text : texts) {
+            peer.sendChatRoomText(hallRoom(), text);
+        }
+        settle();
+        return peer;
+    }
+
     /** The hall, opened from its entry on the discover tab (with the settings the splash loads). */
     private static PublicChatHallHomeActivity openHall() throws InterruptedException {
         AtomicReference<Object> init = new AtomicReference<>();
@@ -191,11 +202,7 @@ public class HallAndWebJobsTest {
         long speaker = login("13900000252", "pwd123");
         login("13900000251", "pwd123");
         settle();
-        NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
-        peer.enterChatRoom(hallRoom(), null);
-        peer.sendChatRoomText(hallRoom(), "第一句");
-        peer.sendChatRoomText(hallRoom(), "第二句");
-        settle();
+        speakInHall(speaker, "第一句", "第二句");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
         settle();
@@ -313,10 +320,7 @@ public class HallAndWebJobsTest {
     public void hallAdminMutesASpeaker() throws Exception {
         long speaker = login("13900000242", "pwd123"), admin = login("13900000241", "pwd123");
         PublicChatHallHomeActivity hall = openHall();
-        NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
-        peer.enterChatRoom(hallRoom(), null);
-        peer.sendChatRoomText(hallRoom(), "刷屏啦");
-        settle();
+        NimServer.Peer peer = speakInHall(speaker, "刷屏啦");
         RecyclerView list = hall.findViewById(R.id.rv_messages);
         int last = list.getAdapter().getItemCount() - 1;
         FriendCircleJobsTest.clickItem(list, last, R.id.iv_avatar);
@@ -356,10 +360,7 @@ public class HallAndWebJobsTest {
         long speaker = login("13900000243", "pwd123");
         login("13900000244", "pwd123");
         PublicChatHallHomeActivity hall = openHall();
-        NimServer.Peer peer = NimServer.peer(String.valueOf(speaker));
-        peer.enterChatRoom(hallRoom(), null);
-        peer.sendChatRoomText(hallRoom(), "有人吗");
-        settle();
+        speakInHall(speaker, "有人吗");
         RecyclerView list = hall.findViewById(R.id.rv_messages);
         FriendCircleJobsTest.clickItem(list, list.getAdapter().getItemCount() - 1, R.id.iv_avatar);
         settle();
