@@ -1102,14 +1102,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                     return;
                                 }
                                 // Removes the head that just finished and then chains the next
-                                // entry. Explosions that cannot load advance through playNextMagic.
-                                giftEffectView.magicQueue.remove(0);
-                                if (giftEffectView.magicQueue.size() > 0) {
-                                    Message message = Message.obtain();
-                                    message.what = 1;
-                                    message.obj = giftEffectView.magicQueue.get(0);
-                                    GiftHandler.this.sendMessage(message);
-                                }
+                                // entry, as for explosions that cannot load.
+                                GiftHandler.this.playNextMagic(giftEffectView);
                             }
                         });
                     }
