@@ -326,11 +326,12 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
      */
     private void openMemberList(String inputEvent) throws Exception {
         if (inputEvent != null && !Objects.equals(inputEvent, "")) {
-            if (inputEvent.endsWith("@") && TeamModel.get().getTeamInfoCache(account) != null) {
+            TeamInfo cachedInfo = TeamModel.get().getTeamInfoCache(account);
+            if (inputEvent.endsWith("@") && cachedInfo != null) {
                 TeamMemberListActivity.launch(
                         this,
                         account,
-                        TeamModel.get().getTeamInfoCache(account).getId(),
+                        cachedInfo.getId(),
                         0
                 );
             }
