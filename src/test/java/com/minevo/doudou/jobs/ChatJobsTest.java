@@ -173,6 +173,30 @@ public class ChatJobsTest {
         assertEquals(before + 1, NimServer.messages(NimServer.me()).size());
     }
 
+    /** A chat and a blacklist screen brought back for another account act on that account. */
+    @Test
+    public void reusedChatAndBlackListScreensTakeTheNewAccount() throws Exception {
+        long c = login("13900000162", "pwd123"), b = login("13900000161", "pwd123");
+        login("13900000160", "pwd123");
+        ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class, openFromMessageTab(b, "hi")).setup();
+        settle();
+        NimP2PMessageActivity.start(chat.get(), String.valueOf(c));
+        chat.newIntent(next(chat.get()));
+        settle();
+        chat.get().findViewById(R.id.iv_add_black_list).performClick();
+        Intent black = next(chat.get());
+        assertEquals(String.valueOf(c), black.getStringExtra("account"));
+
+        ActivityController<AddBlackListActivity> screen = Robolectric.buildActivity(AddBlackListActivity.class,
+                new Intent().putExtra("account", String.valueOf(b))).setup();
+        screen.newIntent(black);
+        screen.get().findViewById(R.id.tv_add_black_list).performClick();
+        ok();
+        settle();
+        assertTrue(BlackListManager.getInstance().getBlackListAccounts().contains(String.valueOf(c)));
+        assertFalse(BlackListManager.getInstance().getBlackListAccounts().contains(String.valueOf(b)));
+    }
+
     @Test
     public void fanIsFollowedBackFromTheFansList() throws Exception {
         long a = login("13900000131", "pwd123"), b = login("13900000132", "pwd123");

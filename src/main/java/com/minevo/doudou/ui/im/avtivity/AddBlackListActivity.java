@@ -74,6 +74,13 @@ public class AddBlackListActivity extends BaseMvpActivity<AddBlackListView, AddB
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        account = intent.getStringExtra("account");
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 

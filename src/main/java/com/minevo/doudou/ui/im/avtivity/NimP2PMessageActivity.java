@@ -77,6 +77,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         String newAccount = intent.getStringExtra("account");
         // Work is redone only when a non-empty current account differs from the incoming one. The
         // fragment is then replaced so the new conversation is shown.
