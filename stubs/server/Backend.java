@@ -177,6 +177,11 @@ public class Backend {
             }
             return;
         }
+        if (path.startsWith("/files/")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
         Route route = routes.get(path.startsWith("/") ? path.substring(1) : path);
         Map<String, Object> out = new LinkedHashMap<>();
         if (route == null) {

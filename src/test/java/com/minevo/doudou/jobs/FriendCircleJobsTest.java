@@ -20,12 +20,14 @@ import android.widget.TextView;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.TestSupport;
+import com.minevo.doudou.friendcircle.ui.FCAddBgmActivity;
 import com.minevo.doudou.friendcircle.ui.FCAttentionActivity;
 import com.minevo.doudou.friendcircle.ui.FCCommentActivity;
 import com.minevo.doudou.friendcircle.ui.FCFragment;
 import com.minevo.doudou.friendcircle.ui.FCMainFragment;
 import com.minevo.doudou.friendcircle.ui.FCPublishActivity;
 import com.minevo.doudou.friendcircle.ui.FCRecordActivity;
+import com.minevo.doudou.friendcircle.ui.FCSubBgmActivity;
 import com.minevo.doudou.friendcircle.ui.FCWorksActivity;
 import com.minevo.doudou.ui.im.avtivity.MsgListActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
@@ -297,5 +299,28 @@ public class FriendCircleJobsTest {
         TestSupport.settle();
         assertEquals(before + 1, com.netease.nimlib.NimServer.messages(String.valueOf(friend)).size());
         assertEquals(1, ((WorksInfo) call(FCModel.get().worksGet(id))).getShareCount());
+    }
+
+    /** A music download that fails closes its progress and says so, on both music screens. */
+    @Test
+    public void failedMusicDownload() throws Exception {
+        TestSupport.login("13800005301", "123456");
+        byte[] track = TestSupport.backend().files.remove("bgm-2-2.wav");
+        Activity catalog = Robolectric.buildActivity(FCSubBgmActivity.class, new Intent().putExtra("id", "2")).setup().get();
+        TestSupport.settle();
+        clickItem(catalog.findViewById(R.id.recycler_view), 0, R.id.stv_use);
+        TestSupport.until(() -> "背景音乐下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        Activity groups = Robolectric.buildActivity(FCAddBgmActivity.class).setup().get();
+        TestSupport.settle();
+        RecyclerView list = groups.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        clickItem(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view), 0, R.id.stv_use);
+        TestSupport.until(() -> "背景音乐下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.backend().files.put("bgm-2-2.wav", track);
     }
 }

@@ -178,6 +178,9 @@ public class FCAddBgmActivity extends com.minevo.doudou.base.BaseActivity implem
 
     @Override
     public void onDownloadFailed() {
-
+        runOnUiThread(() -> {
+            getDialogManager().dismissDialog();
+            toast("背景音乐下载失败");
+        });
     }
 }

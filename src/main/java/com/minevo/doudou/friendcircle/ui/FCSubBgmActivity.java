@@ -179,6 +179,10 @@ public class FCSubBgmActivity extends BaseActivity
     @Override
     public void onDownloadFailed() {
         LogUtil2.error("onDownloadFailed");
+        runOnUiThread(() -> {
+            getDialogManager().dismissDialog();
+            toast("背景音乐下载失败");
+        });
     }
 
     @Override
