@@ -1,6 +1,7 @@
 package com.minevo.doudou.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,11 @@ public class HomeJobsTest {
         Intent intent = next(main, OpenRoomActivity.class);
         assertEquals(2, intent.getIntExtra("type", 0));
         OpenRoomActivity open = Robolectric.buildActivity(OpenRoomActivity.class, intent).setup().get();
+        RoomInfo known = new RoomInfo();
+        known.setTitle("旧房间");
+        org.greenrobot.eventbus.EventBus.getDefault().post(known);
+        assertEquals("旧房间", ((EditText) open.findViewById(R.id.et_title)).getText().toString());
+        assertFalse(open.isFinishing());
         ((EditText) open.findViewById(R.id.et_title)).setText("新房间");
         open.findViewById(R.id.btn_open_room).performClick();
         TestSupport.settle();

@@ -200,10 +200,6 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         }
     }
 
-    /**
-     * EventBus dispatches by event type, so any posted RoomInfo reaches both this method and
-     * onOpenRoom.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetRoomInfo(RoomInfo roomInfo){
         getDialogManager().dismissDialog();
@@ -228,7 +224,6 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
 
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenRoom(RoomInfo roomInfo) {
         getDialogManager().dismissDialog();
         // Enters the room by the uid the result carries, while onAlreadyOpenedRoom uses the
