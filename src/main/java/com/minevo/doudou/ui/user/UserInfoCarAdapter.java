@@ -94,6 +94,10 @@ public class UserInfoCarAdapter extends BaseAdapter implements View.OnClickListe
         super(0, 0);
     }
 
+    public void setOnSendClickListener(OnSendClickListener listener) {
+        sendListener = listener;
+    }
+
     public interface OnSendClickListener {
         void onSendClick();
     }
