@@ -72,7 +72,7 @@ public class FCWorksActivity extends BaseActivity {
         showCommentFragment(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onClick() {
         finish();
     }
