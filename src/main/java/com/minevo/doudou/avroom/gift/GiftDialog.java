@@ -135,8 +135,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         sendListener = listener;
     }
 
-    public GiftDialog(Context context, long targetUid, boolean showMic) {
-        this(context, targetUid, true, showMic, false);
+    public GiftDialog(Context context, long targetUid, boolean openMagicTab) {
+        this(context, targetUid, true, openMagicTab, false);
     }
 
     /**
