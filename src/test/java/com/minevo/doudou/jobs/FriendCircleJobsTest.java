@@ -89,10 +89,15 @@ public class FriendCircleJobsTest {
         return main;
     }
 
-    static void clickItem(RecyclerView list, int position, int child) {
+    /** The row at the position, once the list is laid out on a phone-sized screen. */
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickItem(RecyclerView list, int position, int child) {
+        View item = row(list, position);
         (child == 0 ? item : item.findViewById(child)).performClick();
     }
 
@@ -315,10 +320,7 @@ public class FriendCircleJobsTest {
         ShadowToast.reset();
         Activity groups = Robolectric.buildActivity(FCAddBgmActivity.class).setup().get();
         TestSupport.settle();
-        RecyclerView list = groups.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        clickItem(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view), 0, R.id.stv_use);
+        clickItem(row(groups.findViewById(R.id.recycler_view), 1).findViewById(R.id.recycler_view), 0, R.id.stv_use);
         TestSupport.until(() -> "背景音乐下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TestSupport.backend().files.put("bgm-2-2.wav", track);
